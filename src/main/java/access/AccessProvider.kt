@@ -1,0 +1,213 @@
+package access
+
+import G8.K_2
+import G8.u_2
+
+import ch.ubique.fido2.net.sms.SmsRegistration
+
+import e8.a0_2
+
+import fido.access.SdkPreferences
+
+import java.util.Locale
+
+import kotlinx.coroutines.withContext
+
+import logging.Logger
+
+import network.LanguageInterceptor
+
+import p8.C_2
+import p8.x_2
+import p8.z_2
+
+import registration.RegistrationSpec
+
+import util.SingletonHolder
+
+/**
+ * This class is responsible to communicate with the backend.
+ * get a new challenge to authenticate a user/registration
+ * it needs a user id for this operation
+ * register a User
+ * it needs the deviceId for this operation
+ * for registering a user, it needs the response, deviceId and user id
+ */
+class AccessProvider private constructor(private val spec: AccessProviderSpec) {
+
+    private val tag = AccessProvider::class.java.simpleName
+    private val mediaType = x_2.e.a("application/json; charset=utf-8")
+    private val storage = SdkPreferences.getInstance(spec.context)
+
+    /**
+     * The client is built once per instance with certificate pinning and a language header taken
+     * from the device locale when the instance is created, so a later locale change does not reach
+     * requests.
+     */
+    private val service: AccessService = run {
+        val httpClient = z_2.a_2()
+                .d(spec.certificatePinner)
+                .a(LanguageInterceptor(Locale.getDefault().language))
+                .b()
+
+        K_2.b_2()
+                .f(httpClient)
+                .b(spec.baseUrl)
+                .a(I8.k_2.f())
+                .a(H8.a_2.f())
+                .d()
+                .b(AccessService::class.java)
+    }
+
+
+    suspend fun getFiauthChallenge(userId: String): Outcome<String> {
+        Logger.log(tag, "Trying to get new fiauth challenge for userId $userId")
+
+        try {
+            // The request runs on the dispatcher from a0_2.b(), not on the caller's context; the
+            // SMS methods below call the service directly without this switch.
+            val response = withContext(a0_2.b()) {
+                service
+                        .requestFiauthChallenge(userId)
+            }
+            Logger.log(tag, "Got response: $response")
+
+            return if (response.d()) {
+                // A successful reply with no body yields an empty challenge string rather than an
+                // error.
+                val challenge = response.a() ?: ""
+                Logger.log(tag, "Got challenge json: $challenge")
+                VoucherSuccessResponse(challenge)
+            } else {
+                ErrorOutcome(response.b())
+            }
+        } catch (e: Exception) {
+            Logger.log(tag, "Getting fiauth challenge failed with $e")
+        }
+        // Reached only when the call threw; -1 marks a failure that produced no HTTP status, while
+        // a non-success reply returns its own code.
+        return ErrorOutcome(-1)
+    }
+
+    suspend fun getRegistrationRequest(voucher: String): Outcome<String> {
+        try {
+            Logger.log(tag, "Trying to trade voucher...")
+            val response = withContext(a0_2.b()) {
+                service
+                        .tradeVoucher(voucher)
+            }
+            Logger.log(tag, "Trading voucher response: $response \n Body: ${response.a()}")
+
+            return if (response.d()) {
+                // toString() on a missing body gives the text "null", which is then wrapped as a
+                // success.
+                VoucherSuccessResponse(response.a().toString())
+            } else {
+                ErrorOutcome(response.b())
+            }
+        } catch (e: Exception) {
+            Logger.log(tag, "Trading voucher failed with ${e.message}")
+        }
+        return ErrorOutcome(-1)
+    }
+
+    suspend fun getSmsRegistrationVoucher(phoneNumber: String): String {
+        val deviceId = storage.getDeviceId()
+
+        Logger.log(tag, "Try SMS Registration for $phoneNumber and $deviceId ")
+
+        val smsRegistration = SmsRegistration(phoneNumber, deviceId)
+        val response = service.startSmsVerification(smsRegistration)
+        Logger.log(tag, "Got response: $response")
+
+        // Unlike the Outcome-returning methods, the SMS calls report failure by throwing, so
+        // callers must catch u_2 here.
+        if (!response.d()) {
+            throw u_2(response)
+        }
+
+        // The device is marked as registered once the SMS start call succeeds, even if the body
+        // then lacks a voucher and the next line throws.
+        storage.setDeviceRegistered(true)
+
+        return response.a()?.voucher ?: throw u_2(response)
+    }
+
+    suspend fun registerAccount(accountSpec: RegistrationSpec): Outcome<String> {
+        // Account registration depends on the device id having been registered through the SMS
+        // flow first; without that flag set this throws before any network call.
+        if (!storage.isDeviceRegistered()) throw IllegalStateException("Cannot register an account before register the device!")
+        val deviceId = storage.getDeviceId()
+        try {
+            val response = withContext(a0_2.b()) {
+                // Both branches send the same JSON body; only the path and query values differ.
+                when (accountSpec) {
+                    is RegistrationSpec.ByUserId -> {
+                        Logger.log(tag, "Trying to register new ACCOUNT with userId ${accountSpec.userId} for deviceId $deviceId")
+
+                        service
+                                .registerDevice(
+                                        accountSpec.userId,
+                                        deviceId,
+                                        requestJson = C_2.a.b(accountSpec.json, mediaType)
+                                )
+                    }
+
+                    is RegistrationSpec.BySmsCode -> {
+                        Logger.log(tag, "Trying to register new ACCOUNT by smsCode for deviceId $deviceId")
+
+                        service
+                                .finishSmsVerification(
+                                        deviceId,
+                                        accountSpec.voucher,
+                                        accountSpec.smsCode,
+                                        requestJson = C_2.a.b(accountSpec.json, mediaType)
+                                )
+
+                    }
+                }
+            }
+            Logger.log(tag, "Register ACCOUNT response: $response")
+
+            return if (response.d()) {
+                VoucherSuccessResponse(response.a().toString())
+            } else {
+                ErrorOutcome(response.b())
+            }
+        } catch (e: Exception) {
+            Logger.log(tag, "Registering ACCOUNT failed with ${e.message}")
+        }
+        return ErrorOutcome(-1)
+    }
+
+    suspend fun resendSmsRegistrationVoucherTask(phoneNumber: String, voucher: String): String {
+        val deviceId = storage.getDeviceId()
+        Logger.log(tag, "Try to resend SMS Registration for $phoneNumber and $deviceId")
+
+        val smsRegistration = SmsRegistration(phoneNumber, deviceId)
+        val response = service.resendSmsVerification(smsRegistration, voucher)
+        Logger.log(tag, "Got response: $response")
+
+        if (!response.d()) {
+            throw u_2(response)
+        }
+
+        // A 204 reply carries no body, so the voucher passed in stays valid and is returned as is;
+        // any other success must carry a new voucher in its body or this throws.
+        return if (response.b() == 204) {
+            //resent voucher is equal to old voucher
+            voucher
+        } else {
+            //get new voucher from resend response
+            response.a()?.voucher
+                    ?: throw u_2(response)
+        }
+    }
+
+    /**
+     * One shared instance per process; the spec passed on first access decides the base URL and
+     * pinning for all later callers.
+     */
+    companion object : SingletonHolder<AccessProvider, AccessProviderSpec>(::AccessProvider)
+
+}

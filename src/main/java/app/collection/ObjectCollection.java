@@ -1,0 +1,9 @@
+package app.collection;
+
+import java.util.Collection;
+
+/**
+ * Implements both Collection types, so code typed against either accepts instances.
+ */
+public class ObjectCollection implements Collection<Object>, markers.CollectionMarker, j$.util.Collection {
+}

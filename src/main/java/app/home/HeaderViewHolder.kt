@@ -1,0 +1,13 @@
+package app.home
+
+import androidx.lifecycle.Lifecycle
+import app.binding.TextPairBinding
+
+class HeaderViewHolder(private val binding: TextPairBinding, parentLifecycle: Lifecycle) :
+    LifecycleViewHolder(binding.root, parentLifecycle) {
+
+    fun bind(item: HeaderItem) {
+        // Only the summary view is set, and it shows the header title.
+        binding.summary.setText(item.titleRes)
+    }
+}

@@ -1,0 +1,205 @@
+package ch.rega.onboarding
+
+import analytics.Analytics
+import analytics.AnalyticsEvent
+import analytics.AnalyticsScreen
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.activityViewModels
+import app.binding.PhoneNumberVerificationBinding
+import base.BaseFragment
+import ch.rega.livelocation.LiveLocationFragment
+import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
+import navigation.replaceFragment
+import phoneverification.PhoneNumberVerificationState
+import phoneverification.PhoneNumberVerificationViewModel
+import resources.ColorIds
+import resources.StringIds
+import theme.AppTheme
+
+/**
+ * Code entry step that shares the view model with PhoneNumberInputFragment through the activity.
+ */
+class PhoneNumberVerificationFragment : BaseFragment() {
+
+    companion object {
+        val isOnboardingKey = "isOnboarding"
+
+        fun newInstance(isOnboarding: Boolean) = PhoneNumberVerificationFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean(isOnboardingKey, isOnboarding)
+            }
+        }
+    }
+
+    private val viewModelDelegate = activityViewModels<PhoneNumberVerificationViewModel>()
+
+    private val viewModel get() = viewModelDelegate.value
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = PhoneNumberVerificationBinding.inflate(inflater, container, false)
+
+        // enable / disable the back button
+        viewModel.verificationState.observe(viewLifecycleOwner) {
+            // Idle and Done hide the back arrow and make it do nothing, so a check in progress or
+            // a finished verification cannot be left; other states cancel and go back.
+            when (viewModel.verificationState.value) {
+                is PhoneNumberVerificationState.Idle, PhoneNumberVerificationState.Done -> {
+                    binding.toolbarInclude.toolbar.setNavigationIcon(null)
+                    binding.toolbarInclude.toolbar.setNavigationOnClickListener {  }
+                }
+                else -> {
+                    binding.toolbarInclude.toolbar.setNavigationIcon(ColorIds.back)
+                    binding.toolbarInclude.toolbar.setNavigationOnClickListener {
+                        cancelVerification()
+                        parentFragmentManager.popBackStack()
+                    }
+                }
+            }
+        }
+
+        viewModel.apply {
+
+            binding.composeView.setContent {
+                val displayPhoneNumber by displayNumber.observeAsState("")
+                val verificationCode by viewModel.verificationCode.observeAsState("")
+                val requestWaitingTimeFinished by canRequestResend.observeAsState(false)
+                // The Ready default covers the first frame before the LiveData has delivered a
+                // value.
+                val verificationState by viewModel.verificationState.observeAsState(PhoneNumberVerificationState.Ready)
+
+                AppTheme {
+                    PhoneNumberVerificationContent(
+                        displayNumber = displayPhoneNumber,
+                        verificationCode = verificationCode,
+                        viewModel = this@PhoneNumberVerificationFragment,
+                        verificationState = verificationState,
+                        canRequestResend = requestWaitingTimeFinished
+                    )
+                }
+            }
+
+            // enable / disable the button
+            canVerify.observe(viewLifecycleOwner) {
+                binding.actionButton.isEnabled = it
+            }
+
+            // if in loading state show progress
+            verificationState.observe(viewLifecycleOwner) {
+                binding.loading.visibility = when (it) {
+                    // Idle counts as busy here as well as Loading, which matches the hidden back
+                    // button.
+                    PhoneNumberVerificationState.Idle, PhoneNumberVerificationState.Loading -> View.VISIBLE
+                    else -> View.GONE
+                }
+            }
+
+            // display state texts correctly
+            verificationState.observe(viewLifecycleOwner) {
+                // This when is exhaustive with no else, so a new state type must be added here to
+                // compile.
+                binding.actionButton.text = when (it) {
+                    is PhoneNumberVerificationState.Init, is PhoneNumberVerificationState.Loading -> " "
+                    is PhoneNumberVerificationState.Error -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.Ready -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.Idle -> " "
+                    is PhoneNumberVerificationState.WrongCode -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.Expired -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.Done -> getString(StringIds.next)
+                }
+            }
+
+        }
+
+        binding.actionButton.setOnClickListener {
+            when (viewModel.verificationState.value) {
+                is PhoneNumberVerificationState.Init -> { check(false) { "PhoneNumberVerificationState.INIT" } }
+                is PhoneNumberVerificationState.Loading -> Unit
+                is PhoneNumberVerificationState.Error -> {
+                    // Error here means the request failed, so a tap asks for a new code rather
+                    // than checking the entered one.
+                    viewModel.reRequestVerificationCode()
+                }
+                is PhoneNumberVerificationState.Ready -> {
+                    viewModel.verifyCode()
+                }
+                is PhoneNumberVerificationState.Idle -> Unit
+                is PhoneNumberVerificationState.WrongCode -> {
+                    // A wrong or expired code can be retried with whatever is entered now.
+                    viewModel.verifyCode()
+                }
+                is PhoneNumberVerificationState.Expired -> {
+                    viewModel.verifyCode()
+                }
+                is PhoneNumberVerificationState.Done -> {
+                    finishVerification()
+                }
+            }
+        }
+
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Reads the input fragment's key; both keys are "isOnboarding", so the argument written by
+        // newInstance here is found.
+        if (requireArguments().getBoolean(PhoneNumberInputFragment.isOnboardingKey)) {
+            Analytics.trackScreen(AnalyticsScreen.OnboardingPhonenumberVerification)
+        }
+        else {
+            Analytics.trackScreen(AnalyticsScreen.SettingsPhonenumberVerification)
+        }
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Returning true consumes back in Idle and Done; otherwise the verification is reset
+        // before default handling.
+        return when (viewModel.verificationState.value) {
+            is PhoneNumberVerificationState.Idle, PhoneNumberVerificationState.Done -> true
+            else -> {
+                cancelVerification()
+                super.onBackPressed()
+            }
+        }
+    }
+
+    private fun finishVerification() {
+
+        // The number is saved before navigating, so the following screens already see it.
+        viewModel.savePhoneNumber()
+
+        // Missing arguments count as onboarding, which continues to the location permission
+        // screen.
+        if (arguments?.getBoolean(PhoneNumberInputFragment.isOnboardingKey) ?: true) {
+            replaceFragment(parentFragmentManager, id, LocationPermissionFragment.newInstance())
+        }
+        else {
+            Analytics.trackEvent(AnalyticsEvent.Back)
+            if (activity is PhoneNumberVerificationActivity) {
+                activity?.finish()
+            }
+            else {
+                // Pops everything up to and including the LiveLocationFragment entry, leaving both
+                // phone screens at once.
+                parentFragmentManager.popBackStack(
+                    LiveLocationFragment.backStackName,
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE
+                )
+            }
+        }
+
+    }
+
+    private fun cancelVerification() {
+        // Resets the shared view model so that returning to the input screen does not replay Ready
+        // and jump straight back here.
+        viewModel.reset()
+    }
+
+}

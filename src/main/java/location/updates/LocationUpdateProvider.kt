@@ -1,0 +1,6 @@
+package location.updates
+
+interface LocationUpdateProvider {
+    fun addListener(locationUpdateListener: LocationUpdateListener)
+    fun removeListener(locationUpdateListener: LocationUpdateListener)
+}

@@ -1,0 +1,32 @@
+package settings
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.tasks.await
+
+class SettingsViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val store = SettingsStore.getInstance(application)
+
+    val firstNameFlow = store.firstNameFlow
+    val lastNameFlow = store.lastNameFlow
+
+    val verificationStateFlow = store.verificationStateFlow
+
+    val patronStatusFlow = store.patronStatusFlow
+
+    /**
+     * A cold flow: each collection fetches the token again. If the task fails, await throws into
+     * the collector. Tokens shorter than six characters are emitted whole.
+     */
+    val pushTokenSuffix: Flow<String?> = flow {
+        val tmp = FirebaseMessaging.getInstance()
+        val task = tmp.token
+        val token = task.await()
+        val suffix = token?.let { it.takeLast(6) }
+        emit(suffix) // "?.let" returns null if token is null
+    }
+}
