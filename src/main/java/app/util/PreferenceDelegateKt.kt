@@ -7,3 +7,5 @@ import kotlin.properties.ReadWriteProperty
 fun <T> property(prefs: SharedPreferences, key: String, defaultValue: T): ReadWriteProperty<Any?, T> {
     return PreferenceProperty(prefs, key, defaultValue)
 }
+
+fun <T> SharedPreferences.delegate(key: String, defaultValue: T): ReadWriteProperty<Any?, T> = property(this, key, defaultValue)

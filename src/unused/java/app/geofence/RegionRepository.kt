@@ -3,7 +3,7 @@ package app.geofence
 import android.content.Context
 import android.location.Location
 import app.ui.SwitzerlandPolygons
-import app.util.SingletonHolder
+import util.SingletonHolder
 import ch.rega.location.RegionBoundsDataJsonAdapter
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.PolyUtil

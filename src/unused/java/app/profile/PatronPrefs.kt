@@ -2,7 +2,7 @@ package app.profile
 
 import android.content.Context
 
-import preferences.delegate
+import app.util.delegate
 
 import util.SingletonHolder
 

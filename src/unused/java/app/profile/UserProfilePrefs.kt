@@ -8,7 +8,7 @@ import countries.CountryRepository
 
 import patron.PatronStatus
 
-import preferences.delegate
+import app.util.delegate
 
 import util.SingletonHolder
 

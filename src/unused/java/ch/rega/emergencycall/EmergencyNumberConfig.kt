@@ -2,7 +2,7 @@ package ch.rega.emergencycall
 
 import android.content.Context
 import android.content.SharedPreferences
-import preferences.preference
+import app.util.property as preference
 import util.SingletonHolder
 
 class EmergencyNumberConfig private constructor(context: Context) {

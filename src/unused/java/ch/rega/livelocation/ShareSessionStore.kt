@@ -6,7 +6,7 @@ import ch.rega.livelocation.net.model.ShareUrlPayload
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import app.locationshare.EchoLocationShareSDK
-import preferences.stringPreference
+import app.util.property as stringPreference
 import storage.EncryptedPrefs
 import util.SingletonHolder
 import java.util.UUID
