@@ -29,6 +29,7 @@ public class StubServer {
 
     static {
         // One line a backend: its host name and the service that answers it.
+        SERVICES.put("checkin-ws.dravaren.com", new CheckinService());
     }
 
     public static void main(String[] args) throws Exception {

@@ -26,4 +26,5 @@ class EmergencyNumberConfig private constructor(context: Context) {
     val defaultNumber = "+41000000000"
     val testNumber get() = "+41000000001"
     val emergencyNumber get() = "+41000000002"
+    val domesticEmergencyNumber get() = "112"
 }
