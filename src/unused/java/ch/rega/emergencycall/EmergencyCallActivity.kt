@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import base.BaseActivity
+import callmode.CallMode
 
 class EmergencyCallActivity : BaseActivity() {
     companion object {

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import app.solrilin.SolriLinSingletons
-import solrilin.SurfaceMode
+import callmode.CallMode as SurfaceMode
 
 import resources.ColorIds
 import resources.DrawableIds
@@ -72,12 +72,12 @@ fun drawIconButton(background: Color, foreground: Color, onClick: () -> Unit = {
 }
 
 /**
- * Only an Active check-in draws anything; other types compose no rows. The rows come in a fixed
+ * Only a check-in for oneself draws anything; otherwise no rows are composed. The rows come in a fixed
  * order: location, check-in, countdown. When isFinished is set, every row is compact.
  */
 @Composable
 fun drawCheckinStatus(checkinProgress: CheckinProgress, isLoading: Boolean = true, isFinished: Boolean = false) {
-    if (checkinProgress.type is CheckinType.Active) {
+    if (checkinProgress.callingFor is CallingFor.Self) {
         // The location row is bold while Idle or Loading, but only the Loading state spins.
         when (val location = checkinProgress.location) {
             is CheckinState.Idle, is CheckinState.Loading ->

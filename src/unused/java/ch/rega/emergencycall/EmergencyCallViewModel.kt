@@ -35,6 +35,7 @@ import ch.rega.emergencycall.net.model.Checkin
 import ch.rega.emergencycall.net.model.CheckinBuddy
 import ch.rega.emergencycall.net.model.CheckinLocation
 import ch.rega.emergencycall.net.model.Device
+import ch.rega.emergencycall.net.model.EmergencyContact
 import ch.rega.livelocation.SharedLiveLocationLiveData
 import livedata.NonNullLiveData
 import livedata.SingleLiveEvent
@@ -48,8 +49,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import strings.StringIds
-import util.runTimed
+import app.util.delayIfTooFast as runTimed
 
 /**
  * ViewModel handling the emergency checkin logic.
@@ -85,7 +87,7 @@ class EmergencyCallViewModel(
 
     private val creationTime = System.currentTimeMillis()
 
-    private val userSession = UserProfilePrefs.holder.get(context)
+    private val userSession = UserProfilePrefs.getInstance(context)
 
     private val locationProvider = LocationLiveData(context)
 
@@ -177,7 +179,7 @@ class EmergencyCallViewModel(
     private val api = Retrofit.Builder()
             .client(OkHttpClient.Builder().addInterceptor(LanguageInterceptor(Locale.getDefault().language)).build())
             .baseUrl("https://checkin-ws.dravaren.com/v4/")
-            .addConverterFactory(H8.a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
             .create(CheckinApi::class.java)
 
@@ -219,7 +221,7 @@ class EmergencyCallViewModel(
     private fun performCheckin() = viewModelScope.launch(Dispatchers.IO) {
         // Without a location the caller is treated as within flight distance, so a HOT call dials
         // the main emergency number rather than the domestic one.
-        val isWithinFlightDistance = lastLocation?.let { RegionRepository.holder.get(context).isWithinFlightDistance(it) } ?: true
+        val isWithinFlightDistance = lastLocation?.let { RegionRepository.getInstance(context).isLocationInAlarmArea(it) } ?: true
         val numbers = EmergencyNumberConfig.getInstance(context)
         emergencyPhoneNumber = when (callMode) {
             CallMode.HOT -> {
@@ -240,7 +242,7 @@ class EmergencyCallViewModel(
                 val request = buildCheckin()
                 val response = api.checkin(request)
                 // Storing the ID makes the checkin cancellable until the countdown finishes.
-                checkinId = response.checkinId
+                checkinId = response.checkinUuid
                 reportCheckinResult(
                         checkinRequestSuccessful = true,
                         isWithinFlightDistance = isWithinFlightDistance,
@@ -273,8 +275,8 @@ class EmergencyCallViewModel(
                             )
                     )
             CheckinLocation(
-                    latitude = location.latitude,
-                    longitude = location.longitude,
+                    lat = location.latitude,
+                    lon = location.longitude,
                     altitude = coord.z.takeIf { location.hasAltitude() },
                     horizontalAccuracy = location.accuracy,
                     verticalAccuracy = getVerticalAccuracyMetersCompat(location)
@@ -290,24 +292,23 @@ class EmergencyCallViewModel(
         val battery = (batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) / 100.0)
 
         val device = Device(
-                id = id,
+                deviceId = id,
                 appVersion = "3.4.1",
-                os = osVersion,
+                osVersion = osVersion,
                 model = model,
-                battery = battery,
-                locales = LocaleListCompat.getDefault().toLanguageTags().split(','),
-                appLanguageTag = context.getString(StringIds.appLanguageTag),
+                batteryLevel = battery,
+                deviceLanguages = LocaleListCompat.getDefault().toLanguageTags().split(','),
+                appLanguage = context.getString(StringIds.appLanguageTag),
         )
-        val callee = Callee(number = emergencyPhoneNumber)
+        val callee = Callee(phoneNumber = emergencyPhoneNumber)
         val caller = Caller(
-                internationalPhoneNumber = userSession.getInternationalPhoneNumber(),
-                firstName = userSession.getUserFirstName(),
-                lastName = userSession.getUserLastName(),
+                phoneNumber = userSession.internationalPhoneNumber,
+                firstname = userSession.userFirstName,
+                lastname = userSession.userLastName,
         )
-        // This sends the current epoch milliseconds under the name timezone.
         val timezone = System.currentTimeMillis()
-        val customData = userSession.getGoennerNumber()?.let { mapOf("goennerNumber" to it) } ?: emptyMap()
-        val textMessages = emptyList<String>()
+        val customData = userSession.goennerNumber?.let { mapOf("goennerNumber" to it) } ?: emptyMap()
+        val textMessages = emptyList<EmergencyContact>()
         val checkinBuddies = liveLocationItem?.let { buddy ->
             val buddyLocation = buddy.locations.firstOrNull()
             val buddyCheckinLocation = buddyLocation?.let {
@@ -322,8 +323,8 @@ class EmergencyCallViewModel(
                                 )
                         )
                 CheckinLocation(
-                    latitude = it.lat,
-                    longitude = it.lon,
+                    lat = it.lat,
+                    lon = it.lon,
                     altitude = buddyCoords.z.takeIf { _ -> it.altitude != null },
                     horizontalAccuracy = it.horizontalAccuracy,
                     verticalAccuracy = it.verticalAccuracy,
@@ -334,7 +335,7 @@ class EmergencyCallViewModel(
                 CheckinBuddy(
                     firstName = buddy.firstName,
                     lastName = buddy.lastName,
-                    internationalPhoneNumber = buddy.phoneNumber,
+                    phoneNumber = buddy.phoneNumber,
                     location = buddyCheckinLocation,
                 )
             )
@@ -345,11 +346,11 @@ class EmergencyCallViewModel(
                 device = device,
                 callee = callee,
                 caller = caller,
-                timezone = timezone,
-                clientTimestamp = creationTime,
-                customData = customData,
-                textMessages = textMessages,
-                checkinBuddies = checkinBuddies,
+                sentTimestamp = timezone,
+                alarmTimestamp = creationTime,
+                additionalProperties = customData,
+                emergencyContacts = textMessages,
+                buddies = checkinBuddies,
         )
     }
 
