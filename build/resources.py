@@ -28,7 +28,7 @@ def inputs_digest(main, test):
 def extract_jar(data, dest):
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for name in jar.namelist():
-            if name.endswith('.class') and not name.startswith('META-INF/'):
+            if name.endswith('.class') and not name.startswith('META-INF/') or name.endswith('.kotlin_module'):
                 jar.extract(name, dest)
 
 

@@ -11,8 +11,8 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import ch.rega.common.countries.model.Country
-import e3.MutableLiveData
-import e3.NonNullLiveData
+import livedata.MutableInitializedLiveData as MutableLiveData
+import livedata.InitializedLiveData as NonNullLiveData
 import fido.access.FidoSdk
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -63,7 +63,7 @@ import patron.PatronStatus
 import screen.AppScreen
 import setup.SetupIntentProvider
 import utils.UrlHandler
-import utils.showFragment
+import app.util.addFragment as showFragment
 import web.WebContentFragment
 
 class SettingsFragment : Fragment() {

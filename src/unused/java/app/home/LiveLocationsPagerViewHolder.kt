@@ -8,7 +8,7 @@ import app.R
 import app.binding.PagerBinding
 import app.livelocation.list.LocationListAdapter
 import app.livelocation.list.RightMarginDecoration
-import app.ui.ParentFragment
+import base.ParentFragment
 
 class LiveLocationsPagerViewHolder(
     val binding: PagerBinding,

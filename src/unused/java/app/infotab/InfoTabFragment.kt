@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.base.BaseFragment
+import base.BaseFragment
 import app.resources.ColorIds
 import app.resources.StringIds
 import app.screen.AppScreen

@@ -16,10 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
 import app.R
-import app.analytics.Analytics
-import app.analytics.AnalyticsScreen
+import analytics.Analytics
+import analytics.AnalyticsScreen
 import app.assets.LegalAssetLoader
-import app.base.BaseFragment
+import base.BaseFragment
 import app.ui.button.AppTheme
 import app.ui.button.TopBar
 import app.ui.scaffold.LegalScaffold

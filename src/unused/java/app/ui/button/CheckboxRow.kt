@@ -13,7 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources.StringIds
-import app.analytics.Analytics
+import analytics.Analytics
 
 /**
  * CheckboxRow: labeled switch whose state is stored through [Analytics], with a caption below.

@@ -3,7 +3,7 @@ package ch.rega.onboarding
 import analytics.Analytics
 import analytics.AnalyticsScreen
 import binding.NameEditBinding
-import util.replaceFragment
+import app.util.addFragment as replaceFragment
 import viewmodel.OnboardingViewModel
 import base.BaseFragment
 import android.os.Bundle

@@ -14,7 +14,7 @@ import app.binding.PhoneNumberInputBinding
 import base.BaseFragment
 import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
 import countries.CountryAdapter
-import navigation.replaceFragment
+import app.util.addFragment as replaceFragment
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
 import resources.ColorIds
@@ -161,8 +161,7 @@ class PhoneNumberInputFragment : BaseFragment() {
     }
 
     private fun navigateToVerification() {
-        replaceFragment(
-            parentFragmentManager,
+        parentFragmentManager.replaceFragment(
             id,
             PhoneNumberVerificationFragment.newInstance(arguments?.getBoolean(isOnboardingKey) ?: true)
         )

@@ -15,7 +15,7 @@ import app.binding.PhoneNumberVerificationBinding
 import base.BaseFragment
 import ch.rega.livelocation.LiveLocationFragment
 import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
-import navigation.replaceFragment
+import app.util.addFragment as replaceFragment
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
 import resources.ColorIds
@@ -177,7 +177,7 @@ class PhoneNumberVerificationFragment : BaseFragment() {
         // Missing arguments count as onboarding, which continues to the location permission
         // screen.
         if (arguments?.getBoolean(PhoneNumberInputFragment.isOnboardingKey) ?: true) {
-            replaceFragment(parentFragmentManager, id, LocationPermissionFragment.newInstance())
+            parentFragmentManager.replaceFragment(id, LocationPermissionFragment.newInstance())
         }
         else {
             Analytics.trackEvent(AnalyticsEvent.Back)

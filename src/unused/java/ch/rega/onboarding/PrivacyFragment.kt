@@ -7,7 +7,7 @@ import infotab.RenderMarkdownLine
 import app.ui.button.CheckboxRow
 import strings.StringIds
 import util.AssetLoader
-import util.replaceFragment
+import app.util.addFragment as replaceFragment
 import viewmodel.OnboardingMode
 import viewmodel.OnboardingViewModel
 import base.BaseFragment

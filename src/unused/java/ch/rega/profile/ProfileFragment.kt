@@ -2,7 +2,7 @@ package ch.rega.profile
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import analytics.Screen
+import analytics.AnalyticsScreen as Screen
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri

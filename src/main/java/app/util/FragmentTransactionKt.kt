@@ -2,7 +2,7 @@ package app.util
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import transition.TransitionAnimations
+import ch.rega.R.anim as TransitionAnimations
 
 fun FragmentManager.addFragment(containerId: Int, fragment: Fragment, addToBackstack: Boolean = true, modal: Boolean = false) {
     beginTransaction().apply {

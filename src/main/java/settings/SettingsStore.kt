@@ -77,7 +77,7 @@ class SettingsStore private constructor(context: Context) {
      * stored form.
      */
     fun setPatronNumber(patronNumber: String?) {
-        prefs.goennerNumber = patronNumber
+        prefs.setGoennerNumber(patronNumber)
         patronNumberMutable.value = prefs.goennerNumber
     }
 
@@ -87,7 +87,7 @@ class SettingsStore private constructor(context: Context) {
     }
 
     fun setPatronStatus(patronStatus: PatronStatus) {
-        prefs.patronStatus = patronStatus
+        prefs.setPatronStatus(patronStatus)
         this.patronStatus.value = patronStatus
     }
 
@@ -100,18 +100,18 @@ class SettingsStore private constructor(context: Context) {
         this.countryCode.value = countryCode
         prefs.phoneNumber = phoneNumber
         this.phoneNumber.value = phoneNumber
-        prefs.phoneNumberVerified = verified
+        prefs.isPhoneNumberVerified = verified
         // The formatted number depends on all three values stored above
         verificationState.value = prefs.formattedPhoneNumber
     }
 
     fun setLinkTexts(linkTexts: Map<String, String>?) {
-        prefs.refreshLinksTexts = linkTexts
+        prefs.setRefreshLinksTexts(linkTexts)
         this.linkTexts.value = linkTexts
     }
 
     fun setLinks(links: Map<String, String>?) {
-        prefs.refreshLinks = links
+        prefs.setRefreshLinks(links)
         this.links.value = links
     }
 

@@ -1,0 +1,8 @@
+package observable
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+typealias ObservableValue<T> = LiveData<T>
+
+typealias MutableObservableValue<T> = MutableLiveData<T>
