@@ -33,10 +33,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
-import theme.AppButton
-import theme.AppColors
-import theme.AppDimens
-import theme.AppTypography
 
 @Composable
 fun AppButton.Variants.filledBlueButton(
@@ -260,7 +256,7 @@ fun coloredButton(
             when(state) {
                 ButtonState.IDLE -> Text(
                     text = text,
-                    modifier = Modifier.textPadding(buttonTextStyle.l()),
+                    modifier = Modifier.textPadding(buttonTextStyle.fontSize),
                     color = textColor,
                     style = buttonTextStyle
                 )

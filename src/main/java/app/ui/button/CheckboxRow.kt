@@ -12,7 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.StringIds
+import androidx.compose.material.Switch
+import ch.rega.R.string as StringIds
 import analytics.Analytics
 
 /**
