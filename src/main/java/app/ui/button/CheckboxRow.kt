@@ -12,8 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.StringIds
-import app.analytics.Analytics
+import androidx.compose.material.Switch
+import ch.rega.R.string as StringIds
+import analytics.Analytics
 
 /**
  * CheckboxRow: labeled switch whose state is stored through [Analytics], with a caption below.
