@@ -11,7 +11,6 @@ import com.squareup.moshi.Moshi
 import io.openmobilemaps.mapscore.shared.map.coordinates.Coord
 import okio.buffer
 import okio.source
-import w6.r_2
 
 class RegionRepository(context: Context) {
   private val alarmArea by lazy { loadAlarmArea(context) }
@@ -45,7 +44,7 @@ class RegionRepository(context: Context) {
    * and OUTSIDE, since with no crossing the whole view sits on one side.
    */
   private fun locateRectRelativeTo(visibleRect: VisibleRect3857, polygon3857: List<Coord>): PolygonPosition {
-    val corners = visibleRect.corners.toMutableList().apply { add(r_2.b0(this)) }
+    val corners = visibleRect.corners.toMutableList().apply { add(first()) }
     // The first corner is appended again, so the last pair of points closes the rectangle.
     for (i in 0..< corners.size - 1) {
       // The polygon's closing edge from last back to first is not checked here, so it must be
@@ -54,7 +53,7 @@ class RegionRepository(context: Context) {
         if (PolygonGeometry.segmentsIntersect(corners[i], corners[i + 1], polygon3857[j], polygon3857[j + 1])) return PolygonPosition.ON_BORDER
       }
     }
-    return if (PolygonGeometry.isPointInPolygon(polygon3857, r_2.b0(corners))) PolygonPosition.INSIDE else PolygonPosition.OUTSIDE
+    return if (PolygonGeometry.isPointInPolygon(polygon3857, corners.first())) PolygonPosition.INSIDE else PolygonPosition.OUTSIDE
   }
 
   /**
@@ -123,7 +122,7 @@ class RegionRepository(context: Context) {
     source.close()
 
     // The JSON pairs store longitude first; they are swapped into LatLng order.
-    return r_2.U(bounds.coordinates.map { (lng, lat) -> LatLng(lat, lng) })
+    return bounds.coordinates.map { (lng, lat) -> LatLng(lat, lng) }
   }
 
   /**
