@@ -46,21 +46,15 @@ import androidx.lifecycle.lifecycleScope
 import app.R
 import ch.rega.emergencycall.EmergencyCallActivity
 import ch.rega.profile.ProfileFragment
-import design.AppTheme
-import design.PrimaryButton
-import design.SectionIcon
+import app.ui.button.AppTheme
+import app.ui.button.AppIcon as SectionIcon
 import app.ui.button.TopBar
-import design.VerticalSpacer
-import design.body
-import design.cardTitle
-import design.footnote
-import design.label
-import design.sectionTitle
+import app.ui.button.VerticalSpacer
 import emergency.EmergencyCallMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import patron.PatronStatus
-import screen.AppScreen
+import app.ui.button.AppScreen
 import setup.SetupIntentProvider
 import utils.UrlHandler
 import app.util.addFragment as showFragment

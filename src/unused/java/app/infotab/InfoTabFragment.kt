@@ -25,13 +25,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import base.BaseFragment
-import app.resources.ColorIds
-import app.resources.StringIds
-import app.screen.AppScreen
-import app.ui.AppIcon
-import app.ui.AppTheme
-import app.ui.ScreenHeader
-import app.ui.bodyText
+import ch.rega.R.drawable as ColorIds
+import ch.rega.R.string as StringIds
+import app.ui.button.AppScreen
+import app.ui.button.AppIcon
+import app.ui.button.AppTheme
+import app.ui.button.ScreenHeader
 import app.util.addFragment
 
 /**

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.R
-import theme.AppTheme
-import theme.tertiaryTextColor
+import app.ui.button.AppTheme
+import app.ui.button.tertiaryTextColor
 
 /**
  * Composable content kept as a single shared instance.

@@ -14,12 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.solrilin.model.R
-import app.designsystem.AppIcon
-import app.designsystem.AppTheme
-import app.designsystem.PrimaryButton
-import app.designsystem.TextButton
-import app.designsystem.body
-import app.designsystem.title
+import app.ui.button.AppIcon
+import app.ui.button.AppTheme
 
 /**
  * Thin wrapper; both entry points render identical content from the same three arguments.

@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import app.solrilin.model.R
-import app.designsystem.AppTheme
-import app.ui.spacerSize
+import app.ui.button.AppTheme
+import androidx.compose.foundation.layout.size as spacerSize
 
 /**
  * Holds composable lambdas as single instances, so passing them to composables keeps the same

@@ -18,8 +18,8 @@ import ch.rega.onboarding.OnboardingActivity
 import com.squareup.moshi.Moshi
 import app.binding.RadioOptionsBinding
 import home.CallConfirmationViewModel
-import home.StringIds
-import home.ViewIds
+import ch.rega.R.string as StringIds
+import ch.rega.R.id as ViewIds
 import app.infotab.InfoTabFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

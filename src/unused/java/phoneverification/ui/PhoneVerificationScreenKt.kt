@@ -32,11 +32,8 @@ import androidx.compose.ui.unit.sp
 
 import app.R
 import app.ui.button.HorizontalSpacer
-import app.ui.button.MainTheme
-import app.ui.button.PrimaryButton
+import app.ui.button.AppTheme as MainTheme
 import app.ui.button.VerticalSpacer
-import app.ui.button.bodyStyle
-import app.ui.button.digitStyle
 
 import phoneverification.PhoneNumberVerificationState
 

@@ -1,10 +1,12 @@
 package app.ui.button
 
+import androidx.annotation.DrawableRes
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.keyframes
 import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -12,11 +14,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -26,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.FirstBaseline
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -255,4 +262,30 @@ fun LoadingIndicator(
         ),
     )
     Box(Modifier.rotate(angle), contentAlignment = Alignment.Center) { icon() }
+}
+
+/** Frame of a Compose screen: Material components take the app's colours. */
+@Composable
+fun AppScreen(content: @Composable () -> Unit) = MaterialTheme(
+    colors = lightColors(primary = AppTheme.Colors.primary, secondary = AppTheme.Colors.secondary, background = AppTheme.Colors.background),
+    content = content,
+)
+
+/** A 40dp icon, [tint]ed, on a round [background]. */
+@Composable
+fun AppIcon(@DrawableRes icon: Int, tint: Color, background: Color = Color.Transparent) {
+    Box(Modifier.size(40.dp).background(background, CircleShape), contentAlignment = Alignment.Center) {
+        Icon(painterResource(icon), contentDescription = null, tint = tint)
+    }
+}
+
+/** The app's name on the brand colour, at the top of a tab. */
+@Composable
+fun ScreenHeader() {
+    Text(
+        stringResource(ch.rega.R.string.app_name),
+        modifier = Modifier.fillMaxWidth().background(AppTheme.Colors.primary)
+            .padding(horizontal = AppTheme.Spacing.pageHorizontal, vertical = AppTheme.Spacing.medium),
+        style = AppTheme.Typography.title.copy(color = AppTheme.Colors.onPrimary),
+    )
 }

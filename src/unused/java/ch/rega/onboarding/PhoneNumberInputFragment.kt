@@ -17,8 +17,8 @@ import countries.CountryAdapter
 import app.util.addFragment as replaceFragment
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
-import resources.ColorIds
-import resources.StringIds
+import ch.rega.R.drawable as ColorIds
+import ch.rega.R.string as StringIds
 import widget.SimpleItemSelectedListener
 
 /**

@@ -18,9 +18,9 @@ import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
 import app.util.addFragment as replaceFragment
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
-import resources.ColorIds
-import resources.StringIds
-import theme.AppTheme
+import ch.rega.R.drawable as ColorIds
+import ch.rega.R.string as StringIds
+import app.ui.button.AppTheme
 
 /**
  * Code entry step that shares the view model with PhoneNumberInputFragment through the activity.

@@ -5,7 +5,7 @@ import analytics.AnalyticsScreen
 import app.binding.ComposeButtonBinding
 import infotab.RenderMarkdownLine
 import app.ui.button.CheckboxRow
-import strings.StringIds
+import ch.rega.R.string as StringIds
 import util.AssetLoader
 import app.util.addFragment as replaceFragment
 import viewmodel.OnboardingMode

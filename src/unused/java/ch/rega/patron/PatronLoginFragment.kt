@@ -35,18 +35,16 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import components.Surface
+import androidx.compose.material.Surface
 import app.binding.ComposeSectionBinding
 import login.LoginStatus
 import login.PatronLoginViewModel
-import resources.DrawableIds
-import resources.StringIds
-import theme.ButtonState
-import theme.HorizontalSpacer
-import theme.ThemeTokens
-import theme.borderlessButton
-import theme.fieldStyle
-import theme.labelStyle
+import ch.rega.R.drawable as DrawableIds
+import ch.rega.R.string as StringIds
+import app.ui.button.ButtonState
+import app.ui.button.HorizontalSpacer
+import app.ui.button.AppTheme as ThemeTokens
+import app.ui.button.borderlessButton
 
 class PatronLoginFragment : Fragment() {
     companion object {

@@ -51,12 +51,10 @@ import ch.rega.databinding.ItemPatronCardBinding
 import ch.rega.patron.PatronLoginActivity
 import ch.rega.patron.net.LoginPatronValidResponse
 import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
-import designsystem.BackTopBar
-import designsystem.DesignTheme
-import designsystem.body
-import designsystem.title
+import app.ui.button.TopBar as BackTopBar
+import app.ui.button.AppTheme as DesignTheme
 import membership.MembershipStatus
-import theme.AppTheme
+import app.ui.button.AppTheme
 import viewmodel.ProfileViewModel
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -18,7 +18,7 @@ import analytics.AnalyticsScreen
 
 import base.BaseFragment
 
-import resources.ColorIds
+import ch.rega.R.drawable as ColorIds
 
 import viewmodel.ProfileViewModel
 
