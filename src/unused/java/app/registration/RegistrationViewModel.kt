@@ -4,7 +4,7 @@ import analytics.Analytics
 import analytics.AnalyticsEvent
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.C_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.profile.UserProfilePrefs
 import installation.InstallationCheck
@@ -22,7 +22,7 @@ class RegistrationViewModel(app: Application) : AndroidViewModel(app) {
 
     val phoneNumber = NonNullMutableLiveData("")
     val countryCode = NonNullMutableLiveData("")
-    val validity: C_2<Boolean> = MediatorLiveData<Boolean>().apply { // merges the two source LiveData’s
+    val validity: LiveData<Boolean> = MediatorLiveData<Boolean>().apply { // merges the two source LiveData’s
         addSource(phoneNumber) { publishValidityFromPhone(this, this@RegistrationViewModel, it) }
         addSource(countryCode) { publishValidityFromCode(this, this@RegistrationViewModel, it) }
     } // extracts the isInputValid logic as a lambda that gets applied to each of the two fields.
@@ -81,7 +81,7 @@ class RegistrationViewModel(app: Application) : AndroidViewModel(app) {
             viewModel: RegistrationViewModel,
             unused: String
         ) {
-            validity.p(viewModel.isInputValid())
+            validity.postValue(viewModel.isInputValid())
         }
 
         // Same check as the phone source, so the order of updates does not matter.
@@ -90,7 +90,7 @@ class RegistrationViewModel(app: Application) : AndroidViewModel(app) {
             viewModel: RegistrationViewModel,
             unused: String
         ) {
-            validity.p(viewModel.isInputValid())
+            validity.postValue(viewModel.isInputValid())
         }
     }
 }

@@ -176,14 +176,14 @@ class MainActivity : BaseActivity() {
         val userProfilePrefs = UserProfilePrefs.getInstance(this)
 
         // one-time reset for users not yet marked as logged out
-        if (!userProfilePrefs.isAlreadyLoggedOutUser()) {
+        if (!userProfilePrefs.alreadyloggedOutUser) {
             userProfilePrefs.setGoennerNumber(null)
-            userProfilePrefs.setAlreadyLoggedOutUser(true)
+            userProfilePrefs.alreadyloggedOutUser = true
         }
 
         // Until onboarding is done this activity hands over to onboarding and finishes before any
         // UI is built.
-        if (!userProfilePrefs.isOnboardingCompleted()) {
+        if (!userProfilePrefs.onboardingCompleted) {
             startActivity(Intent(this, OnboardingActivity::class.java))
             finish()
             return
