@@ -18,8 +18,8 @@ import ch.rega.onboarding.OnboardingActivity
 import com.squareup.moshi.Moshi
 import app.binding.RadioOptionsBinding
 import home.CallConfirmationViewModel
-import home.StringIds
-import home.ViewIds
+import ch.rega.R.string as StringIds
+import ch.rega.R.id as ViewIds
 import app.infotab.InfoTabFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -176,14 +176,14 @@ class MainActivity : BaseActivity() {
         val userProfilePrefs = UserProfilePrefs.getInstance(this)
 
         // one-time reset for users not yet marked as logged out
-        if (!userProfilePrefs.isAlreadyLoggedOutUser()) {
+        if (!userProfilePrefs.alreadyloggedOutUser) {
             userProfilePrefs.setGoennerNumber(null)
-            userProfilePrefs.setAlreadyLoggedOutUser(true)
+            userProfilePrefs.alreadyloggedOutUser = true
         }
 
         // Until onboarding is done this activity hands over to onboarding and finishes before any
         // UI is built.
-        if (!userProfilePrefs.isOnboardingCompleted()) {
+        if (!userProfilePrefs.onboardingCompleted) {
             startActivity(Intent(this, OnboardingActivity::class.java))
             finish()
             return
