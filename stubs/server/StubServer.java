@@ -1,6 +1,7 @@
 // Stand-in for the app's backends (see README): one HTTPS server on 127.0.0.1:443 that serves each
 // backend host name the code calls, with real state in memory. Each service is a handler chosen by
-// the request's Host header. Started by start.sh; args[0] is its folder (keystore, outbox).
+// the request's Host header. Started by start.sh; args[0] is its folder (keystore, outbox), args[1]
+// the address to bind.
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
@@ -44,12 +45,12 @@ public class StubServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(args[1], 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StubServer::dispatch);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        log("stub server listening on 127.0.0.1:443 for " + SERVICES.keySet());
+        log("stub server listening on " + args[1] + ":443 for " + SERVICES.keySet());
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {

@@ -2,9 +2,11 @@
 # Starts the stub server (stubs/server/*.java) on 127.0.0.1:443 for the backends the app calls,
 # with a certificate it makes for their host names (stubs/server/hosts) and a trust store for the
 # test JVM. A server left from an earlier run is stopped first. Outbox and log: target/stub-server.
+# STUB_ADDRESS (default 127.0.0.1) lets two checkouts on one machine run their servers side by side.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 out=target/stub-server
+addr=${STUB_ADDRESS:-127.0.0.1}
 mkdir -p "$out/classes"
 if [ -f "$out/pid" ]; then kill "$(cat "$out/pid")" 2>/dev/null || true; sleep 0.5; fi
 cp=$(cat target/classpath.txt)
@@ -18,10 +20,11 @@ if [ ! -f "$out/server.p12" ]; then
   keytool -importcert -noprompt -alias stub -file "$out/server.crt" -keystore "$out/truststore.p12" \
     -storepass changeit -storetype PKCS12 >/dev/null 2>&1
 fi
-nohup java -cp "$out/classes:$cp" StubServer "$out" > "$out/server.log" 2>&1 &
+sed "s/^127\.0\.0\.1 /$addr /" stubs/server/hosts > "$out/hosts"
+nohup java -cp "$out/classes:$cp" StubServer "$out" "$addr" > "$out/server.log" 2>&1 &
 echo $! > "$out/pid"
 for _ in $(seq 1 100); do
-  if (exec 3<>/dev/tcp/127.0.0.1/443) 2>/dev/null; then exit 0; fi
+  if (exec 3<>/dev/tcp/$addr/443) 2>/dev/null; then exit 0; fi
   sleep 0.1
 done
 echo "stub server did not start, see $out/server.log" >&2
