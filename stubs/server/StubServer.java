@@ -29,6 +29,8 @@ public class StubServer {
 
     static {
         // One line a backend: its host name and the service that answers it.
+        SERVICES.put("eebs.backend.example", new BlobService());
+        SERVICES.put("share.livelocation.example", new ShareUrlService());
     }
 
     public static void main(String[] args) throws Exception {

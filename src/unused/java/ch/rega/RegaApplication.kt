@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.app.Application
 import fido.access.FidoSdk
 import app.locationshare.EchoLocationShareSDK
-import locationshare.SdkConfig
+import app.locationshare.EchoLocationShareParams as SdkConfig
 
 class RegaApplication : Application() {
     override fun onCreate() {

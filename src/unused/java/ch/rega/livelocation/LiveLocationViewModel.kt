@@ -48,9 +48,9 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
 
     private var active = false
 
-    private val repository = EchoLocationShareSDK.getInstanceOrNull()
+    private val repository = EchoLocationShareSDK.getInstance()
 
-    private val sessionStore = ShareSessionStore.a(application)
+    private val sessionStore = ShareSessionStore.getInstance(application)
 
     private val shareDuration = Duration.ofDays(4).toMillis()
 
@@ -179,7 +179,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
 
             // This session has no buddies and uses endTimestamp for both time arguments; its id is
             // the one stored as the active session.
-            val session = repository.createSession(
+            val session = repository.startShareSession(
                 endTimestamp,
                 endTimestamp,
                 up.internationalPhoneNumber,
@@ -193,7 +193,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
 
             // The second session carries the buddy from the share URL and starts from endTimestamp
             // + shareDuration, matching the push registration's expiry.
-            repository.createSession(
+            repository.startShareSession(
                 endTimestamp + shareDuration,
                 endTimestamp,
                 up.internationalPhoneNumber,
@@ -205,7 +205,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
                 token.access_token
             )
 
-            sessionStore.setActiveSessionId(session.session.id)
+            sessionStore.setActiveSessionId(session.session.sessionId)
             // The remaining time is stored as an absolute end time in epoch milliseconds,
             // recomputed from the clock at this point rather than reusing endTimestamp.
             mutableRemainingTime.setValue(
@@ -232,7 +232,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
         try {
             // The active id is cleared only after stopSharing returns. If stopSharing throws, the
             // stored id and the UI state stay as they were.
-            repository.stopSharing()
+            repository.endAllMySessions()
             sessionStore.setActiveSessionId(null)
             mutableUiState
                 .setValue(ActivationState.Activating)
@@ -260,10 +260,10 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
         // Returns null when there is no active id or the repository no longer knows the session.
         val id = sessionStore.getActiveSessionIdLiveData().getValue() ?: return null
         val session = repository.findSession(id) ?: return null
-        val sessionId = session.session.id
+        val sessionId = session.session.sessionId
         // NO_WRAP keeps the Base64 key on one line so that no newlines end up inside the payload.
         val privateKeyBytes =
-            Base64.encode(session.session.key, Base64.NO_WRAP)
+            Base64.encode(session.session.sessionKey, Base64.NO_WRAP)
         val privateKeyEncoded = String(privateKeyBytes, Charsets.UTF_8)
         val shareUrlPayload = ShareUrlPayload(sessionId, privateKeyEncoded)
         val payload = repository.encodeBlob(shareUrlPayload)

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 
 import ch.rega.livelocation.net.model.ShareUrlPayload
 
-import app.locationshare.LocationBlobComparator
+import app.locationshare.EchoLocationShareSDK
 
 import model.LocationItem
 import model.UpdateInterval
@@ -28,7 +28,7 @@ class SharedLiveLocationLiveData(
     private val coroutineScope: CoroutineScope,
     val includeOwn: Boolean = false,
 ) : LiveData<List<LocationItem>>() {
-    private val sessionRepository = LocationBlobComparator.get()
+    private val sessionRepository = EchoLocationShareSDK.getInstance()
     private val database = ShareSessionStore.getInstance(context)
     private var loadJob: Job? = null
 
@@ -69,7 +69,7 @@ class SharedLiveLocationLiveData(
             if (includeOwn) {
                 var ownError: Exception? = null
                 try {
-                    val activeId = database.activeSessionIdLiveData.value
+                    val activeId = database.getActiveSessionIdLiveData().value
                     if (activeId != null) {
                         val activeSession = sessionRepository.findSession(activeId)
                         if (activeSession != null) {
@@ -77,13 +77,13 @@ class SharedLiveLocationLiveData(
                             val sessionInfo = sessionRepository.fetchSessionInfo(
                                 sessionId = activeSession.session.sessionId,
                                 sessionKey = key,
-                                force = firstLoad,
+                                onlyFromCache = firstLoad,
                             )
                             if (sessionInfo != null) {
                                 val locationBlobs = sessionRepository.fetchLocationBlobs(
                                     sessionId = activeSession.session.sessionId,
                                     sessionKey = key,
-                                    force = firstLoad,
+                                    onlyFromCache = firstLoad,
                                 )
                                 items.add(
                                     LocationItem(
@@ -114,13 +114,13 @@ class SharedLiveLocationLiveData(
                 }
             }
 
-            for (shareSessionPayload in database.sessions) {
+            for (shareSessionPayload in database.getSessions()) {
                 try {
                     val key = Base64.decode(shareSessionPayload.sessionKey, Base64.NO_WRAP)
                     val sessionInfo = sessionRepository.fetchSessionInfo(
                         sessionId = shareSessionPayload.sessionId,
                         sessionKey = key,
-                        force = firstLoad,
+                        onlyFromCache = firstLoad,
                     ) ?: continue
 
                     // Example: with a 12 hour limit, a session that expired 13 hours ago is
@@ -133,7 +133,7 @@ class SharedLiveLocationLiveData(
                     val locationBlobs = sessionRepository.fetchLocationBlobs(
                         sessionId = shareSessionPayload.sessionId,
                         sessionKey = key,
-                        force = firstLoad,
+                        onlyFromCache = firstLoad,
                     )
 
                     items.add(

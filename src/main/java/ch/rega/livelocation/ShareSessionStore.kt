@@ -1,7 +1,7 @@
 package ch.rega.livelocation
 
 import android.content.Context
-import androidx.lifecycle.F_2
+import androidx.lifecycle.MutableLiveData
 import ch.rega.livelocation.net.model.ShareUrlPayload
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -24,13 +24,13 @@ class ShareSessionStore private constructor(context: Context) {
     private val sessionsAdapter = moshi.adapter<MutableList<ShareUrlPayload>>(listType)
 
     private var activeSessionIdPrefs: String? by stringPreference(prefs, "activeSessionId", null)
-    private val activeSessionIdLiveData = F_2<String?>()
+    private val activeSessionIdLiveData = MutableLiveData<String?>()
 
     init {
         /**
          * Seeds observers with the persisted ID so they see it before any set call.
          */
-        activeSessionIdLiveData.n(getActiveSessionId())
+        activeSessionIdLiveData.postValue(getActiveSessionId())
     }
 
     fun removeSession(sessionId: String) {
@@ -39,7 +39,7 @@ class ShareSessionStore private constructor(context: Context) {
         sessions.removeIf { matchesSessionId(sessionId, it) }
         saveSessions(sessions)
 
-        EchoLocationShareSDK.instance.removeSession(sessionId)
+        EchoLocationShareSDK.getInstance().removeSession(sessionId)
     }
 
     /**
@@ -49,9 +49,9 @@ class ShareSessionStore private constructor(context: Context) {
         // Nothing to check when no session is active; a session the SDK no longer knows counts as
         // expired.
         getActiveSessionId()?.let { sessionId ->
-            val session = EchoLocationShareSDK.instance.findSession(sessionId)
-            // a() is compared as an epoch-millisecond deadline against the current time.
-            if (session == null || session.a() < System.currentTimeMillis()) {
+            val session = EchoLocationShareSDK.getInstance().findSession(sessionId)
+            // sendUntil is compared as an epoch-millisecond deadline against the current time.
+            if (session == null || session.sendUntil < System.currentTimeMillis()) {
                 setActiveSessionId(null)
             }
         }
@@ -71,7 +71,7 @@ class ShareSessionStore private constructor(context: Context) {
         saveSessions(sessions)
     }
 
-    fun getActiveSessionIdLiveData(): F_2<String?> {
+    fun getActiveSessionIdLiveData(): MutableLiveData<String?> {
         return activeSessionIdLiveData
     }
 
@@ -80,7 +80,7 @@ class ShareSessionStore private constructor(context: Context) {
      */
     fun setActiveSessionId(id: String?) {
         storeActiveSessionId(id)
-        activeSessionIdLiveData.n(id)
+        activeSessionIdLiveData.postValue(id)
     }
 
     fun getActiveSessionId(): String? {

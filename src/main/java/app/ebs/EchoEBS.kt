@@ -66,7 +66,7 @@ class EchoEBS private constructor(private val params: EchoEBSParams) {
 				// Every fetch replaces the cached list with the full decrypted server list for the
 				// session.
 				api.fetchBlobs(sessionId).blobs
-						.map { cipherText -> cipher.decrypt(sessionKey, Base64.decode(cipherText.blob, Base64.NO_WRAP)).toString(Charsets.UTF_8) }
+						.mapNotNull { cipherText -> runCatching { cipher.decrypt(sessionKey, Base64.decode(cipherText.blob, Base64.NO_WRAP)).toString(Charsets.UTF_8) }.getOrNull() }
 						.toMutableList()
 						.also { blobCache.putBlobs(sessionId, it) }
 			}

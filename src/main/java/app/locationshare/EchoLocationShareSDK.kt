@@ -4,14 +4,14 @@ import android.app.NotificationManager
 import android.content.Context
 import android.location.Location
 import android.os.BatteryManager
+import android.os.LocaleList
 import android.util.Base64
 import android.util.Log
-import color.ColorPicker
 import app.ebs.Buddy
 import app.ebs.EchoEBS
 import app.ebs.EchoEBSParams
-import geofence.getVerticalAccuracyMetersCompat
-import geofence.hasVerticalAccuracyCompat
+import app.geofence.hasVerticalAccuracyCompat
+import app.geofence.verticalAccuracyCompat
 import com.dravaren.sdk.locationshare.LocationShareSession
 import com.dravaren.sdk.locationshare.SessionInfo
 import com.dravaren.sdk.locationshare.net.model.BlobType
@@ -28,7 +28,7 @@ import com.squareup.moshi.Moshi
 class EchoLocationShareSDK private constructor(private val config: EchoLocationShareParams) {
     private val sessionStore = SessionStore.create(config.context)
     private val moshi: Moshi = Moshi.Builder().build()
-    private val eebsClient = EchoEBS.FACTORY.create(
+    private val eebsClient = EchoEBS.getInstance(
         EchoEBSParams(
             config.context, config.baseUrl, config.enableDebugLogs
         )
@@ -83,7 +83,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
         // First send the end session blob if the expiration is in the future
         if (locationSession.session.expiry > System.currentTimeMillis()) {
             // The end marker carries an empty payload; readers only need its type and timestamp,
-            // which getSessionInfo uses as the new expiry.
+            // which fetchSessionInfo uses as the new expiry.
             val typedBlob =
                 TypedBlob(type = BlobType.ENDSESSION, timestamp = System.currentTimeMillis(), "")
             val serializedBlob = serializeBlob(typedBlob)
@@ -141,7 +141,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
     /**
      * Get the session info for a session.
      */
-    suspend fun getSessionInfo(
+    suspend fun fetchSessionInfo(
         sessionId: String,
         sessionKey: ByteArray,
         onlyFromCache: Boolean = false
@@ -172,7 +172,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
     /**
      * Fetch a session's location data, sorted by timestamp.
      */
-    suspend fun getSessionLocations(
+    suspend fun fetchLocationBlobs(
         sessionId: String,
         sessionKey: ByteArray,
         onlyFromCache: Boolean
@@ -183,7 +183,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
         return typedBlobs.filter { typedBlob -> typedBlob?.type === BlobType.LOCATION }
             .map { typedBlob ->
                 val decoded = decodeBase64(typedBlob!!.data)
-                moshi.adapter(LocationBlob::class.java).fromJson(decoded)
+                runCatching { moshi.adapter(LocationBlob::class.java).fromJson(decoded) }.getOrNull()
             }
             .filterNotNull()
             .sortedWith(LocationBlobComparator())
@@ -200,7 +200,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
         val blobs =
             eebsClient.getSessionBlobs(sessionId, sessionKey, onlyFromCache)
         return blobs.map {
-            moshi.adapter(TypedBlob::class.java).fromJson(it)
+            runCatching { moshi.adapter(TypedBlob::class.java).fromJson(it) }.getOrNull()
         }
     }
 
@@ -219,24 +219,24 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
         val batLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) / 100.0
         // Left null when the fix has no vertical accuracy, so an unset value is never sent as a
         // real reading.
-        val verticalAccuracyMeters: Float? = getVerticalAccuracyMetersCompat(location)
-            .takeIf { hasVerticalAccuracyCompat(location) }
+        val verticalAccuracyMeters: Float? = location.verticalAccuracyCompat
+            .takeIf { location.hasVerticalAccuracyCompat }
         val altitude: Double? = if (location.hasAltitude()) location.getAltitude() else null
         val locationInfo = LocationInfo(
             location.accuracy,
-            verticalAccuracyMeters = verticalAccuracyMeters,
+            verticalAccuracy = verticalAccuracyMeters,
             lat = location.latitude,
             lon = location.longitude,
             altitude = altitude,
             timestamp = location.time
         )
         val locationBlob = LocationBlob(
-            battery = batLevel,
+            batteryLevel = batLevel,
             location = locationInfo,
             timestamp = System.currentTimeMillis()
         )
         // The location blob is Base64-encoded inside the envelope, matching decodeBase64 in
-        // getSessionLocations.
+        // fetchLocationBlobs.
         val typedBlob = TypedBlob(
             BlobType.LOCATION,
             System.currentTimeMillis(),
@@ -274,7 +274,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
                 this.config.context.getSystemService(NotificationManager::class.java)
             // This id must match the one the tracker uses for its notification, or the cancel does
             // nothing.
-            notificationManager.cancel(2485)
+            notificationManager?.cancel(2485)
         }
     }
 
@@ -295,20 +295,20 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
 
         // If this throws, nothing is stored and tracking is not started.
         val session = this.eebsClient.startSession(
-            expires = expiry,
+            expiry = expiry,
             buddies = buddies,
-            secretKeyPhone = phoneNumber,
-            authSOSToken = accessToken
+            externalId = phoneNumber,
+            accessToken = accessToken
         )
 
         val sessionInfo = SessionInfo(
             expiry = expiry,
-            pushJWT = pushJwt,
-            userInitials = source,
-            userPhone = phoneNumber,
-            userFirstName = firstName,
-            userLastName = lastName,
-            color = ColorPicker.pickColor().joinToString()
+            pushJwt = pushJwt,
+            source = source,
+            phoneNumber = phoneNumber,
+            firstName = firstName,
+            lastName = lastName,
+            deviceLanguages = LocaleList.getDefault().toLanguageTags()
         )
         val typedBlob = TypedBlob(
             BlobType.SESSIONINFO,
