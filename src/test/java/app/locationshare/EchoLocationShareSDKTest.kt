@@ -15,6 +15,8 @@ import ch.rega.livelocation.net.model.ShareUrlPayload
 import com.dravaren.sdk.locationshare.LocationShareSession
 import com.dravaren.sdk.locationshare.net.model.BlobType
 import com.dravaren.sdk.locationshare.net.model.TypedBlob
+import com.dravaren.sdk.locationshare.tracker.TrackerLauncher
+import com.dravaren.sdk.locationshare.tracker.TrackerService
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -85,6 +88,25 @@ class EchoLocationShareSDKTest {
         val ended = sdk.fetchSessionInfo(payload.sessionId, key)!!
         assertTrue(ended.expiry in before..System.currentTimeMillis())
         assertEquals(0, sdk.countActiveSessions())
+    }
+
+    @Test
+    fun trackerSendsEachGpsPositionToTheSessions() = runBlocking {
+        val expiry = System.currentTimeMillis() + 3_600_000
+        val shared = start(expiry, expiry)
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        TrackerLauncher.startTracking(context, sdk)
+        val service = Robolectric.buildService(TrackerService::class.java, shadowOf(context).nextStartedService)
+            .create().startCommand(0, 1).get()
+        assertEquals(TrackerService.NOTIFICATION_ID, shadowOf(service).lastForegroundNotificationId)
+
+        shadowOf(context.getSystemService(LocationManager::class.java)).simulateLocation(location(47.0, 8.0, time = 7_000))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val deadline = System.currentTimeMillis() + 5_000
+        while (types(shared).size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val sent = sdk.fetchLocationBlobs(shared.session.sessionId, shared.session.sessionKey, false)
+        assertEquals(listOf(7_000L), sent.map { it.location.timestamp })
     }
 
     @Test
