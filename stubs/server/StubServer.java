@@ -29,6 +29,8 @@ public class StubServer {
 
     static {
         // One line a backend: its host name and the service that answers it.
+        SERVICES.put("aa-ws.backend.example", new FidoAccessService());
+        SERVICES.put("idp.backend.example", new FidoAccessService.IdentityProvider());
     }
 
     public static void main(String[] args) throws Exception {

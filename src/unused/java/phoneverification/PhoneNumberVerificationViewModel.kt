@@ -275,7 +275,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
                     Log.d("AccessSdk", "startRegistrationForSMS: ${state.javaClass.simpleName}")
                     // Only the Started state carries the request needed to register the device.
                     // Other states are just logged.
-                    if (state is RegistrationState.Started) {
+                    if (state is RegistrationState.KeyReady) {
                         val request = state.request
                         // The code is read when registration starts, not when verification was
                         // requested.

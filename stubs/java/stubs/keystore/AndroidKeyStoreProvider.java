@@ -109,7 +109,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override public KeyPair generateKeyPair() {
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
                 AlgorithmParameterSpec curve = spec.getAlgorithmParameterSpec();
                 generator.initialize(curve != null ? curve : new ECGenParameterSpec("secp256r1"));
                 KeyPair pair = generator.generateKeyPair();

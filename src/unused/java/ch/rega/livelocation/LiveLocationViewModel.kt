@@ -148,7 +148,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
             val token = suspendCoroutine<TokenResponse> { continuation ->
                 FidoSdk.authenticate(
                     viewModelScope,
-                    FidoSdk.users2.first(),
+                    FidoSdk.getUsers().first(),
                     { state ->
                         if (state is FiauthState.Authenticated) {
                             continuation.resume(state.token)

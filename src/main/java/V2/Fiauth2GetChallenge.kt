@@ -2,6 +2,7 @@ package V2
 
 import ch.ubique.fido2.models.AndroidUser
 import fido.access.FidoSdk
+import fiauth.FiauthState as SilentState
 import java.security.Signature
 
 class Fiauth2GetChallenge {
@@ -18,7 +19,7 @@ class Fiauth2GetChallenge {
          * to verify the assertion.
          */
         suspend fun getChallengeAndSignIt(
-            signature: Signature?,
+            signature: Signature,
             user: AndroidUser,
             onSilentStateChanged: (SilentState) -> Unit,
             onError: (AuthFailure) -> Unit
@@ -35,9 +36,9 @@ class Fiauth2GetChallenge {
             // Only an ErrorOutcome reaches onError; any other outcome type yields null and the
             // flow ends with no callback.
             val challenge = when (challengeResp) {
-                is access.SuccessOutcome -> challengeResp.value
+                is access.VoucherSuccessResponse -> challengeResp.value
                 is access.ErrorOutcome -> {
-                    onError(AuthFailure(AuthFailureReason.HttpFailure(challengeResp.error), retry))
+                    onError(AuthFailure(AuthFailureReason.HttpFailure(challengeResp.httpCode), retry))
                     // null skips the let block below, so no assertion is attempted after an HTTP
                     // failure.
                     null

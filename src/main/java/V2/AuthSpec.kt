@@ -1,6 +1,6 @@
 package V2
 
-import Q1.ParentFragment
+import base.ParentFragment
 
 /**
  * Sealed, so the two subclasses below are the only specs a caller can pass.

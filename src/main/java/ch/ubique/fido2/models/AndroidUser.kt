@@ -1,7 +1,7 @@
 package ch.ubique.fido2.models
 
 import androidx.annotation.Keep
-import a3.h_2
+import app.biometric.base64DecodeToString
 
 /**
  * Defaults let missing keys deserialize to empty or zero values.
@@ -23,7 +23,7 @@ data class AndroidUser(
     val assertionRequest: AndroidAssertionRequest? = null,
 ) {
     val keyAlias: String
-        get() = h_2.b(platformDataBase64)
+        get() = platformDataBase64.base64DecodeToString()
 
     /**
      * An explicit errorState wins; otherwise a deleted user reports "[BA]DEL", and only a live

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import crypto.RandomGenerator
+import app.biometric.RandomUtil
 import java.util.UUID
 import logging.Logger
 import util.SingletonHolder
@@ -49,7 +49,7 @@ class SdkPreferences private constructor(context: Context) {
 		// key.
 		if (dbKey.isBlank()) {
 			Logger.log(TAG, "Database encryption is empty, generating one...")
-			dbKey = RandomGenerator.generate(32)
+			dbKey = RandomUtil.randomBase64String(32)
 			setDatabaseKey(dbKey)
 		}
 		return dbKey

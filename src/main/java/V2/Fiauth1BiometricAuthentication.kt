@@ -8,9 +8,10 @@ import java.security.Signature
 import java.security.UnrecoverableKeyException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import security.BiometricPromptFactory
-import security.KeyEncoder
-import security.SignatureLoader
+import app.biometric.base64DecodeToString
+import app.biometric.createPrompt
+import app.biometric.createSigningSignature
+import fiauth.FiauthState as SilentState
 import userstate.UserErrorState
 import userstate.UserErrorType
 
@@ -41,11 +42,11 @@ class Fiauth1BiometricAuthentication {
 
             // The signing key is found from the user's stored platform data, so each user signs
             // with their own key.
-            val keyEncoded = KeyEncoder.encode(user.platformDataBase64)
+            val keyEncoded = user.platformDataBase64.base64DecodeToString()
             // Any Exception during loading yields null and ends in SignatureUnavailable rather
             // than propagating.
             val signature = try {
-                SignatureLoader.load(keyEncoded)
+                createSigningSignature(keyEncoded)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Only these two exceptions persist an error state; other failures leave the
@@ -65,7 +66,7 @@ class Fiauth1BiometricAuthentication {
                 onError(AuthFailure(AuthFailureReason.SignatureUnavailable))
             } else {
                 if (spec is AuthSpec.PromptSpec) {
-                    val promptBundle = BiometricPromptFactory.create(
+                    val promptBundle = createPrompt(
                         FidoSdk.application,
                         spec.hostFragment,
                         spec.title,

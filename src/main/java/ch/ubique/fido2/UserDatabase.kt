@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import ch.ubique.fido2.models.AndroidUser
 import ch.ubique.fido2.models.RegistrationRequest
 import fido.access.DatabaseConfig
+import org.json.JSONObject
 
 @Keep
 class UserDatabase constructor(spec: DatabaseConfig) {
@@ -71,7 +72,8 @@ class UserDatabase constructor(spec: DatabaseConfig) {
     }
 
     fun incrementCounter(userId: String) {
-        // does nothing
+        val user = getUsers().firstOrNull { it.userId == userId } ?: return
+        updateFromJson(JSONObject().put("userId", userId).put("counter", user.counter + 1).toString())
     }
 
     fun insertUserIntoDb(user: AndroidUser): Boolean {

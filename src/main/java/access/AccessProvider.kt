@@ -1,11 +1,13 @@
 package access
 
-import G8.K_2
-import G8.u_2
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 import ch.ubique.fido2.net.sms.SmsRegistration
 
-import e8.a0_2
+import kotlinx.coroutines.Dispatchers
 
 import fido.access.SdkPreferences
 
@@ -17,11 +19,11 @@ import logging.Logger
 
 import network.LanguageInterceptor
 
-import p8.C_2
-import p8.x_2
-import p8.z_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
 
-import registration.RegistrationSpec
+import registration.RegistrationMethod as RegistrationSpec
 
 import util.SingletonHolder
 
@@ -36,7 +38,7 @@ import util.SingletonHolder
 class AccessProvider private constructor(private val spec: AccessProviderSpec) {
 
     private val tag = AccessProvider::class.java.simpleName
-    private val mediaType = x_2.e.a("application/json; charset=utf-8")
+    private val mediaType = "application/json; charset=utf-8".toMediaType()
     private val storage = SdkPreferences.getInstance(spec.context)
 
     /**
@@ -45,18 +47,18 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
      * requests.
      */
     private val service: AccessService = run {
-        val httpClient = z_2.a_2()
-                .d(spec.certificatePinner)
-                .a(LanguageInterceptor(Locale.getDefault().language))
-                .b()
+        val httpClient = OkHttpClient.Builder()
+                .certificatePinner(spec.certificatePinner)
+                .addInterceptor(LanguageInterceptor(Locale.getDefault().language))
+                .build()
 
-        K_2.b_2()
-                .f(httpClient)
-                .b(spec.baseUrl)
-                .a(I8.k_2.f())
-                .a(H8.a_2.f())
-                .d()
-                .b(AccessService::class.java)
+        Retrofit.Builder()
+                .client(httpClient)
+                .baseUrl(spec.baseUrl)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(MoshiConverterFactory.create())
+                .build()
+                .create(AccessService::class.java)
     }
 
 
@@ -64,22 +66,22 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
         Logger.log(tag, "Trying to get new fiauth challenge for userId $userId")
 
         try {
-            // The request runs on the dispatcher from a0_2.b(), not on the caller's context; the
+            // The request runs on Dispatchers.IO, not on the caller's context; the
             // SMS methods below call the service directly without this switch.
-            val response = withContext(a0_2.b()) {
+            val response = withContext(Dispatchers.IO) {
                 service
                         .requestFiauthChallenge(userId)
             }
             Logger.log(tag, "Got response: $response")
 
-            return if (response.d()) {
+            return if (response.isSuccessful) {
                 // A successful reply with no body yields an empty challenge string rather than an
                 // error.
-                val challenge = response.a() ?: ""
+                val challenge = response.body() ?: ""
                 Logger.log(tag, "Got challenge json: $challenge")
                 VoucherSuccessResponse(challenge)
             } else {
-                ErrorOutcome(response.b())
+                ErrorOutcome(response.code())
             }
         } catch (e: Exception) {
             Logger.log(tag, "Getting fiauth challenge failed with $e")
@@ -92,18 +94,18 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
     suspend fun getRegistrationRequest(voucher: String): Outcome<String> {
         try {
             Logger.log(tag, "Trying to trade voucher...")
-            val response = withContext(a0_2.b()) {
+            val response = withContext(Dispatchers.IO) {
                 service
                         .tradeVoucher(voucher)
             }
-            Logger.log(tag, "Trading voucher response: $response \n Body: ${response.a()}")
+            Logger.log(tag, "Trading voucher response: $response \n Body: ${response.body()}")
 
-            return if (response.d()) {
+            return if (response.isSuccessful) {
                 // toString() on a missing body gives the text "null", which is then wrapped as a
                 // success.
-                VoucherSuccessResponse(response.a().toString())
+                VoucherSuccessResponse(response.body().toString())
             } else {
-                ErrorOutcome(response.b())
+                ErrorOutcome(response.code())
             }
         } catch (e: Exception) {
             Logger.log(tag, "Trading voucher failed with ${e.message}")
@@ -121,16 +123,16 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
         Logger.log(tag, "Got response: $response")
 
         // Unlike the Outcome-returning methods, the SMS calls report failure by throwing, so
-        // callers must catch u_2 here.
-        if (!response.d()) {
-            throw u_2(response)
+        // callers must catch HttpException here.
+        if (!response.isSuccessful) {
+            throw HttpException(response)
         }
 
         // The device is marked as registered once the SMS start call succeeds, even if the body
         // then lacks a voucher and the next line throws.
         storage.setDeviceRegistered(true)
 
-        return response.a()?.voucher ?: throw u_2(response)
+        return response.body()?.voucher ?: throw HttpException(response)
     }
 
     suspend fun registerAccount(accountSpec: RegistrationSpec): Outcome<String> {
@@ -139,7 +141,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
         if (!storage.isDeviceRegistered()) throw IllegalStateException("Cannot register an account before register the device!")
         val deviceId = storage.getDeviceId()
         try {
-            val response = withContext(a0_2.b()) {
+            val response = withContext(Dispatchers.IO) {
                 // Both branches send the same JSON body; only the path and query values differ.
                 when (accountSpec) {
                     is RegistrationSpec.ByUserId -> {
@@ -149,7 +151,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
                                 .registerDevice(
                                         accountSpec.userId,
                                         deviceId,
-                                        requestJson = C_2.a.b(accountSpec.json, mediaType)
+                                        requestJson = accountSpec.json.toRequestBody(mediaType)
                                 )
                     }
 
@@ -161,7 +163,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
                                         deviceId,
                                         accountSpec.voucher,
                                         accountSpec.smsCode,
-                                        requestJson = C_2.a.b(accountSpec.json, mediaType)
+                                        requestJson = accountSpec.json.toRequestBody(mediaType)
                                 )
 
                     }
@@ -169,10 +171,10 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
             }
             Logger.log(tag, "Register ACCOUNT response: $response")
 
-            return if (response.d()) {
-                VoucherSuccessResponse(response.a().toString())
+            return if (response.isSuccessful) {
+                VoucherSuccessResponse(response.body().toString())
             } else {
-                ErrorOutcome(response.b())
+                ErrorOutcome(response.code())
             }
         } catch (e: Exception) {
             Logger.log(tag, "Registering ACCOUNT failed with ${e.message}")
@@ -188,19 +190,19 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
         val response = service.resendSmsVerification(smsRegistration, voucher)
         Logger.log(tag, "Got response: $response")
 
-        if (!response.d()) {
-            throw u_2(response)
+        if (!response.isSuccessful) {
+            throw HttpException(response)
         }
 
         // A 204 reply carries no body, so the voucher passed in stays valid and is returned as is;
         // any other success must carry a new voucher in its body or this throws.
-        return if (response.b() == 204) {
+        return if (response.code() == 204) {
             //resent voucher is equal to old voucher
             voucher
         } else {
             //get new voucher from resend response
-            response.a()?.voucher
-                    ?: throw u_2(response)
+            response.body()?.voucher
+                    ?: throw HttpException(response)
         }
     }
 

@@ -2,7 +2,7 @@ package access
 
 import android.content.Context
 
-import p8.g_2
+import okhttp3.CertificatePinner
 
 /**
  * @param context The context used to access the preferences.
@@ -11,5 +11,5 @@ import p8.g_2
 data class AccessProviderSpec(
         val context: Context,
         val baseUrl: String,
-        val certificatePinner: g_2
+        val certificatePinner: CertificatePinner
 )

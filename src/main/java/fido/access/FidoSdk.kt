@@ -8,15 +8,15 @@ import access.CertificatePinningSpec
 import access.FiAuthProvider
 import access.FiAuthProviderSpec
 import android.app.Application
-import auth.AuthFailure
+import V2.AuthFailure
 import V2.AuthSpec
-import auth.AuthState
+import fiauth.FiauthState as AuthState
 import V2.Fiauth1BiometricAuthentication
 import ch.ubique.fido2.FidoClient
 import ch.ubique.fido2.UserDatabase
 import ch.ubique.fido2.models.AndroidUser
 import ch.ubique.fido2.models.RegistrationRequest
-import crypto.KeyHelper
+import app.biometric.deleteKey
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import logging.LogLevel
@@ -31,14 +31,14 @@ class FidoSdk {
 	companion object {
 		private val TAG = FidoSdk::class.java.simpleName
 
-		private lateinit var application: Application
+		internal lateinit var application: Application
 		private lateinit var sdkPrefs: SdkPreferences
-		private lateinit var fidoClient: FidoClient
-		private lateinit var userDatabase: UserDatabase
+		internal lateinit var fidoClient: FidoClient
+		internal lateinit var userDatabase: UserDatabase
 
 		private lateinit var baseUrl: String
 		private var fiAuthBaseUrl: String? = null
-		private lateinit var accessProvider: AccessProvider
+		internal lateinit var accessProvider: AccessProvider
 		private var fiAuthService: FiAuthProvider? = null
 		private var singleUserMode: Boolean = false
 		private var debugBuild: Boolean = false
@@ -70,7 +70,7 @@ class FidoSdk {
 			// trust the same pins.
 			val pinning = CertificatePinningProvider.create(CertificatePinningSpec(debugBuild, certificatePins))
 				.getPinner()
-			this.accessProvider = AccessProvider.create(AccessProviderSpec(application, baseUrl, pinning))
+			this.accessProvider = AccessProvider.getInstance(AccessProviderSpec(application, baseUrl, pinning))
 
 			// Without a FiAuth base URL the service stays null and authenticate() throws.
 			if (fiAuthBaseUrl != null) {
@@ -180,7 +180,7 @@ class FidoSdk {
 			this.checkInitialized()
 
 			val spec = RegistrationMethod.RegistrationSpec(smsCode, registrationVoucher)
-			KeyPairStep.start(spec, coroutineScope, registrationRequest, false, onSilentStateChanged, onError)
+			KeyPairStep.generate(spec, coroutineScope, registrationRequest, false, onSilentStateChanged, onError)
 		}
 
 		/**
@@ -198,15 +198,15 @@ class FidoSdk {
 			if (this.getFiAuthService() == null) {
 				throw IllegalStateException("FiAuth not initialised (missing baseUrl)")
 			}
-			Fiauth1BiometricAuthentication.authenticate(AuthSpec.NoPromptSpec, coroutineScope, user, onSilentStateChanged, onError)
+			Fiauth1BiometricAuthentication.requestBiometricAuthentication(AuthSpec.NoPromptSpec, coroutineScope, user, onSilentStateChanged, onError)
 		}
 
 		suspend fun sendSmsCode(phoneNumber: String): String {
-			return getAccessProvider().getFiauthChallenge(phoneNumber)
+			return getAccessProvider().getSmsRegistrationVoucher(phoneNumber)
 		}
 
 		suspend fun confirmRegistration(phoneNumber: String, registrationVoucher: String): String {
-			return getAccessProvider().resendSmsRegistrationVoucherTask(phonenumber = phoneNumber, voucher = registrationVoucher)
+			return getAccessProvider().resendSmsRegistrationVoucherTask(phoneNumber = phoneNumber, voucher = registrationVoucher)
 		}
 
 		suspend fun silentRegistration(
@@ -215,7 +215,7 @@ class FidoSdk {
 			onError: (RegistrationFailure) -> Unit
 		) {
 			this.checkInitialized()
-			VoucherTrading.trade(registrationVoucher, onSilentStateChanged, onError)
+			VoucherTrading.tradeVoucher(registrationVoucher, onSilentStateChanged, onError)
 		}
 
 		/**
@@ -229,7 +229,7 @@ class FidoSdk {
 			// Each user's key is deleted while the database can still be read, since the user list
 			// comes from it.
 			getUsers().map {
-				KeyHelper.delete(it.keyAlias)
+				deleteKey(it.keyAlias)
 			}
 
 			// Must match the database path used in initialize(), otherwise the old encrypted file

@@ -7,10 +7,10 @@ import ch.ubique.fido2.models.RegistrationRequest
 import fido.access.FidoSdk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import security.BiometricAuthError
-import security.BiometricPromptFactory
-import security.BiometricPromptInfo
-import security.KeyStoreHelper
+import app.biometric.BiometricError as BiometricAuthError
+import app.biometric.BiometricPromptAndPromptInfo as BiometricPromptInfo
+import app.biometric.createPrompt
+import app.biometric.createSigningSignature
 import java.security.Signature
 
 /**
@@ -44,7 +44,7 @@ object BiometricAuthStep {
         // An invalidated key, for instance after a biometric enrollment change, is treated the
         // same as a missing key.
         val signature: Signature? = try {
-            KeyStoreHelper.getSignature(keyAlias)
+            createSigningSignature(keyAlias)
 
         } catch (exc: KeyPermanentlyInvalidatedException) {
             exc.printStackTrace()
@@ -73,11 +73,11 @@ object BiometricAuthStep {
             is RegistrationSpec.Biometric -> {
                 // Success and error callbacks arrive from BiometricPrompt; only prompt errors can
                 // be retried.
-                val promptInfo: BiometricPromptInfo = BiometricPromptFactory.create(
+                val promptInfo: BiometricPromptInfo = createPrompt(
                     FidoSdk.application,
+                    spec.hostFragment,
                     spec.title,
-                    spec.subtitle,
-                    spec.description,
+                    spec.negativeText,
                     { authenticationResult: BiometricPrompt.AuthenticationResult ->
                         onAuthSuccess(
                             spec,
@@ -95,7 +95,7 @@ object BiometricAuthStep {
                 )
                 // The signature is wrapped in a CryptoObject so that the prompt unlocks this key,
                 // and the unlocked signature comes back in the result.
-                promptInfo.biometricPrompt.authenticate(
+                promptInfo.prompt.authenticate(
                     promptInfo.promptInfo,
                     BiometricPrompt.CryptoObject(signature),
                 )

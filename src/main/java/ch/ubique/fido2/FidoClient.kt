@@ -1,7 +1,9 @@
 package ch.ubique.fido2
 
 import logging.Log
-import util.KeyStoreHelper
+import app.biometric.getEcPublicKey
+import app.biometric.toFixedBytes
+import app.biometric.verifySignature
 import util.NativeUtils
 import androidx.annotation.Keep
 import ch.ubique.fido2.models.AndroidAssertionRequest
@@ -59,7 +61,7 @@ class FidoClient {
         val rpIdHash = NativeUtils.toBytes(assertionRequest.rpId)
         // increment counter of this account
         val updatedCounter = user.counter + 1
-        FidoSdk.fiAuthService.incrementCounter(user.userId)
+        FidoSdk.userDatabase.incrementCounter(user.userId)
         val authenticatorData = nativeGetAuthenticatorDataForAuthentication(pointer, rpIdHash, updatedCounter)
 
         // The signature covers the authenticator data followed by the client data bytes, in that
@@ -90,13 +92,13 @@ class FidoClient {
             return null
         }
 
-        val publicKey: ECPublicKey = KeyStoreHelper.getPublicKey(keyAlias)
+        val publicKey: ECPublicKey = getEcPublicKey(keyAlias)
         val x = publicKey.w.affineX
         val y = publicKey.w.affineY
         // Each coordinate is passed as an unsigned big-endian value expected to be 32 bytes.
         // assert only checks this when JVM assertions are enabled.
-        val xBytes: ByteArray = KeyStoreHelper.toUnsignedBytes(x)
-        val yBytes: ByteArray = KeyStoreHelper.toUnsignedBytes(y)
+        val xBytes: ByteArray = toFixedBytes(x)
+        val yBytes: ByteArray = toFixedBytes(y)
         assert(xBytes.size == 32 && yBytes.size == 32)
 
         if (NativeUtils.isNull(pendingRegistrationRequest.pointer)) {
@@ -115,7 +117,7 @@ class FidoClient {
         Log.info(TAG, "Signed data")
 
         // This check result is only logged. The response below is built whatever it says.
-        val verified = KeyStoreHelper.verify(keyAlias, dataToSign, signature)
+        val verified = verifySignature(keyAlias, dataToSign, signature)
         Log.info(TAG, "Signature verification passed: $verified")
 
         val serverResponse = nativeMakeCredentialAndServerResponse(pointer, authData, signature)

@@ -6,8 +6,8 @@ import ch.ubique.fido2.models.RegistrationRequest
 import fido.access.FidoSdk
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger
-import security.AliasGenerator
-import security.KeyStoreHelper
+import app.biometric.RandomUtil
+import app.biometric.generateEcKey
 
 /**
  * Creates the registration key pair and then moves on to biometric authentication with its alias.
@@ -38,7 +38,7 @@ object KeyPairStep {
 
         // A new random alias per attempt keeps a retry from reusing an alias whose key creation
         // failed.
-        val keyAlias: String = AliasGenerator.createAlias(32)
+        val keyAlias: String = RandomUtil.randomBase64String(32)
         // StrongBox is only available from Android P onwards
         val hasStrongBox: Boolean = when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
@@ -51,10 +51,10 @@ object KeyPairStep {
             Logger.debug(TAG, "hasStrongBox: $hasStrongBox")
             // The key needs user authentication only for the Biometric spec; Unprotected keys can
             // sign without a prompt.
-            KeyStoreHelper.createKeyPair(
-                alias = keyAlias,
+            generateEcKey(
+                keyAlias = keyAlias,
                 hasStrongBox = hasStrongBox,
-                keyInvalidatedByBiometricEnrollment = keyInvalidatedByBiometricChange,
+                invalidatedByBiometricChange = keyInvalidatedByBiometricChange,
                 userAuthenticationRequired = spec is RegistrationSpec.Biometric,
             )
 

@@ -1,8 +1,8 @@
 package ch.ubique.fido2.models
 
 import androidx.annotation.Keep
-import W2.g_2
-import a3.h_2
+import logging.Log
+import util.NativeUtils
 
 @Keep
 class RegistrationRequest(serialisedString: String) {
@@ -16,30 +16,30 @@ class RegistrationRequest(serialisedString: String) {
 
     /**
      * The native handle is taken once at construction; every field below reads from it only when
-     * h_2.c rejects nothing.
+     * NativeUtils.isNull rejects nothing.
      */
     val pointer: Long = newRegistrationRequest(serialisedString)
     /**
-     * When h_2.c(pointer) is true no native getter is called and the field stays empty.
+     * When NativeUtils.isNull(pointer) is true no native getter is called and the field stays empty.
      */
-    var userId: String = if (h_2.c(pointer)) "" else nativeGetUserIdFromRegistrationRequest(pointer)
+    var userId: String = if (NativeUtils.isNull(pointer)) "" else nativeGetUserIdFromRegistrationRequest(pointer)
     var displayName: String =
-        if (h_2.c(pointer)) "" else nativeGetDisplayNameFromRegistrationRequest(pointer)
+        if (NativeUtils.isNull(pointer)) "" else nativeGetDisplayNameFromRegistrationRequest(pointer)
     var challenge: String =
-        if (h_2.c(pointer)) "" else nativeGetChallengeFromRegistrationRequest(pointer)
-    var rpId: String = if (h_2.c(pointer)) "" else nativeGetRpIdFromRegistrationRequest(pointer)
+        if (NativeUtils.isNull(pointer)) "" else nativeGetChallengeFromRegistrationRequest(pointer)
+    var rpId: String = if (NativeUtils.isNull(pointer)) "" else nativeGetRpIdFromRegistrationRequest(pointer)
     /**
      * Fixed at construction; reassigning it does not change pointer.
      */
-    var isValid = !h_2.c(pointer)
+    var isValid = !NativeUtils.isNull(pointer)
 
     /**
      * Must be called by the owner to release native memory; the guard skips freeing when
-     * h_2.c(pointer) is true.
+     * NativeUtils.isNull(pointer) is true.
      */
     fun free() {
-        if (!h_2.c(pointer)) {
-            g_2.a(TAG, "Freeing RegistrationRequest...")
+        if (!NativeUtils.isNull(pointer)) {
+            Log.info(TAG, "Freeing RegistrationRequest...")
             freeRegistrationRequest(pointer)
         }
     }

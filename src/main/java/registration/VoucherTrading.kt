@@ -19,7 +19,7 @@ object VoucherTrading {
         // Retry repeats the whole exchange with the same voucher and callbacks.
         val retry: suspend () -> Unit = { tradeVoucher(voucher, onSilentStateChanged, onError) }
         onSilentStateChanged(RegistrationState.Started)
-        when (val response: VoucherTradeResponse = FidoSdk.fiAuthService.getRegistrationRequest(voucher)) {
+        when (val response: VoucherTradeResponse = FidoSdk.accessProvider.getRegistrationRequest(voucher)) {
             is ErrorOutcome -> {
                 // An unknown voucher cannot succeed on retry, so no retry is offered for 404
                 val failureReason: FailureReason = if (response.httpCode == 404) {
@@ -36,7 +36,7 @@ object VoucherTrading {
                 val registrationRequest = RegistrationRequest(requestBase64)
                 // Invalid requests and already registered users are reported without retry, since
                 // repeating the same voucher would give the same result.
-                if (!registrationRequest.isValid()) {
+                if (!registrationRequest.isValid) {
                     return onError(RegistrationFailure(FailureReason.InvalidRequest, null))
                 }
                 if (FidoSdk.userDatabase.isRegistrationRequestForExistingUser(registrationRequest)) {
