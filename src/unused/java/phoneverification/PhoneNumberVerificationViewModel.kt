@@ -273,7 +273,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
                 ?: throw IllegalArgumentException("no phoneRegistrationVoucher set"),
                 { state ->
                     Log.d("AccessSdk", "startRegistrationForSMS: ${state.javaClass.simpleName}")
-                    // Only the Started state carries the request needed to register the device.
+                    // Only the KeyReady state carries the request needed to register the device.
                     // Other states are just logged.
                     if (state is RegistrationState.KeyReady) {
                         val request = state.request
