@@ -33,6 +33,8 @@ public class StubServer {
         SERVICES.put("checkin-ws.dravaren.com", new CheckinService());
         SERVICES.put("eebs.backend.example", new BlobService());
         SERVICES.put("share.livelocation.example", new ShareUrlService());
+        SERVICES.put("aa-ws.backend.example", new FidoAccessService());
+        SERVICES.put("idp.backend.example", new FidoAccessService.IdentityProvider());
     }
 
     public static void main(String[] args) throws Exception {
