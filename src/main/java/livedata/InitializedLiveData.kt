@@ -10,9 +10,13 @@ open class InitializedLiveData<T>(value: T) : LiveData<T>(value) {
 }
 
 open class MutableInitializedLiveData<T>(value: T) : InitializedLiveData<T>(value) {
-    public override fun setValue(value: T) = super.setValue(value)
+    public override fun setValue(value: T) {
+        super.setValue(value)
+    }
 
-    public override fun postValue(value: T) = super.postValue(value)
+    public override fun postValue(value: T) {
+        super.postValue(value)
+    }
 }
 
 typealias NonNullLiveData<T> = MutableInitializedLiveData<T>

@@ -80,6 +80,13 @@ object AppTheme {
         val white = Color.White
         val whitePressed = Color(0xFFE0E0E6)
         val currentTheme = primary
+        val hotBackground = primary
+        val demoBackground = secondary
+        val contentLight = Color.White
+        val idleIndicator = disabled
+        val indicatorIcon = secondary
+        val warningBackground = Color(0xFFFFF1C2)
+        val onWarning = Color(0xFF5C4300)
     }
 
     val colors = Colors
@@ -100,6 +107,9 @@ object AppTheme {
         val footnote = TextStyle(color = Colors.textTertiary, fontSize = 12.sp, lineHeight = 16.sp)
         val button = TextStyle(fontSize = 17.sp, lineHeight = 22.sp, fontWeight = FontWeight.SemiBold)
         val accent = TextStyle(color = Colors.textPrimary, fontSize = 18.sp, lineHeight = 24.sp, fontWeight = FontWeight.Bold)
+        val textRegular = body
+        val textBold = body.copy(fontWeight = FontWeight.Bold)
+        val textHeadline = TextStyle(fontSize = 24.sp, lineHeight = 30.sp, fontWeight = FontWeight.Bold)
 
         fun body() = body
         fun title() = title
@@ -144,6 +154,10 @@ object AppTheme {
             state: ButtonState = ButtonState.IDLE,
             onClick: () -> Unit,
         ) = AppButton.Variants.filledBlueButton(text, modifier, enabled, state = state, onClick = onClick)
+
+        @Composable
+        fun filledBlueButton(text: String, modifier: Modifier = Modifier, onClick: () -> Unit) =
+            AppButton.Variants.filledBlueButton(text, modifier, onClick = onClick)
 
         @Composable
         fun TextButton(text: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit) =

@@ -33,17 +33,13 @@ import androidx.compose.ui.unit.dp
 import app.solrilin.SolriLinSingletons
 import callmode.CallMode as SurfaceMode
 
-import resources.ColorIds
-import resources.DrawableIds
-import resources.StringIds
+import ch.rega.R.color as ColorIds
+import ch.rega.R.drawable as DrawableIds
+import ch.rega.R.string as StringIds
 
-import ui.AppTheme
+import app.ui.button.AppTheme
 import app.ui.button.LoadingIndicator
-import ui.VerticalSpacer
-import ui.filledBlueButton
-import ui.textBold
-import ui.textHeadline
-import ui.textRegular
+import app.ui.button.VerticalSpacer
 
 /**
  * The when is an expression, so it must cover every SurfaceMode; each mode maps to its own theme

@@ -1,11 +1,11 @@
 package ch.rega.emergencycall
 
-import sharing.LocationItem
-import sharing.TrackingMode
+import model.LocationItem
+import model.UpdateInterval as TrackingMode
 import app.geofence.LocationLiveData
 import app.geofence.RegionRepository
-import geo.getVerticalAccuracyMetersCompat
-import geo.hasVerticalAccuracyCompat
+import app.geofence.hasVerticalAccuracyCompat
+import app.geofence.verticalAccuracyCompat
 import app.profile.UserProfilePrefs
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -45,12 +45,13 @@ import io.openmobilemaps.mapscore.shared.map.coordinates.CoordinateSystemIdentif
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import strings.StringIds
+import ch.rega.R.string as StringIds
 import app.util.delayIfTooFast as runTimed
 
 /**
@@ -218,7 +219,7 @@ class EmergencyCallViewModel(
      * Does the checkin. If last known location is null, we will still do the checkin, but w/o GPS coords.
      * Starts the countdown afterwards, whether the checkin succeeded or not.
      */
-    private fun performCheckin() = viewModelScope.launch(Dispatchers.IO) {
+    private fun performCheckin(): Job = viewModelScope.launch(Dispatchers.IO) {
         // Without a location the caller is treated as within flight distance, so a HOT call dials
         // the main emergency number rather than the domestic one.
         val isWithinFlightDistance = lastLocation?.let { RegionRepository.getInstance(context).isLocationInAlarmArea(it) } ?: true
@@ -279,8 +280,8 @@ class EmergencyCallViewModel(
                     lon = location.longitude,
                     altitude = coord.z.takeIf { location.hasAltitude() },
                     horizontalAccuracy = location.accuracy,
-                    verticalAccuracy = getVerticalAccuracyMetersCompat(location)
-                            .takeIf { location.hasVerticalAccuracyCompat() },
+                    verticalAccuracy = location.verticalAccuracyCompat
+                            .takeIf { location.hasVerticalAccuracyCompat },
                     timestamp = location.time,
             )
         }

@@ -2,10 +2,10 @@ package app.geofence
 
 import android.content.Context
 import android.location.Location
-import androidx.lifecycle.F_2
-import app.location.LocationListener
+import androidx.lifecycle.MutableLiveData
+import location.updates.LocationUpdateListener as LocationListener
 
-class LocationLiveData(context: Context) : F_2<Location>(), LocationListener {
+class LocationLiveData(context: Context) : MutableLiveData<Location>(), LocationListener {
   
   private val locationSource = LocationProvider.getInstance(context)
 
@@ -13,28 +13,28 @@ class LocationLiveData(context: Context) : F_2<Location>(), LocationListener {
    * Every live update is published, whatever its age.
    */
   override fun onLocationChanged(location: Location) {
-    p(location)
+    value = location
   }
 
   /**
-   * Runs when the first observer becomes active; m stops updates when the last one leaves.
+   * Runs when the first observer becomes active; onInactive stops updates when the last one leaves.
    */
-  override fun l() {
+  override fun onActive() {
     // Publish the last known location unless a newer one is already set
     locationSource.requestLastKnownLocation(object : LastKnownLocationCallback {
       // A failed lookup is ignored; live updates still follow.
       override fun onError(e: Exception) {}
       override fun onLastKnownLocation(lastKnownLocation: Location) {
         // Keeps an older cached fix from replacing a live one that arrived first.
-        if (f() == null || f()!!.time < lastKnownLocation.time) {
-          p(lastKnownLocation)
+        if (value == null || value!!.time < lastKnownLocation.time) {
+          value = lastKnownLocation
         }
       }
     })
     locationSource.addLocationListener(this)
   }
 
-  override fun m() {
+  override fun onInactive() {
     locationSource.removeLocationListener(this)
   }
 }
