@@ -1,0 +1,53 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import ch.rega.R;
+
+/**
+ * Data-binding base for the compose_include layout, which has a ComposeView preview, a button and
+ * an included toolbar.
+ */
+public abstract class ComposeIncludeBinding extends ViewDataBinding {
+    @NonNull
+    public final Button button;
+    @NonNull
+    public final AbstractToolbarBinding include;
+
+    @NonNull
+    public final ComposeView previewComposeView;
+
+    /**
+     * The ComposeView is the first parameter, before the button and the include. A generated
+     * subclass must pass its arguments in this order.
+     */
+    public ComposeIncludeBinding(Object obj, View view, int i, ComposeView composeView, Button button, AbstractToolbarBinding abstractToolbarBinding) {
+        super(obj, view, i);
+        this.previewComposeView = composeView;
+        this.button = button;
+        this.include = abstractToolbarBinding;
+    }
+
+    @Deprecated
+    @NonNull
+    public static ComposeIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+        // The cast relies on compose_include resolving to a subclass of this binding.
+        return (ComposeIncludeBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.compose_include, viewGroup, z, obj);
+    }
+
+    @NonNull
+    public static ComposeIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        // Uses the default binding component.
+        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    }
+}
