@@ -1,5 +1,6 @@
 // Stand-in for the emergency check-in service (https://checkin-ws.dravaren.com/v4/): stores each
-// check-in under a new id and answers it, deletes it on cancel, lists what it holds.
+// check-in under a new id and answers it, deletes it on cancel, lists what it holds. A check-in
+// without a callee or a caller's international number is refused.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
@@ -16,8 +17,10 @@ class CheckinService implements HttpHandler {
         String method = exchange.getRequestMethod();
         if (method.equals("POST") && path.equals("/v4/checkin")) {
             Map<String, Object> checkin = StubServer.jsonObject(StubServer.body(exchange));
-            if (checkin == null || !(checkin.get("callee") instanceof Map) || !(checkin.get("caller") instanceof Map)) {
-                StubServer.send(exchange, 400, "{\"error\":\"callee and caller are required\"}");
+            Object caller = checkin == null ? null : checkin.get("caller");
+            Object number = caller instanceof Map ? ((Map<?, ?>) caller).get("phoneNumber") : null;
+            if (!(number instanceof String) || !((String) number).matches("\\+\\d{6,15}") || !(checkin.get("callee") instanceof Map)) {
+                StubServer.send(exchange, 400, "{\"error\":\"callee and a caller with an international phone number are required\"}");
                 return;
             }
             String id = UUID.randomUUID().toString();

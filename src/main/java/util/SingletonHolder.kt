@@ -5,15 +5,12 @@ package util
  * instance, later calls return it.
  */
 open class SingletonHolder<out T, in A>(creator: (A) -> T) {
-    private var creator: ((A) -> T)? = creator
+    private val creator: (A) -> T = creator
 
     @Volatile
     private var instance: T? = null
 
     fun getInstance(arg: A): T = instance ?: synchronized(this) {
-        instance ?: creator!!(arg).also {
-            instance = it
-            creator = null
-        }
+        instance ?: creator(arg).also { instance = it }
     }
 }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import patron.PatronStatus
-import util.SingletonHolder
+import util.resetSingletons
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -21,15 +21,7 @@ class SettingsStoreTest {
     private val app: Context get() = RuntimeEnvironment.getApplication()
 
     /** Drops the singletons as a new process would, keeping the stored preferences. */
-    private fun restart() {
-        listOf(UserProfilePrefs to UserProfilePrefs::class.java, SettingsStore to SettingsStore::class.java)
-            .forEach { (holder, type) ->
-                val constructor = type.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
-                fun field(name: String) = SingletonHolder::class.java.getDeclaredField(name).apply { isAccessible = true }
-                field("instance").set(holder, null)
-                field("creator").set(holder, { context: Context -> constructor.newInstance(context) })
-            }
-    }
+    private fun restart() = resetSingletons(UserProfilePrefs, SettingsStore)
 
     @Before
     fun setUp() = restart()

@@ -6,20 +6,19 @@ import fido.access.FidoSdk
 import app.locationshare.EchoLocationShareSDK
 import app.locationshare.EchoLocationShareParams as SdkConfig
 
-class RegaApplication : Application() {
+open class RegaApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
         // Analytics is set up first, before the other SDKs.
         Analytics.init(this)
 
-        // The SDK gets base URLs for its backends and has mocks turned on.
+        // The SDK gets base URLs for its backends.
         FidoSdk.initialize(
             this,
             false,
             "https://aa-ws.backend.example/v1/",
-            "https://idp.backend.example/",
-            mocksEnabled = true
+            "https://idp.backend.example/"
         )
 
         // The location share SDK must be initialized here, since MainActivity fetches its
