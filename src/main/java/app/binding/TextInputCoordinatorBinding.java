@@ -41,7 +41,7 @@ public class TextInputCoordinatorBinding extends TextInputFormBinding {
     }
 
     public TextInputCoordinatorBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
-        // Slot 3 goes to emailEditText and slot 4 to textInputEditText, following the parameter
+        // Slot 3 goes to inputFirstname and slot 4 to inputLastname, following the parameter
         // order of the superclass constructor, not the field order.
         super(dataBindingComponent, view, 1, (AbstractToolbarBinding) array[1], (TextInputEditText) array[3], (TextInputEditText) array[4], (Button) array[2]);
         // Registers the included toolbar binding before q() starts the first bind.

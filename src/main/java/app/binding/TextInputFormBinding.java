@@ -17,10 +17,10 @@ import ch.rega.R;
  */
 public abstract class TextInputFormBinding extends ViewDataBinding {
 
-    public final Button actionButton;
-    public final TextInputEditText emailEditText;
+    public final Button submitButton;
+    public final TextInputEditText inputFirstname;
     public final AbstractToolbarBinding sectionBinding;
-    public final TextInputEditText textInputEditText;
+    public final TextInputEditText inputLastname;
 
     /**
      * The argument order differs from the field order below. Subclasses pass the array slots in
@@ -28,9 +28,9 @@ public abstract class TextInputFormBinding extends ViewDataBinding {
      */
     public TextInputFormBinding(final Object o, final View view, final int n, final AbstractToolbarBinding sectionBinding, final TextInputEditText emailEditText, final TextInputEditText textInputEditText, final Button actionButton) {
         super(o, view, n);
-        this.emailEditText = emailEditText;
-        this.actionButton = actionButton;
-        this.textInputEditText = textInputEditText;
+        this.inputFirstname = emailEditText;
+        this.submitButton = actionButton;
+        this.inputLastname = textInputEditText;
         this.sectionBinding = sectionBinding;
     }
 

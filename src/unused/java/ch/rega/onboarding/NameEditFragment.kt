@@ -2,7 +2,7 @@ package ch.rega.onboarding
 
 import analytics.Analytics
 import analytics.AnalyticsScreen
-import binding.NameEditBinding
+import app.binding.TextInputFormBinding as NameEditBinding
 import app.util.addFragment as replaceFragment
 import viewmodel.OnboardingViewModel
 import base.BaseFragment
@@ -33,37 +33,37 @@ class NameEditFragment : BaseFragment() {
         val binding = NameEditBinding.inflate(inflater, container, false)
 
         // Configure toolbar
-        binding.contentBinding.toolbar.setNavigationOnClickListener {
+        binding.sectionBinding.toolbar.setNavigationOnClickListener {
             parentFragmentManager.popBackStack()
         }
 
         // Pre-fill fields with existing data
-        binding.inputFirstname.setText(viewModel.firstname().value)
+        binding.inputFirstname.setText(viewModel.firstname.value)
         binding.inputFirstname.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The stored value is trimmed while the field text is not, so "  Anna " is stored
                 // as "Anna". A null s becomes the string "null" after toString().
-                viewModel.firstname().value = s?.trim().toString()
+                viewModel.firstname.value = s?.trim().toString()
             }
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        binding.inputLastname.setText(viewModel.lastname().value)
+        binding.inputLastname.setText(viewModel.lastname.value)
         binding.inputLastname.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                viewModel.lastname().value = s?.trim().toString()
+                viewModel.lastname.value = s?.trim().toString()
             }
             override fun afterTextChanged(s: Editable?) {}
         })
 
         // Enable/disable continue button
-        viewModel.canContinue().observe(viewLifecycleOwner) { enabled ->
-            binding.button.isEnabled = enabled
+        viewModel.canContinue.observe(viewLifecycleOwner) { enabled ->
+            binding.submitButton.isEnabled = enabled
         }
 
-        binding.button.setOnClickListener {
+        binding.submitButton.setOnClickListener {
             // The next screen replaces this one in the same container, using this fragment's id.
             parentFragmentManager.replaceFragment(id, PhoneNumberInputFragment.newInstance())
         }

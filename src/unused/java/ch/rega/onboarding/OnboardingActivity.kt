@@ -33,7 +33,7 @@ class OnboardingActivity : BaseActivity() {
         }
 
         // Finishing after starting MainActivity removes onboarding from the back stack.
-        onboardingViewModel.finishedEvent().observe(this) { navigateToMain() }
+        onboardingViewModel.finishedEvent.observe(this) { navigateToMain() }
 
         // Content draws behind the system bars, so fragments must handle insets.
         WindowCompat.setDecorFitsSystemWindows(window, false)

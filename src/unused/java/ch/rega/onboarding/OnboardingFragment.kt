@@ -27,7 +27,7 @@ class OnboardingFragment : BaseFragment() {
         val binding = ButtonIncludeBinding.inflate(inflater, container, false)
 
         // Back pops the previous onboarding step from the parent manager.
-        binding.contentBinding.button.setNavigationOnClickListener(this::onBackClick)
+        binding.include.toolbar.setNavigationOnClickListener(this::onBackClick)
         binding.button.setOnClickListener(this::onNextClick)
 
         return binding.root

@@ -3,10 +3,10 @@ package ch.rega.onboarding
 import analytics.Analytics
 import analytics.AnalyticsScreen
 import app.binding.ComposeButtonBinding
-import infotab.RenderMarkdownLine
+import app.infotab.RenderMarkdownLine
 import app.ui.button.CheckboxRow
 import ch.rega.R.string as StringIds
-import util.AssetLoader
+import app.util.AssetReader as AssetLoader
 import app.util.addFragment as replaceFragment
 import viewmodel.OnboardingMode
 import viewmodel.OnboardingViewModel
@@ -40,7 +40,7 @@ class PrivacyFragment : BaseFragment() {
     ): View {
         val binding = ComposeButtonBinding.inflate(inflater, container, false)
 
-        binding.contentBinding.toolbar.setNavigationOnClickListener {
+        binding.include.toolbar.setNavigationOnClickListener {
             parentFragmentManager.popBackStack()
         }
 
@@ -53,7 +53,7 @@ class PrivacyFragment : BaseFragment() {
         // Track if user changed initial Firebase checkbox state
         var userHasChangedInitialFirebaseSetting = false
         
-        binding.composeView.setContent {
+        binding.previewComposeView.setContent {
             // The callback ignores the new checkbox value and only records that a change happened.
             composeLegalContent(legalText, onFirebaseSettingChanged = { userHasChangedInitialFirebaseSetting = true })
         }
@@ -66,7 +66,7 @@ class PrivacyFragment : BaseFragment() {
                 Analytics.setEnabled(true, requireContext())
             }
             // Check onboarding mode
-            val appPhase = viewModel.mode()
+            val appPhase = viewModel.mode
             // In UPDATE mode onboarding ends here; otherwise the flow continues with the name
             // screen.
             if (appPhase == OnboardingMode.UPDATE) {

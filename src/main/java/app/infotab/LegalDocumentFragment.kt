@@ -18,11 +18,11 @@ import androidx.compose.ui.res.stringResource
 import app.R
 import analytics.Analytics
 import analytics.AnalyticsScreen
-import app.assets.LegalAssetLoader
+import app.util.AssetReader as LegalAssetLoader
 import base.BaseFragment
 import app.ui.button.AppTheme
 import app.ui.button.TopBar
-import app.ui.scaffold.LegalScaffold
+import app.ui.button.AppScreen as LegalScaffold
 
 class LegalDocumentFragment : BaseFragment() {
   override fun onCreateView(
@@ -36,7 +36,7 @@ class LegalDocumentFragment : BaseFragment() {
     val assetFile = "${assetPath}_${getString(R.string.ux_locale)}"
     val titleResId = arguments?.get(ARG_TITLE_RES) as? Int
       ?: throw IllegalArgumentException("Argument 'arg_title_res' not found")
-    val lines = LegalAssetLoader.load(assetFile, requireContext())
+    val lines = LegalAssetLoader.readLines(assetFile, requireContext())
     return ComposeView(requireContext()).apply {
       setContent {
         renderLines(

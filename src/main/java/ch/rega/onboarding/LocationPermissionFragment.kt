@@ -50,11 +50,11 @@ class LocationPermissionFragment : BaseFragment() {
     ): View {
         val binding = ComposeIncludeBinding.inflate(inflater, container, false)
 
-        binding.contentBinding.toolbar.setNavigationOnClickListener {
+        binding.include.toolbar.setNavigationOnClickListener {
             parentFragmentManager.popBackStack()
         }
 
-        binding.composeView.setContent {
+        binding.previewComposeView.setContent {
             composeContent()
         }
 

@@ -108,7 +108,7 @@ class InfoTabFragment : BaseFragment() {
                 // the last card off the bottom edge.
                 LazyColumn {
                     item {
-                        spacerTiny()
+                        SpacerLambdas.tinySpacerLambda(this)
                     }
 
                     items(infoItems) {
@@ -116,7 +116,7 @@ class InfoTabFragment : BaseFragment() {
                     }
 
                     item {
-                        spacerMedium()
+                        SpacerLambdas.mediumSpacerLambda(this)
                     }
                 }
             }

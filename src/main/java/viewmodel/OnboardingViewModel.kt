@@ -1,4 +1,4 @@
-package app.registration
+package viewmodel
 
 import analytics.Analytics
 import analytics.AnalyticsEvent
@@ -13,50 +13,50 @@ import livedata.NonNullMutableLiveData
 import livedata.SingleLiveEvent
 import settings.SettingsStore
 
-class RegistrationViewModel(app: Application) : AndroidViewModel(app) {
+class OnboardingViewModel(app: Application) : AndroidViewModel(app) {
     /**
      * Repository is resolved on first access, not while the ViewModel is constructed.
      */
     private val lazyRepository = lazy { getRepository(app) }
     private val store = SettingsStore.getInstance(app)
 
-    val phoneNumber = NonNullMutableLiveData("")
-    val countryCode = NonNullMutableLiveData("")
-    val validity: LiveData<Boolean> = MediatorLiveData<Boolean>().apply { // merges the two source LiveData’s
-        addSource(phoneNumber) { publishValidityFromPhone(this, this@RegistrationViewModel, it) }
-        addSource(countryCode) { publishValidityFromCode(this, this@RegistrationViewModel, it) }
+    val firstname = NonNullMutableLiveData("")
+    val lastname = NonNullMutableLiveData("")
+    val canContinue: LiveData<Boolean> = MediatorLiveData<Boolean>().apply { // merges the two source LiveData’s
+        addSource(firstname) { publishValidityFromPhone(this, this@OnboardingViewModel, it) }
+        addSource(lastname) { publishValidityFromCode(this, this@OnboardingViewModel, it) }
     } // extracts the isInputValid logic as a lambda that gets applied to each of the two fields.
 
-    val events = SingleLiveEvent<Unit>()
+    val finishedEvent = SingleLiveEvent<Unit>()
     val repository: UserProfilePrefs
         get() = lazyRepository.value
 
-    fun submitRegistration() {
+    fun finishOnboarding() {
         with (store) {
             // Name is saved only on fresh installs; updates go straight to marking onboarding
             // done.
-            if (mode == RegistrationMode.INSTALLATION)
-                setFullName(phoneNumber.value, countryCode.value)
+            if (mode == OnboardingMode.INSTALLATION)
+                setFullName(firstname.value, lastname.value)
         }
         // Set before firing so observers reacting to the event already see onboarding completed.
         repository.onboardingCompleted = true
-        LiveEvents.fire(events)
+        LiveEvents.fire(finishedEvent)
     }
 
     /**
      * Runs once per ViewModel at construction: marks the update seen and tracks exactly one start
      * event.
      */
-    val mode: RegistrationMode = InstallationCheck.getInstance(app).let {
+    val mode: OnboardingMode = InstallationCheck.getInstance(app).let {
         if (it.isUpdate) {
             it.markUpdateSeen()
-            RegistrationMode.UPDATE
+            OnboardingMode.UPDATE
             .also {
                 Analytics.trackEvent(AnalyticsEvent.OnboardingStartUpdateEvent)
             }
         }
         else {
-            RegistrationMode.INSTALLATION
+            OnboardingMode.INSTALLATION
             .also {
                 Analytics.trackEvent(AnalyticsEvent.OnboardingStartNewEvent)
             }
@@ -67,7 +67,7 @@ class RegistrationViewModel(app: Application) : AndroidViewModel(app) {
      * Empty strings are invalid; any non-empty text, including whitespace, passes.
      */
     private fun isInputValid() =
-        phoneNumber.value.isNotEmpty() && countryCode.value.isNotEmpty()
+        firstname.value.isNotEmpty() && lastname.value.isNotEmpty()
 
     companion object {
 
@@ -78,7 +78,7 @@ class RegistrationViewModel(app: Application) : AndroidViewModel(app) {
         // publishes the combined result.
         private fun publishValidityFromPhone(
             validity: MediatorLiveData<Boolean>,
-            viewModel: RegistrationViewModel,
+            viewModel: OnboardingViewModel,
             unused: String
         ) {
             validity.postValue(viewModel.isInputValid())
@@ -87,7 +87,7 @@ class RegistrationViewModel(app: Application) : AndroidViewModel(app) {
         // Same check as the phone source, so the order of updates does not matter.
         private fun publishValidityFromCode(
             validity: MediatorLiveData<Boolean>,
-            viewModel: RegistrationViewModel,
+            viewModel: OnboardingViewModel,
             unused: String
         ) {
             validity.postValue(viewModel.isInputValid())
