@@ -4,6 +4,7 @@
 // LV03 (EPSG:21781) are computed with swisstopo's published approximate formulas (about 1 m).
 package io.openmobilemaps.mapscore.shared.map.coordinates
 
+import io.openmobilemaps.mapscore.shared.map.MapCoordinateSystem
 import kotlin.math.PI
 import kotlin.math.atan
 import kotlin.math.exp
@@ -22,6 +23,10 @@ object CoordinateSystemIdentifiers {
     @JvmStatic fun EPSG3857() = "EPSG:3857"
     @JvmStatic fun EPSG2056() = "EPSG:2056"
     @JvmStatic fun EPSG21781() = "EPSG:21781"
+}
+
+object CoordinateSystemFactory {
+    @JvmStatic fun getEpsg3857System() = MapCoordinateSystem(CoordinateSystemIdentifiers.EPSG3857())
 }
 
 open class CoordinateConversionHelperInterface {

@@ -5,13 +5,13 @@ import android.util.AttributeSet
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import region.RegionController
-import region.RegionState
-import region.VisibleBounds
+import app.geofence.RegionRepository as RegionController
+import app.geofence.PolygonPosition as RegionState
+import app.geofence.VisibleRect3857 as VisibleBounds
 import mask.MaskPolygonLoader
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoTiledLayerConfigFactory
-import cache.TileCache
+import io.openmobilemaps.mapscore.map.loader.DataLoader as TileCache
 import io.openmobilemaps.mapscore.map.view.MapView
 import io.openmobilemaps.mapscore.shared.map.MapConfig
 import io.openmobilemaps.mapscore.shared.map.camera.MapCamera2dListenerInterface
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import season.SeasonPreference
+import app.profile.UserProfilePrefs
 import storage.StorageHelper
 
 class RegaMapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : MapView(context, attrs, defStyleAttr) {
@@ -56,7 +56,7 @@ class RegaMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private val regionResultFlow = visibleBoundsFlow.map { visibleBounds ->
         visibleBounds?.let {
-            regionController.findRegion(it)
+            regionController.polygonForVisibleRect(it)
         }
     }
     // True while the visible area is not fully inside the region, so the OSM fallback layer is shown
@@ -108,7 +108,7 @@ class RegaMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
         // This must run after pixelMapLayer is added, because the overlay is inserted directly
         // above it.
-        setLayerType(if (SeasonPreference.get(context).isSummer()) LayerType.SOMMER else LayerType.WINTER)
+        setLayerType(if (UserProfilePrefs.getInstance(context).summerMapEnabled) LayerType.SOMMER else LayerType.WINTER)
 
         // Set locked camera position on Switzerland
         mapInterface.camera.setRotationEnabled(false)

@@ -38,7 +38,7 @@ class LayerSelectionSheet : BottomSheetDialogFragment() {
           // not the fragment.
           setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
           setContent {
-              Content()
+              this@LayerSelectionSheet.Content()
           }
       }
 
@@ -54,7 +54,7 @@ class LayerSelectionSheet : BottomSheetDialogFragment() {
   }
 
   private fun dismissSheet() {
-    T1()
+    dismiss()
   }
 
   private fun onSummerMapToggled(isSummerMapEnabled: Boolean) {
