@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.geofence.LocationProvider
 import app.profile.UserProfilePrefs
 import callmode.CallMode
+import ch.rega.livelocation.ShareSessionStore
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -36,7 +37,7 @@ class EmergencyCallTest {
     fun setUp() {
         // Frames come only as the tests advance the clock, so the spinners don't run it ahead.
         ShadowChoreographer.setPaused(true)
-        resetSingletons(LocationProvider, UserProfilePrefs)
+        resetSingletons(LocationProvider, UserProfilePrefs, ShareSessionStore)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         UserProfilePrefs.getInstance(app).apply {
