@@ -25,17 +25,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
-import locations.LocationItemListener
+import ch.rega.map.LocationMapFragment as LocationItemListener
 import app.locationshare.EchoLocationShareSDK
 import app.profile.UserProfilePrefs
-import share.ShareViewModel
-import startup.AppSetup
+import ui.LocationViewModel as ShareViewModel
 
 class MainActivity : BaseActivity() {
-    init {
-        AppSetup.ensureInitialized()
-    }
-
     private val callViewModel: CallConfirmationViewModel by viewModels()
     private val shareViewModel: ShareViewModel by viewModels()
 
@@ -137,7 +132,7 @@ class MainActivity : BaseActivity() {
     private fun startEmergencyCall() {
         startActivity(
             EmergencyCallActivity
-                .createIntent(this, startCall = false, callActive = callViewModel.isCallActive().value ?: false)
+                .createIntent(this, cameFromOnboarding = false, isWithinFlightDistance = callViewModel.isCallActive().value ?: false)
         )
     }
 
@@ -148,8 +143,8 @@ class MainActivity : BaseActivity() {
         // Checking the locations tab triggers the tab listener, which clears the back stack and
         // replaces the fragment. If the tab is already checked, no change event fires, so the
         // stack is cleared here.
-        if (mainTabbar.checkedRadioButtonId != ViewIds.tabLocations) {
-            mainTabbar.check(ViewIds.tabLocations)
+        if (mainTabbar.checkedRadioButtonId != ViewIds.option2) {
+            mainTabbar.check(ViewIds.option2)
         } else {
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
@@ -196,18 +191,18 @@ class MainActivity : BaseActivity() {
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
             when (checkedId) {
-                ViewIds.tabLocations -> {
+                ViewIds.option2 -> {
                     supportFragmentManager.commit {
                         replace(
-                            ViewIds.fragmentContainer, LocationItemListener.newInstance()
+                            ViewIds.options_fragment_container, LocationItemListener.newInstance()
                         )
                     }
                 }
 
-                ViewIds.tabInfo -> {
+                ViewIds.option3 -> {
                     supportFragmentManager.commit {
                         replace(
-                            ViewIds.fragmentContainer, InfoTabFragment.newInstance()
+                            ViewIds.options_fragment_container, InfoTabFragment.create()
                         )
                     }
                 }

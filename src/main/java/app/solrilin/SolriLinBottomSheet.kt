@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
-import app.solrilin.model.SolriLinViewModel
+import home.CallConfirmationViewModel as SolriLinViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class SolriLinBottomSheet : BottomSheetDialogFragment() {
@@ -44,7 +44,7 @@ class SolriLinBottomSheet : BottomSheetDialogFragment() {
             setContent {
                 // Until the LiveData emits, the sheet renders the approve wording, since the
                 // initial value is true.
-                val containerState = viewModel.confirmedState().observeAsState(true)
+                val containerState = viewModel.isCallActive().observeAsState(true)
                 ConfirmationContentShow(
                     containerState.value,
                     onConfirmed = {

@@ -15,7 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.solrilin.model.R
 import app.ui.button.AppIcon
+import app.ui.button.AppButton
 import app.ui.button.AppTheme
+import app.ui.button.filledWhiteButton
 
 /**
  * Thin wrapper; both entry points render identical content from the same three arguments.
@@ -83,7 +85,7 @@ fun ConfirmationContent(
             Spacer(modifier = Modifier.height(AppTheme.Spacing.mediumLarge))
             // Both outcomes route to onConfirmed; the label alone tells approve from decline, so
             // callers must not read onConfirmed as approval.
-            AppTheme.Buttons.PrimaryButton(
+            AppButton.Variants.filledWhiteButton(
                 text = stringResource(
                     if (confirmed) {
                         R.string.meeting_confirmation_button_confirmation_call
@@ -91,7 +93,7 @@ fun ConfirmationContent(
                         R.string.meeting_confirmation_button_decline_call
                     }
                 ),
-                color = AppTheme.Colors.primary,
+                textColor = AppTheme.Colors.primary,
                 modifier = Modifier.padding(start = 10.dp),
                 onClick = { onConfirmed() },
             )
