@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import app.binding.PhoneNumberInputBinding
 import base.BaseFragment
 import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
-import countries.CountryAdapter
+import app.registration.CountryAdapter
 import app.util.addFragment as replaceFragment
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
@@ -96,7 +96,7 @@ class PhoneNumberInputFragment : BaseFragment() {
 
             verificationState.observe(viewLifecycleOwner) {
                 when (it) {
-                    is PhoneNumberVerificationState.Init -> {
+                    is PhoneNumberVerificationState.Idle -> {
                         binding.actionButton.setText(StringIds.sendCode)
                     }
                     is PhoneNumberVerificationState.Loading -> {
@@ -104,14 +104,14 @@ class PhoneNumberInputFragment : BaseFragment() {
                         // without collapsing the button.
                         binding.actionButton.text = " "
                     }
-                    is PhoneNumberVerificationState.Error -> {
+                    is PhoneNumberVerificationState.RequestError -> {
                         binding.actionButton.setText(StringIds.retry)
                         // scroll down to see the error message
                         binding.scrollView.smoothScrollTo(0, binding.scrollView.getChildAt(0).height)
                     }
-                    is PhoneNumberVerificationState.Ready -> {
+                    is PhoneNumberVerificationState.CodeSent -> {
                         binding.actionButton.setText(StringIds.next)
-                        // Ready means a code was sent, so every Ready emission, including one
+                        // CodeSent means a code was sent, so every CodeSent emission, including one
                         // replayed when the view is recreated, moves on to the code entry screen.
                         navigateToVerification()
                     }
@@ -122,16 +122,16 @@ class PhoneNumberInputFragment : BaseFragment() {
                     else -> View.GONE
                 }
                 binding.content.errorView.visibility = when (it) {
-                    is PhoneNumberVerificationState.Error -> View.VISIBLE
+                    is PhoneNumberVerificationState.RequestError -> View.VISIBLE
                     else -> View.GONE
                 }
                 // Any other state clears the message, since the cast gives null.
-                binding.content.errorMessage.text = (it as? PhoneNumberVerificationState.Failure)?.message
+                binding.content.errorMessage.text = (it as? PhoneNumberVerificationState.PhoneNumberVerificationError)?.message
             }
         }
         binding.actionButton.setOnClickListener {
             when (viewModel.verificationState.value) {
-                is PhoneNumberVerificationState.Init, is PhoneNumberVerificationState.Error -> {
+                is PhoneNumberVerificationState.Idle, is PhoneNumberVerificationState.RequestError -> {
                     // The stored number is forgotten before each new request; Loading ignores
                     // taps, so repeated taps send no duplicate requests.
                     viewModel.forgetPhoneNumber()
@@ -139,7 +139,7 @@ class PhoneNumberInputFragment : BaseFragment() {
                 }
                 is PhoneNumberVerificationState.Loading -> {
                 }
-                is PhoneNumberVerificationState.Ready -> {
+                is PhoneNumberVerificationState.CodeSent -> {
                     navigateToVerification()
                 }
                 else -> Unit

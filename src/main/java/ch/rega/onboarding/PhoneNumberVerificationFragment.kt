@@ -20,7 +20,8 @@ import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
 import ch.rega.R.drawable as ColorIds
 import ch.rega.R.string as StringIds
-import app.ui.button.AppTheme
+import app.ui.button.AppScreen as AppTheme
+import phoneverification.ui.PhoneVerificationContent as PhoneNumberVerificationContent
 
 /**
  * Code entry step that shares the view model with PhoneNumberInputFragment through the activity.
@@ -46,16 +47,16 @@ class PhoneNumberVerificationFragment : BaseFragment() {
 
         // enable / disable the back button
         viewModel.verificationState.observe(viewLifecycleOwner) {
-            // Idle and Done hide the back arrow and make it do nothing, so a check in progress or
+            // Verifying and Verified hide the back arrow and make it do nothing, so a check in progress or
             // a finished verification cannot be left; other states cancel and go back.
             when (viewModel.verificationState.value) {
-                is PhoneNumberVerificationState.Idle, PhoneNumberVerificationState.Done -> {
-                    binding.toolbarInclude.toolbar.setNavigationIcon(null)
-                    binding.toolbarInclude.toolbar.setNavigationOnClickListener {  }
+                is PhoneNumberVerificationState.Verifying, PhoneNumberVerificationState.Verified -> {
+                    binding.phoneNumberVerificationToolbar.toolbar.setNavigationIcon(null)
+                    binding.phoneNumberVerificationToolbar.toolbar.setNavigationOnClickListener {  }
                 }
                 else -> {
-                    binding.toolbarInclude.toolbar.setNavigationIcon(ColorIds.back)
-                    binding.toolbarInclude.toolbar.setNavigationOnClickListener {
+                    binding.phoneNumberVerificationToolbar.toolbar.setNavigationIcon(ColorIds.back)
+                    binding.phoneNumberVerificationToolbar.toolbar.setNavigationOnClickListener {
                         cancelVerification()
                         parentFragmentManager.popBackStack()
                     }
@@ -69,17 +70,18 @@ class PhoneNumberVerificationFragment : BaseFragment() {
                 val displayPhoneNumber by displayNumber.observeAsState("")
                 val verificationCode by viewModel.verificationCode.observeAsState("")
                 val requestWaitingTimeFinished by canRequestResend.observeAsState(false)
-                // The Ready default covers the first frame before the LiveData has delivered a
+                // The CodeSent default covers the first frame before the LiveData has delivered a
                 // value.
-                val verificationState by viewModel.verificationState.observeAsState(PhoneNumberVerificationState.Ready)
+                val verificationState by viewModel.verificationState.observeAsState(PhoneNumberVerificationState.CodeSent)
 
                 AppTheme {
                     PhoneNumberVerificationContent(
-                        displayNumber = displayPhoneNumber,
-                        verificationCode = verificationCode,
-                        viewModel = this@PhoneNumberVerificationFragment,
+                        phoneNumber = displayPhoneNumber,
+                        countryCode = verificationCode,
+                        onPhoneChange = { updateVerificationCode(it) },
                         verificationState = verificationState,
-                        canRequestResend = requestWaitingTimeFinished
+                        onResend = { reRequestVerificationCode() },
+                        isLoading = requestWaitingTimeFinished
                     )
                 }
             }
@@ -92,9 +94,9 @@ class PhoneNumberVerificationFragment : BaseFragment() {
             // if in loading state show progress
             verificationState.observe(viewLifecycleOwner) {
                 binding.loading.visibility = when (it) {
-                    // Idle counts as busy here as well as Loading, which matches the hidden back
+                    // Verifying counts as busy here as well as Loading, which matches the hidden back
                     // button.
-                    PhoneNumberVerificationState.Idle, PhoneNumberVerificationState.Loading -> View.VISIBLE
+                    PhoneNumberVerificationState.Verifying, PhoneNumberVerificationState.Loading -> View.VISIBLE
                     else -> View.GONE
                 }
             }
@@ -104,13 +106,13 @@ class PhoneNumberVerificationFragment : BaseFragment() {
                 // This when is exhaustive with no else, so a new state type must be added here to
                 // compile.
                 binding.actionButton.text = when (it) {
-                    is PhoneNumberVerificationState.Init, is PhoneNumberVerificationState.Loading -> " "
-                    is PhoneNumberVerificationState.Error -> getString(StringIds.verify)
-                    is PhoneNumberVerificationState.Ready -> getString(StringIds.verify)
-                    is PhoneNumberVerificationState.Idle -> " "
-                    is PhoneNumberVerificationState.WrongCode -> getString(StringIds.verify)
-                    is PhoneNumberVerificationState.Expired -> getString(StringIds.verify)
-                    is PhoneNumberVerificationState.Done -> getString(StringIds.next)
+                    is PhoneNumberVerificationState.Idle, is PhoneNumberVerificationState.Loading -> " "
+                    is PhoneNumberVerificationState.RequestError -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.CodeSent -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.Verifying -> " "
+                    is PhoneNumberVerificationState.NotFound -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.VerifyError -> getString(StringIds.verify)
+                    is PhoneNumberVerificationState.Verified -> getString(StringIds.next)
                 }
             }
 
@@ -118,25 +120,25 @@ class PhoneNumberVerificationFragment : BaseFragment() {
 
         binding.actionButton.setOnClickListener {
             when (viewModel.verificationState.value) {
-                is PhoneNumberVerificationState.Init -> { check(false) { "PhoneNumberVerificationState.INIT" } }
+                is PhoneNumberVerificationState.Idle -> { check(false) { "PhoneNumberVerificationState.INIT" } }
                 is PhoneNumberVerificationState.Loading -> Unit
-                is PhoneNumberVerificationState.Error -> {
+                is PhoneNumberVerificationState.RequestError -> {
                     // Error here means the request failed, so a tap asks for a new code rather
                     // than checking the entered one.
                     viewModel.reRequestVerificationCode()
                 }
-                is PhoneNumberVerificationState.Ready -> {
+                is PhoneNumberVerificationState.CodeSent -> {
                     viewModel.verifyCode()
                 }
-                is PhoneNumberVerificationState.Idle -> Unit
-                is PhoneNumberVerificationState.WrongCode -> {
+                is PhoneNumberVerificationState.Verifying -> Unit
+                is PhoneNumberVerificationState.NotFound -> {
                     // A wrong or expired code can be retried with whatever is entered now.
                     viewModel.verifyCode()
                 }
-                is PhoneNumberVerificationState.Expired -> {
+                is PhoneNumberVerificationState.VerifyError -> {
                     viewModel.verifyCode()
                 }
-                is PhoneNumberVerificationState.Done -> {
+                is PhoneNumberVerificationState.Verified -> {
                     finishVerification()
                 }
             }
@@ -158,10 +160,10 @@ class PhoneNumberVerificationFragment : BaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        // Returning true consumes back in Idle and Done; otherwise the verification is reset
+        // Returning true consumes back in Verifying and Verified; otherwise the verification is reset
         // before default handling.
         return when (viewModel.verificationState.value) {
-            is PhoneNumberVerificationState.Idle, PhoneNumberVerificationState.Done -> true
+            is PhoneNumberVerificationState.Verifying, PhoneNumberVerificationState.Verified -> true
             else -> {
                 cancelVerification()
                 super.onBackPressed()
@@ -197,7 +199,7 @@ class PhoneNumberVerificationFragment : BaseFragment() {
     }
 
     private fun cancelVerification() {
-        // Resets the shared view model so that returning to the input screen does not replay Ready
+        // Resets the shared view model so that returning to the input screen does not replay CodeSent
         // and jump straight back here.
         viewModel.reset()
     }

@@ -18,9 +18,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import registration.RegistrationState
-import settings.PhoneRepository
-import w2.CountriesDatabase
-import w2.CountryMapper
+import settings.SettingsStore as PhoneRepository
+import countries.CountryRepository
 
 class PhoneNumberVerificationViewModel(application: Application) : AndroidViewModel(application) {
     private val phoneRepository = PhoneRepository.getInstance(application)
@@ -33,17 +32,17 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
      * The map is built on first access, which may happen while formatting or validating.
      */
     val countriesByCode: Map<String, Country> by lazy {
-        CountryMapper.toMap(CountriesDatabase.getInstance(application).getCountries())
+        CountryRepository.getInstance(application).countries
     }
 
 
     // save the inputs of the phone number verification screen
-    val phoneNumber = MutableLiveData(phoneRepository.getSavedPhoneNumber().value)
-    val countryCode = MutableLiveData(phoneRepository.getSavedCountryCode().value)
+    val phoneNumber = MutableLiveData(phoneRepository.phoneNumberFlow.value!!)
+    val countryCode = MutableLiveData(phoneRepository.countryCodeFlow.value!!)
 
     fun savePhoneNumber() {
         // This throws if either input is null.
-        phoneRepository.storePhoneNumber(countryCode.value!!, phoneNumber.value!!, true)
+        phoneRepository.updatePhone(countryCode.value!!, phoneNumber.value!!, true)
     }
 
     //    controls states of the views
@@ -186,7 +185,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         resendTimerElapsed.value = true
     }
 
-    fun reRequestPhoneNumberVerificationCode() {
+    fun reRequestVerificationCode() {
         // The timer starts before the request, so resend stays blocked while it runs. It restarts
         // on success so the delay counts from when the code was sent.
         startResendTimer()
@@ -212,14 +211,14 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         }
     }
 
-    fun requestPhoneNumberVerificationCode() {
+    fun requestVerificationCode() {
         startResendTimer()
         requestJob?.cancel()
         requestJob = viewModelScope.launch(Dispatchers.Main) {
             mutableVerificationState.value = PhoneNumberVerificationState.Loading
             try {
                 val fullNumber = buildFullPhoneNumber()
-                // The voucher is kept for later re-requests and for verifyVerificationCode.
+                // The voucher is kept for later re-requests and for verifyCode.
                 phoneRegistrationVoucher = FidoSdk.sendSmsCode(fullNumber)
                 startResendTimer()
                 mutableVerificationState.value = PhoneNumberVerificationState.CodeSent
@@ -236,7 +235,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         FidoSdk.reset()
         // The last argument false marks the stored number as unverified. savePhoneNumber passes
         // true.
-        phoneRepository.storePhoneNumber(countryCode.value!!, phoneNumber.value!!, false)
+        phoneRepository.updatePhone(countryCode.value!!, phoneNumber.value!!, false)
     }
 
     fun reset() {
@@ -264,7 +263,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         }
     }
 
-    fun verifyVerificationCode() {
+    fun verifyCode() {
         verifyJob?.cancel()
 
         verifyJob = viewModelScope.launch(Dispatchers.Main) {

@@ -39,7 +39,7 @@ import phoneverification.PhoneNumberVerificationState
 
 @Composable
 fun ShowErrorMessage(
-  error: PhoneNumberVerificationState.PhoneNumberVerificationError = PhoneNumberVerificationState.InvalidCode("[FOO]"),
+  error: PhoneNumberVerificationState.PhoneNumberVerificationError = PhoneNumberVerificationState.NotFound("[FOO]"),
 ) {
   Row(
     horizontalArrangement = Arrangement.Start,
@@ -51,7 +51,7 @@ fun ShowErrorMessage(
     HorizontalSpacer(5.dp)
     Text(
       text = stringResource(
-        if (error is PhoneNumberVerificationState.InvalidCode) R.string.phone_verification_error_invalid_code
+        if (error is PhoneNumberVerificationState.NotFound) R.string.phone_verification_error_invalid_code
         else R.string.phone_verification_error_generic
       ),
       style = MainTheme.typography.bodyStyle().copy(color = MainTheme.colors.error),
@@ -61,7 +61,7 @@ fun ShowErrorMessage(
     error.message,
     modifier = Modifier.padding(top = 2.dp).fillMaxWidth(),
     style =
-      MainTheme.typography.copy(color = MainTheme.colors.secondary, fontSize = 12.sp),
+      MainTheme.typography.body.copy(color = MainTheme.colors.secondary, fontSize = 12.sp),
     textAlign = TextAlign.Start,
   )
 }
@@ -160,7 +160,6 @@ fun ResendSection(enabled: Boolean = true, onResend: () -> Unit = {}) {
   ) {
     MainTheme.Buttons.PrimaryButton(
       stringResource(R.string.phone_verification_resend),
-      icon = R.drawable.ic_resend,
       enabled = enabled,
       onClick = onResend,
     )
@@ -229,9 +228,9 @@ fun PhoneVerificationContent(
         ShowHint()
       }
 
-      is PhoneNumberVerificationState.Failed,
-      is PhoneNumberVerificationState.InvalidCode,
-      is PhoneNumberVerificationState.Expired -> {
+      is PhoneNumberVerificationState.VerifyError,
+      is PhoneNumberVerificationState.NotFound,
+      is PhoneNumberVerificationState.RequestError -> {
         ShowErrorMessage(
           verificationState as PhoneNumberVerificationState.PhoneNumberVerificationError
         )

@@ -31,11 +31,11 @@ internal class CountryAdapter(context: Context, countries: Map<String, Country>)
             .apply {
 
                 // dropdown and edit group have the same country code widget
-                findViewById<TextView>(R.id.registrationCountryCodeTextView).text =
+                findViewById<TextView>(R.id.registrationCountryCodeTextView)!!.text =
                     "+${getItem(position)!!.second.phoneCountryCode}"
 
                 // The !! throws for a position outside the adapter's items.
-                findViewById<TextView>(R.id.registrationCountryDropdownAdapter).text =
+                findViewById<TextView>(R.id.registrationCountryDropdownAdapter)!!.text =
                     getItem(position)!!.second.getLocalizedName(prompt)
             }
 
@@ -48,7 +48,7 @@ internal class CountryAdapter(context: Context, countries: Map<String, Country>)
             .apply {
                 // A recycled view is reused as is; only the code text is rewritten, other state
                 // carries over from earlier rows.
-                findViewById<TextView>(R.id.registrationCountryCodeTextView).text =
+                findViewById<TextView>(R.id.registrationCountryCodeTextView)!!.text =
                     "+${getItem(position)!!.second.phoneCountryCode}"
             }
 }

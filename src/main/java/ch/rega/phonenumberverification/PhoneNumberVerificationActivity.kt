@@ -25,7 +25,7 @@ class PhoneNumberVerificationActivity : BaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(
                     binding.fragmentContainer.id,
-                    PhoneNumberInputFragment.newInstance(useCasePatron = false, showLegalInfoAndCancelMenu = true)
+                    PhoneNumberInputFragment.newInstance(isOnboarding = false, isReregistration = true)
                 )
                 .commit()
         }
