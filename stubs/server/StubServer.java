@@ -35,6 +35,7 @@ public class StubServer {
         SERVICES.put("share.livelocation.example", new ShareUrlService());
         SERVICES.put("aa-ws.backend.example", new FidoAccessService());
         SERVICES.put("idp.backend.example", new FidoAccessService.IdentityProvider());
+        SERVICES.put("push.livelocation-push.example", new PushService());
     }
 
     public static void main(String[] args) throws Exception {

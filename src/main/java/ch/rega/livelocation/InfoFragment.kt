@@ -11,7 +11,7 @@ import app.binding.ScrollToolbarBinding
 import base.BaseFragment
 import analytics.Analytics
 import analytics.AnalyticsScreen
-import res.ColorIds
+import ch.rega.R.color as ColorIds
 
 /**
  * Displays information about live location sharing.
@@ -35,7 +35,7 @@ class InfoFragment : BaseFragment() {
         // Sets the window flag and the info status bar color; both persist on the host activity
         // window.
         requireActivity().window.apply {
-            addFlags(WindowManager.LayoutParams.FLAG_DRAWN_STATUS_BAR_BACKGROUND)
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             statusBarColor = ContextCompat.getColor(requireContext(), ColorIds.infoStatusBar)
         }
 

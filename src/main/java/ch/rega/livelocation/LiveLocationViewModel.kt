@@ -25,12 +25,12 @@ import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import app.locationshare.EchoLocationShareSDK
 import model.DurationOption
-import model.PermissionState
+import model.LocationAvailability as PermissionState
 import observable.MutableObservableValue
 import observable.ObservableValue
 import okhttp3.OkHttpClient
 import app.profile.UserProfilePrefs
-import res.StringIds
+import ch.rega.R.string as StringIds
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -175,7 +175,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
                 )
             )
 
-            val registrationId = response.registrationId
+            val registrationId = response.pushJwt
 
             // This session has no buddies and uses endTimestamp for both time arguments; its id is
             // the one stored as the active session.
@@ -183,8 +183,8 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
                 endTimestamp,
                 endTimestamp,
                 up.internationalPhoneNumber,
-                up.userFirstName2 ?: "",
-                up.userLastName2 ?: "",
+                up.userFirstName ?: "",
+                up.userLastName ?: "",
                 "REGA_APP",
                 emptyList(),
                 registrationId,
@@ -197,8 +197,8 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
                 endTimestamp + shareDuration,
                 endTimestamp,
                 up.internationalPhoneNumber,
-                up.userFirstName2 ?: "",
-                up.userLastName2 ?: "",
+                up.userFirstName ?: "",
+                up.userLastName ?: "",
                 "REGA_APP",
                 userBuddy,
                 registrationId,
@@ -294,6 +294,10 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
                 else -> PermissionState.AVAILABLE
             }
         )
+    }
+
+    fun setNotificationPermissionDenied(denied: Boolean) {
+        mutableSharing.postValue(!denied)
     }
 
     fun refreshServicesStatus() {

@@ -30,9 +30,9 @@ import analytics.Analytics
 import analytics.AnalyticsEvent
 import analytics.AnalyticsScreen
 import util.RemainingTimeFormatter
-import res.ColorIds
-import res.StringIds
-import res.ViewIds
+import ch.rega.R.color as ColorIds
+import ch.rega.R.string as StringIds
+import ch.rega.R.id as ViewIds
 
 /**
  * Displays the screen to show and share the live location.
@@ -77,7 +77,7 @@ class LiveLocationFragment : BaseFragment() {
         // The window flag and color apply to the whole host activity and remain after this
         // fragment is replaced.
         requireActivity().window.apply {
-            addFlags(WindowManager.LayoutParams.FLAG_DRAWN_STATUS_BAR_BACKGROUND)
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             statusBarColor = ContextCompat.getColor(requireContext(), ColorIds.liveLocationStatusBar)
         }
 
@@ -88,17 +88,17 @@ class LiveLocationFragment : BaseFragment() {
         // Observers are bound to viewLifecycleOwner so they detach when the view is destroyed, not
         // when the fragment is.
         viewModelDelegate.permissionState.observe(viewLifecycleOwner) { bindLocationAvailability(binding, it) }
-        binding.itemBinding.button.setOnClickListener { onLocationActionClick(it) }
+        binding.include.actionButton.setOnClickListener { onLocationActionClick(it) }
         viewModelDelegate.sharing.observe(viewLifecycleOwner) { bindNotificationError(binding, it) }
-        binding.toolbarBinding.button.setOnClickListener { onNotificationClick(it) }
+        binding.buttonBar.button.setOnClickListener { onNotificationClick(it) }
         viewModelDelegate.selectedDuration.observe(viewLifecycleOwner) { bindDuration(binding, it) }
         // Two observers on uiState run in registration order; the location state is bound before
         // the error row.
         viewModelDelegate.uiState.observe(viewLifecycleOwner) { bindLocationState(binding, it) }
         viewModelDelegate.uiState.observe(viewLifecycleOwner) { bindErrorState(binding, it) }
         viewModelDelegate.remainingTime.observe(viewLifecycleOwner) { bindRemainingTime(binding, it) }
-        binding.bottomButton.setOnClickListener { shareLocation(it) }
-        binding.footerButton.setOnClickListener { onResetClick(it) }
+        binding.button.setOnClickListener { shareLocation(it) }
+        binding.toolbarButton.setOnClickListener { onResetClick(it) }
         return binding.root
     }
 
@@ -122,7 +122,7 @@ class LiveLocationFragment : BaseFragment() {
      * permission request or opens the location settings if necessary.
      */
     private fun onLocationActionClick(view: View) {
-        when (viewModelDelegate.permissionState.value) {
+        when (viewModelDelegate.permissionState.value!!) {
             LocationAvailability.PERMISSION_DECLINED -> permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
             LocationAvailability.SERVICE_DISABLED -> startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             LocationAvailability.AVAILABLE -> {
@@ -139,7 +139,7 @@ class LiveLocationFragment : BaseFragment() {
         }
         // From API 33 the runtime prompt is used while not active; otherwise the settings screen
         // is opened, since the prompt may no longer appear after a denial.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !viewModelDelegate.isActive) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !viewModelDelegate.isActive()) {
             notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             val intent: Intent = Intent()
@@ -197,7 +197,7 @@ class LiveLocationFragment : BaseFragment() {
         Analytics.trackEvent(AnalyticsEvent.ResetLocation)
         // The first lambda handles failure, the trailing one success; only success closes the
         // activity.
-        viewModelDelegate.deactivate({ showResetError(it) }) { finishActivity() }
+        viewModelDelegate.deactivateLiveLocation({ showResetError(it) }) { finishActivity() }
     }
 
     /**
@@ -250,7 +250,7 @@ class LiveLocationFragment : BaseFragment() {
     }
 
     private fun onDurationSelected(option: List<DurationOption>, binding: NumberPickerBinding, sheet: BottomSheetDialog, view: View) {
-        (viewModelDelegate.selectedDuration as EditableLiveData).postValue(option[binding.numberPicker.value])
+        (viewModelDelegate.selectedDuration as EditableLiveData<DurationOption>).postValue(option[binding.numberPicker.value])
         sheet.dismiss()
     }
 
@@ -267,11 +267,11 @@ class LiveLocationFragment : BaseFragment() {
      * duration.
      */
     private fun bindDuration(binding: ProgressToolbarBinding, option: DurationOption) {
-        binding.detailText.text = option.label
+        binding.detail.text = option.label
         // Shows the end time for the chosen duration, e.g. now plus 30 minutes gives a time 1 800
         // 000 ms ahead.
         val remainingTime = System.currentTimeMillis() + option.duration.toMillis()
-        binding.subtitleText.text = RemainingTimeFormatter.format(remainingTime, requireContext())
+        binding.subtitle.text = RemainingTimeFormatter.format(remainingTime, requireContext())
     }
 
     private fun bindLocationState(binding: ProgressToolbarBinding, state: ActivationState) {
@@ -285,18 +285,18 @@ class LiveLocationFragment : BaseFragment() {
             }
             is ActivationState.Activating,
             is ActivationState.ActivationFailed -> {
-                binding.footerText.visibility = View.VISIBLE
-                binding.footerLayout.visibility = View.VISIBLE
+                binding.toolbarTitle.visibility = View.VISIBLE
+                binding.linearLayout.visibility = View.VISIBLE
                 binding.contentLayout.isClickable = true
-                binding.headerLayout.visibility = View.GONE
+                binding.toolbarLayout.visibility = View.GONE
                 binding.bottomLayout.visibility = View.GONE
                 binding.actionButton.text = getString(StringIds.activatingLabel)
                 binding.progressBar.visibility = View.GONE
             }
             is ActivationState.Activated -> {
-                binding.footerText.visibility = View.GONE
-                binding.footerLayout.visibility = View.GONE
-                binding.headerLayout.visibility = View.VISIBLE
+                binding.toolbarTitle.visibility = View.GONE
+                binding.linearLayout.visibility = View.GONE
+                binding.toolbarLayout.visibility = View.VISIBLE
                 binding.bottomLayout.visibility = View.VISIBLE
                 binding.actionButton.text = getString(StringIds.activatedLabel)
                 binding.progressBar.visibility = View.GONE
@@ -309,7 +309,7 @@ class LiveLocationFragment : BaseFragment() {
             binding.buttonLayout.visibility = View.VISIBLE
             // The caption combines the generic error with the exception message, e.g. "Error
             // (timeout)".
-            binding.captionText.text = getString(StringIds.errorGeneric) + " (" + state.error.localizedMessage + ")"
+            binding.caption.text = getString(StringIds.errorGeneric) + " (" + state.error.localizedMessage + ")"
         } else {
             binding.buttonLayout.visibility = View.GONE
         }
@@ -319,7 +319,7 @@ class LiveLocationFragment : BaseFragment() {
      * Method triggered to refresh the displayed remaining time.
      */
     private fun bindRemainingTime(binding: ProgressToolbarBinding, remainingTime: Long) {
-        binding.titleText.text = RemainingTimeFormatter.format(remainingTime, requireContext())
+        binding.title.text = RemainingTimeFormatter.format(remainingTime, requireContext())
     }
 
     /**
@@ -364,14 +364,14 @@ class LiveLocationFragment : BaseFragment() {
         // Without a verified phone number, phone input is shown instead and added to the back
         // stack so back returns here.
         if (userProfile.isPhoneNumberVerified) {
-            when (viewModelDelegate.uiState.value) {
+            when (viewModelDelegate.uiState.value!!) {
                 is ActivationState.ActivationFailed -> {
                     Analytics.trackEvent(AnalyticsEvent.ActivateLocation)
-                    viewModelDelegate.activate()
+                    viewModelDelegate.activateLiveLocation()
                 }
                 is ActivationState.Activating -> {
                     Analytics.trackEvent(AnalyticsEvent.ActivateLocation)
-                    viewModelDelegate.activate()
+                    viewModelDelegate.activateLiveLocation()
                 }
                 is ActivationState.Deactivated -> { }
                 is ActivationState.Activated -> requireActivity().finish()
@@ -379,7 +379,7 @@ class LiveLocationFragment : BaseFragment() {
         } else {
             parentFragmentManager
                     .beginTransaction()
-                    .replace(ViewIds.onboardingContainer, PhoneNumberInputFragment.newInstance(isOnboarding = false))
+                    .replace(ViewIds.fragment_container, PhoneNumberInputFragment.newInstance(isOnboarding = false))
                     .addToBackStack(TAG)
                     .commit()
         }
@@ -391,13 +391,13 @@ class LiveLocationFragment : BaseFragment() {
     private fun bindLocationAvailability(binding: ProgressToolbarBinding, availability: LocationAvailability) {
         // The availability banner shows for declined permission or disabled services, and the main
         // button is enabled only when location is available.
-        binding.frameTop.visibility = if (availability != LocationAvailability.AVAILABLE) View.VISIBLE else View.GONE
+        binding.topFrame.visibility = if (availability != LocationAvailability.AVAILABLE) View.VISIBLE else View.GONE
         binding.actionButton.isEnabled = availability == LocationAvailability.AVAILABLE
     }
 
     private fun bindNotificationError(binding: ProgressToolbarBinding, hasError: Boolean) {
         // The notification row is hidden when the value is true and shown when false.
-        binding.frameBottom.visibility = if (hasError) View.GONE else View.VISIBLE
+        binding.bottomFrame.visibility = if (hasError) View.GONE else View.VISIBLE
     }
 
     // endregion
