@@ -190,7 +190,7 @@ class PhoneNumberVerificationFragment : BaseFragment() {
                 // Pops everything up to and including the LiveLocationFragment entry, leaving both
                 // phone screens at once.
                 parentFragmentManager.popBackStack(
-                    LiveLocationFragment.backStackName,
+                    LiveLocationFragment.TAG,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )
             }
