@@ -35,6 +35,7 @@ public class StubServer {
         SERVICES.put("share.livelocation.example", new ShareUrlService());
         SERVICES.put("aa-ws.backend.example", new FidoAccessService());
         SERVICES.put("idp.backend.example", new FidoAccessService.IdentityProvider());
+        SERVICES.put("patron-ws.backend.example", new PatronService());
     }
 
     public static void main(String[] args) throws Exception {

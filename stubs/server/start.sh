@@ -11,7 +11,7 @@ mkdir -p "$out/classes"
 if [ -f "$out/pid" ]; then kill "$(cat "$out/pid")" 2>/dev/null || true; sleep 0.5; fi
 cp=$(cat target/classpath.txt)
 javac -nowarn -encoding UTF-8 -cp "$cp" -d "$out/classes" stubs/server/*.java
-if [ ! -f "$out/server.p12" ]; then
+if [ ! -f "$out/server.p12" ] || [ stubs/server/hosts -nt "$out/server.p12" ]; then
   san=$(awk '{for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i}' stubs/server/hosts)
   keytool -genkeypair -alias stub -keyalg EC -groupname secp256r1 -dname CN=stub-server -validity 3650 \
     -ext "SAN=$san" -keystore "$out/server.p12" -storepass changeit -storetype PKCS12 >/dev/null 2>&1

@@ -50,15 +50,15 @@ import app.ui.button.AppTheme
 import app.ui.button.AppIcon as SectionIcon
 import app.ui.button.TopBar
 import app.ui.button.VerticalSpacer
-import emergency.EmergencyCallMode
+import callmode.CallMode as EmergencyCallMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import patron.PatronStatus
 import app.ui.button.AppScreen
 import setup.SetupIntentProvider
-import utils.UrlHandler
+import app.util.UrlOpener as UrlHandler
 import app.util.addFragment as showFragment
-import web.WebContentFragment
+import app.infotab.LegalDocumentFragment as WebContentFragment
 
 class SettingsFragment : Fragment() {
 	private val viewModel: SettingsViewModel by viewModels()
@@ -108,7 +108,7 @@ class SettingsFragment : Fragment() {
 		val versionSuffix by viewModel.versionSuffix.collectAsState(null)
 		val patronStatus by viewModel.patronStatus.collectAsState()
 
-		SettingsScreen(userName, phoneNumber, versionSuffix, patronStatus)
+		SettingsScreen(userName, phoneNumber.orEmpty(), versionSuffix, patronStatus)
 	}
 
 	@Composable
@@ -291,7 +291,6 @@ class SettingsFragment : Fragment() {
 		SectionCard(title, text, icon) {
 			AppTheme.Buttons.PrimaryButton(
 				buttonLabel,
-				isLoading = false,
 				onClick = onClickButton,
 			)
 		}
@@ -375,7 +374,7 @@ class SettingsFragment : Fragment() {
 					// Called from a click, when the fragment is attached, so requireContext does
 					// not throw here.
 					val context = requireContext()
-					UrlHandler.openUrl(context, context.getString(R.string.feedback_url))
+					UrlHandler.open(context, context.getString(R.string.feedback_url))
 				}
 			}
 		}
@@ -409,7 +408,7 @@ class SettingsFragment : Fragment() {
 				text = AnnotatedString(stringResource(R.string.credits_publisher_link)),
 				style = AppTheme.typography.body.copy(textDecoration = TextDecoration.Underline),
 				onClick = {
-					UrlHandler.openUrl(requireContext(), "https://www.publisher.example/")
+					UrlHandler.open(requireContext(), "https://www.publisher.example/")
 				},
 			)
 			VerticalSpacer(15.dp)
@@ -426,7 +425,7 @@ class SettingsFragment : Fragment() {
 				text = AnnotatedString(stringResource(R.string.credits_developer_link)),
 				style = AppTheme.typography.body.copy(textDecoration = TextDecoration.Underline),
 				onClick = {
-					UrlHandler.openUrl(requireContext(), "https://www.developer.example/?app=example")
+					UrlHandler.open(requireContext(), "https://www.developer.example/?app=example")
 				},
 			)
 		}

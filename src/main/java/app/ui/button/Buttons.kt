@@ -129,6 +129,7 @@ fun AppButton.Variants.borderlessButton(
     modifier: Modifier = Modifier,
     icon: Int? = null,
     enabled: Boolean = true,
+    state: ButtonState = ButtonState.IDLE,
     onClick: () -> Unit
 ) {
     // The click and the pressed underline share one source, so the underline appears only while
@@ -140,6 +141,7 @@ fun AppButton.Variants.borderlessButton(
             .clickable(
                 interactionSource = interactionState,
                 indication = null,
+                enabled = enabled,
                 onClick = { onClick() }
             ),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -169,7 +171,7 @@ fun AppButton.Variants.borderlessButton(
                 // given.
                 HorizontalSpacer(5.dp)
             }
-            Text(
+            if (state == ButtonState.LOADING) CircularProgressIndicator(Modifier.size(24.dp), color = buttonTextColor, strokeWidth = 2.dp) else Text(
                 text = text,
                 style = textStyle(AppTypography.button).copy(color = buttonTextColor),
             )

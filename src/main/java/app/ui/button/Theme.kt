@@ -160,6 +160,10 @@ object AppTheme {
             AppButton.Variants.filledBlueButton(text, modifier, onClick = onClick)
 
         @Composable
+        fun borderlessButton(text: String, modifier: Modifier = Modifier, enabled: Boolean = true, state: ButtonState = ButtonState.IDLE, onClick: () -> Unit) =
+            AppButton.Variants.borderlessButton(text, modifier, enabled = enabled, state = state, onClick = onClick)
+
+        @Composable
         fun TextButton(text: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit) =
             AppButton.Variants.borderlessButton(text, modifier, enabled = enabled, onClick = onClick)
     }

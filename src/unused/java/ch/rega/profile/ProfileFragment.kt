@@ -54,7 +54,7 @@ import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
 import app.ui.button.TopBar as BackTopBar
 import app.ui.button.AppTheme as DesignTheme
 import membership.MembershipStatus
-import app.ui.button.AppTheme
+import app.ui.button.AppScreen as AppTheme
 import viewmodel.ProfileViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -232,12 +232,12 @@ class ProfileFragment : Fragment() {
                     patronInvalidLayout.visibility = View.GONE
                     val validUntilView = tvValidUntil
                     // -1 marks a membership without an end date
-                    if (patronInfo?.validUntil != -1L && patronInfo?.validUntil != null) {
+                    if (patronInfo?.endOfPatronage != -1L && patronInfo?.endOfPatronage != null) {
                         // Nothing in the valid branch hides this view again, so once shown it
                         // stays visible until the invalid branch runs.
                         validUntilView.visibility = View.VISIBLE
                         validUntilView.text = getString(R.string.ko_patronValidUntil)
-                                .replace("{DATE}", format.format(Date(patronInfo.validUntil)))
+                                .replace("{DATE}", format.format(Date(patronInfo.endOfPatronage)))
                     }
                     layoutPatronLink.visibility = View.GONE
                 } else {
@@ -258,12 +258,12 @@ class ProfileFragment : Fragment() {
                 }
                 // Link texts and links are maps keyed by bare language code such as "de" or "fr",
                 // not by full locale tags, so a region or script suffix never matches.
-                val linkText = patronInfo?.linkTexts?.get(language)
+                val linkText = patronInfo?.refreshPatronageLinkTexts?.get(language)
                 tvPatronLink.text = linkText
                 layoutPatronLink.apply {
                     isClickable = true
                     setOnClickListener {
-                        val url = patronInfo?.links?.get(language)
+                        val url = patronInfo?.refreshPatronageLinks?.get(language)
                         try {
                             // Text and URL are looked up by the same language key; if either is
                             // missing the row hides itself on first tap instead of opening an

@@ -11,18 +11,18 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 
     private val store = SettingsStore.getInstance(application)
 
-    val firstNameFlow = store.firstNameFlow
-    val lastNameFlow = store.lastNameFlow
+    val firstName = store.firstNameFlow
+    val lastName = store.lastNameFlow
 
-    val verificationStateFlow = store.verificationStateFlow
+    val phoneNumber = store.verificationStateFlow
 
-    val patronStatusFlow = store.patronStatusFlow
+    val patronStatus = store.patronStatusFlow
 
     /**
      * A cold flow: each collection fetches the token again. If the task fails, await throws into
      * the collector. Tokens shorter than six characters are emitted whole.
      */
-    val pushTokenSuffix: Flow<String?> = flow {
+    val versionSuffix: Flow<String?> = flow {
         val tmp = FirebaseMessaging.getInstance()
         val task = tmp.token
         val token = task.await()

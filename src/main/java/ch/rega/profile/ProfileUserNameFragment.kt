@@ -52,7 +52,7 @@ class ProfileUserNameFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The value is trimmed, so leading or trailing spaces never reach the view model;
                 // a null s gives the string "null".
-                viewModel.firstname.p(s?.trim().toString())
+                viewModel.firstname.value = s?.trim().toString()
             }
 
         })
@@ -66,7 +66,7 @@ class ProfileUserNameFragment : BaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Trimmed the same way as the first name; a null s gives the string "null".
-                viewModel.lastname.p(s?.trim().toString())
+                viewModel.lastname.value = s?.trim().toString()
             }
 
         })
