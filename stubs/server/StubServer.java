@@ -36,6 +36,7 @@ public class StubServer {
         SERVICES.put("aa-ws.backend.example", new FidoAccessService());
         SERVICES.put("idp.backend.example", new FidoAccessService.IdentityProvider());
         SERVICES.put("push.livelocation-push.example", new PushService());
+        SERVICES.put("patron-ws.backend.example", new PatronService());
     }
 
     public static void main(String[] args) throws Exception {
