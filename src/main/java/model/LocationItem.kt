@@ -16,4 +16,6 @@ data class LocationItem(
     val validUntil: Long,
     val own: Boolean,
     val shareStatus: ShareStatus,
-)
+) {
+    val name get() = "$firstName $lastName"
+}

@@ -15,6 +15,11 @@ interface LastKnownLocationCallback {
   fun onLastKnownLocation(lastKnownLocation: Location)
 }
 
+interface LocationCallback {
+  fun onLocation(location: Location?)
+  fun onError(e: Exception)
+}
+
 /**
  * The device's GPS positions from the LocationManager, shared by all listeners of the app.
  */
@@ -41,6 +46,12 @@ class LocationProvider private constructor(context: Context) {
     } catch (e: SecurityException) {
       AppLog.error("LocationProvider", "No location permission: $e")
     }
+  }
+
+  fun addCallback(callback: LocationCallback) {
+    addLocationListener(object : LocationUpdateListener {
+      override fun onLocationChanged(newLocation: Location) = callback.onLocation(newLocation)
+    })
   }
 
   fun removeLocationListener(listener: LocationUpdateListener) {

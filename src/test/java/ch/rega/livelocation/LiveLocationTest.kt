@@ -41,6 +41,7 @@ class LiveLocationTest {
     fun setUp() {
         ShadowChoreographer.setPaused(true)
         resetSingletons(UserProfilePrefs, ShareSessionStore)
+        runBlocking { EchoLocationShareSDK.getInstance().endAllMySessions() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }

@@ -14,7 +14,7 @@ import app.binding.CardItemBinding
 import base.ParentFragment
 import ch.rega.livelocation.ShareSessionStore
 import ch.rega.livelocation.ShareStatus
-import common.R
+import ch.rega.R
 import formatting.LocationInfoFormatter
 import io.openmobilemaps.mapscore.shared.map.coordinates.Coord
 import io.openmobilemaps.mapscore.shared.map.coordinates.CoordinateConversionHelperInterface
@@ -22,8 +22,8 @@ import io.openmobilemaps.mapscore.shared.map.coordinates.CoordinateSystemIdentif
 import kotlin.math.roundToInt
 import livelocation.LiveLocationExpiredDialog
 import livelocation.LoadingFailedDialog
-import livelocation.LocationActionListener
-import livelocation.LocationItem
+import sharing.LocationActionListener
+import model.LocationItem
 import overview.LocationItemListener
 import app.geofence.RegionRepository
 
@@ -48,7 +48,7 @@ class LocationViewHolder(
         }
 
         // Offer to open the app settings if location permission is missing
-        if (locationItem.isOwn && context.checkSelfPermission(
+        if (locationItem.own && context.checkSelfPermission(
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
             binding.container.visibility = VISIBLE
             binding.actionButton.setOnClickListener { onOpenAppSettingsClick(context) }
@@ -57,26 +57,26 @@ class LocationViewHolder(
         }
 
         // Name
-        if (locationItem.isOwn) {
+        if (locationItem.own) {
             binding.detailText.text = context.getString(R.string.live_location_mine_tt).replace("{NAME}", locationItem.name)
         } else {
             binding.detailText.text = locationItem.name
         }
-        locationItem.infos.firstOrNull()?.run {
+        locationItem.locations.firstOrNull()?.run {
             // Coordinates
             val regionRepository = RegionRepository.getInstance(itemView.context)
             val coordinate: String
             var elevationString = ""
-            // c() is passed as the latitude and d() as the longitude here and in the Coord below,
-            // where x = d() and y = c().
-            if (regionRepository.isInSwitzerland(c(), d())) {
+            // lat is passed as the latitude and lon as the longitude here and in the Coord below,
+            // where x = lon and y = lat.
+            if (regionRepository.isInSwitzerland(lat, lon)) {
                 val swissCoord = coordinateConverter.convert(
                     CoordinateSystemIdentifiers.EPSG21781(),
                     Coord(
                         systemIdentifier = CoordinateSystemIdentifiers.EPSG4326(),
-                        x = d(),
-                        y = c(),
-                        z = a() ?: 0.0,
+                        x = lon,
+                        y = lat,
+                        z = altitude ?: 0.0,
                     ),
                 )
                 // The same point is converted a second time only so that the shown elevation is
@@ -85,13 +85,13 @@ class LocationViewHolder(
                     CoordinateSystemIdentifiers.EPSG2056(),
                     Coord(
                         systemIdentifier = CoordinateSystemIdentifiers.EPSG4326(),
-                        x = d(),
-                        y = c(),
-                        z = a() ?: 0.0,
+                        x = lon,
+                        y = lat,
+                        z = altitude ?: 0.0,
                     ),
                 )
 
-                if (a() != null) {
+                if (altitude != null) {
                     elevationString =  context.getString(R.string.live_location_alt_tt).replace("{ELEVATION}", swiss2056.z.roundToInt().toString())
                 }
 
@@ -101,22 +101,22 @@ class LocationViewHolder(
             } else {
                 val latLonString = LocationInfoFormatter.format(this)
                 coordinate = latLonString
-                if (a() != null) {
-                    elevationString = context.getString(R.string.live_location_alt_tt).replace("{ELEVATION}", a()!!.roundToInt().toString())
+                if (altitude != null) {
+                    elevationString = context.getString(R.string.live_location_alt_tt).replace("{ELEVATION}", altitude!!.roundToInt().toString())
                 }
             }
             var fullElevationString = elevationString
-            if (!locationItem.isOwn && locationItem.battery != null) {
+            if (!locationItem.own && locationItem.batteryLevel != null) {
                 // battery is taken as a fraction of 1, e.g. 0.456 shows as 46%.
-                fullElevationString += ", Akku ${(locationItem.battery!! * 100).roundToInt()}%"
+                fullElevationString += ", Akku ${(locationItem.batteryLevel!! * 100).roundToInt()}%"
             }
             binding.subtitleText.text = coordinate
             binding.titleText.text = fullElevationString
 
             // Own locations show no timestamp; the blank text replaces what a recycled holder may
             // still show.
-            if (!locationItem.isOwn) {
-                binding.timestamp.setTime(e())
+            if (!locationItem.own) {
+                binding.timestamp.setTime(timestamp)
             } else {
                 binding.timestamp.text = ""
             }
@@ -128,7 +128,7 @@ class LocationViewHolder(
             binding.timestamp.text = ""
         }
 
-        if (locationItem.status is ShareStatus.LoadingFailed) {
+        if (locationItem.shareStatus is ShareStatus.LoadingFailed) {
             binding.thumbnail.visibility = VISIBLE
             binding.thumbnail.setOnClickListener {
                 onLoadingFailedInfoClick()
@@ -138,7 +138,7 @@ class LocationViewHolder(
         }
 
         // X and info icon, greying out
-        if (locationItem.expiresAt < System.currentTimeMillis()) {
+        if (locationItem.validUntil < System.currentTimeMillis()) {
             binding.trailingIcon.visibility = VISIBLE
             binding.trailingIcon.setOnClickListener { onExpiredInfoClick() }
             binding.leadingIcon.visibility = VISIBLE
@@ -178,9 +178,9 @@ class LocationViewHolder(
     private fun onRemoveClick(context: Context, locationItem: LocationItem) {
         // The session is removed from the store before the fragment is told, so whatever the
         // listener reloads no longer includes it.
-        ShareSessionStore.getInstance(context).removeSession(locationItem.identifier)
+        ShareSessionStore.getInstance(context).removeSession(locationItem.id)
         if (fragment is LocationActionListener) {
-            fragment.onLocationRemoved()
+            fragment.onRefresh()
         }
     }
 }

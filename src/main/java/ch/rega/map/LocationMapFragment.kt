@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ch.rega.livelocation.LiveLocationActivity
 import app.binding.MapPagerBinding
-import gps.GpsController
-import graphics.DrawableImage
+import io.openmobilemaps.gps.GpsLayer as GpsController
+import io.openmobilemaps.mapscore.graphics.BitmapTextureHolder as DrawableImage
 import io.openmobilemaps.gps.shared.gps.GpsMode
 import io.openmobilemaps.gps.shared.gps.GpsStyleInfo
 import io.openmobilemaps.mapscore.shared.graphics.common.Color
@@ -37,17 +37,18 @@ import io.openmobilemaps.mapscore.shared.map.layers.line.LineLayerInterface
 import io.openmobilemaps.mapscore.shared.map.layers.line.LineStyle
 import app.livelocation.list.HorizontalMarginDecoration
 import app.livelocation.list.LocationListAdapter
-import positioning.LocationCallback
-import positioning.LocationProvider
-import resources.ColorRes
-import resources.DimenRes
-import resources.DrawableRes
+import app.geofence.LocationCallback
+import app.geofence.LocationProvider
+import ch.rega.R.color as ColorRes
+import ch.rega.R.dimen as DimenRes
+import ch.rega.R.drawable as DrawableRes
 import sharing.LocationActionListener
 import app.ui.InitialsAvatarFactory
 import ui.LocationViewModel
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
+import ch.rega.map.toCoord as asCoord
 
 class LocationMapFragment : Fragment(), LocationActionListener {
 
@@ -255,7 +256,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
         val baseColor: Int = ContextCompat.getColor(binding.mapView.context, ColorRes.own_location)
         val positionDrawable: Drawable = ContextCompat.getDrawable(binding.mapView.context, DrawableRes.gps_position)!!
         val directionDrawable: Drawable = ContextCompat.getDrawable(binding.mapView.context, DrawableRes.gps_direction)!!
-        val provider = LocationProvider.create(binding.mapView.context)
+        val provider = LocationProvider.getInstance(binding.mapView.context)
         val context = binding.mapView.context
         val controller = GpsController(
             context,
@@ -366,7 +367,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
                         if (coord != null) {
                             mapView.camera.moveToCenterPositionZoom(
                                 coord,
-                                max(10000.0, min(7000000.0, selectedItem.locations.last().b() * 6000.0)),
+                                max(10000.0, min(7000000.0, selectedItem.locations.last().horizontalAccuracy * 6000.0)),
                                 true,
                             )
                         }
@@ -387,7 +388,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
                 // An item that is both current and own still sorts last, because this check comes
                 // first.
                 it.id == currentItemId -> "c${it.id}"
-                it.isOwn -> "b${it.id}"
+                it.own -> "b${it.id}"
                 else -> "a${it.id}"
             }
         }
@@ -404,7 +405,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
                         when {
                             // The own item keeps its own style even when it is the current item,
                             // because this check comes before the selected check.
-                            item.isOwn -> ownLineStyle
+                            item.own -> ownLineStyle
                             item.id == currentItemId -> lineStyleSelected
                             else -> lineStyle
                         },
@@ -417,12 +418,12 @@ class LocationMapFragment : Fragment(), LocationActionListener {
                         item.locations.last().asCoord(),
                         mapInitialsIconHelper.createInitialsIcon(
                             "${item.firstName.firstOrNull() ?: ""}${item.lastName.firstOrNull() ?: ""}",
-                            if (item.isOwn)
+                            if (item.own)
                                 requireContext().getColor(ColorRes.accent) else requireContext().getColor(ColorRes.track_selected),
                         ),
-                        mapInitialsIconHelper.size,
+                        mapInitialsIconHelper.getSize(),
                         IconType.INVARIANT,
-                        mapInitialsIconHelper.anchor,
+                        mapInitialsIconHelper.getAnchor(),
                     ),
                 )
             }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardItemBinding
 import base.ParentFragment
-import livelocation.LocationItem
+import model.LocationItem
 
 class LocationListAdapter(
     private val fragment: ParentFragment,
@@ -55,7 +55,7 @@ class LocationListAdapter(
     // Falls back to the first position when no item matches
     fun indexOfIdentifier(identifier: String): Int {
         locations.forEachIndexed { index, item ->
-            if (item.identifier == identifier) {
+            if (item.id == identifier) {
                 return index
             }
         }
@@ -84,7 +84,7 @@ class LocationListAdapter(
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             val oldItem = oldList[oldItemPosition]
             val newItem = newList[newItemPosition]
-            return oldItem.identifier == newItem.identifier
+            return oldItem.id == newItem.id
         }
     }
 }

@@ -13,30 +13,29 @@ import ch.rega.map.RegaMapView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import res.LayoutIds;
-import res.ViewIds;
+import ch.rega.R;
 
 /**
  * Binding for a ConstraintLayout root holding a map, a pager and three floating buttons. All five
  * views are required.
  */
-public final class MapPagerBinding implements viewbinding.ViewBinding {
+public final class MapPagerBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final FloatingActionButton fabCurrentLocation;
+    public final FloatingActionButton firstFab;
     @NonNull
-    public final FloatingActionButton fabServiceLocations;
+    public final FloatingActionButton thirdFab;
     @NonNull
-    public final FloatingActionButton fabShare;
+    public final FloatingActionButton secondFab;
     @NonNull
-    public final ViewPager2 mapPager;
+    public final ViewPager2 livelocationViewpager;
     @NonNull
-    public final RegaMapView regaMap;
+    public final RegaMapView mapView;
 
     @NonNull
     public static MapPagerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(LayoutIds.map_pager, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.map_pager, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }
@@ -48,20 +47,20 @@ public final class MapPagerBinding implements viewbinding.ViewBinding {
         // The lookups are nested, and id always holds the ID currently being checked. The single
         // throw below therefore names the first view that is missing, following the order
         // fab_current_location, fab_service_locations, map_pager, rega_map, fab_share.
-        int id = ViewIds.fab_current_location;
-        FloatingActionButton fabCurrentLocation = (FloatingActionButton) viewbinding.ViewBindings.findChildViewById(view, id);
+        int id = R.id.fab_current_location;
+        FloatingActionButton fabCurrentLocation = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (fabCurrentLocation != null) {
-            id = ViewIds.fab_service_locations;
-            FloatingActionButton fabServiceLocations = (FloatingActionButton) viewbinding.ViewBindings.findChildViewById(view, id);
+            id = R.id.fab_service_locations;
+            FloatingActionButton fabServiceLocations = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
             if (fabServiceLocations != null) {
-                id = ViewIds.map_pager;
-                ViewPager2 viewPager2 = (ViewPager2) viewbinding.ViewBindings.findChildViewById(view, id);
+                id = R.id.map_pager;
+                ViewPager2 viewPager2 = (ViewPager2) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                 if (viewPager2 != null) {
-                    id = ViewIds.rega_map;
-                    RegaMapView regaMapView = (RegaMapView) viewbinding.ViewBindings.findChildViewById(view, id);
+                    id = R.id.rega_map;
+                    RegaMapView regaMapView = (RegaMapView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                     if (regaMapView != null) {
-                        id = ViewIds.fab_share;
-                        FloatingActionButton fabShare = (FloatingActionButton) viewbinding.ViewBindings.findChildViewById(view, id);
+                        id = R.id.fab_share;
+                        FloatingActionButton fabShare = (FloatingActionButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
                         if (fabShare != null) {
                             // The argument order here differs from the lookup order. The pager and
                             // the map come before fab_share to match the constructor signature.
@@ -86,10 +85,10 @@ public final class MapPagerBinding implements viewbinding.ViewBinding {
      */
     public MapPagerBinding(@NonNull ConstraintLayout constraintLayout, @NonNull FloatingActionButton fabCurrentLocation, @NonNull FloatingActionButton fabServiceLocations, @NonNull ViewPager2 viewPager2, @NonNull RegaMapView regaMapView, @NonNull FloatingActionButton fabShare) {
         this.root = constraintLayout;
-        this.fabCurrentLocation = fabCurrentLocation;
-        this.fabServiceLocations = fabServiceLocations;
-        this.mapPager = viewPager2;
-        this.regaMap = regaMapView;
-        this.fabShare = fabShare;
+        this.firstFab = fabCurrentLocation;
+        this.thirdFab = fabServiceLocations;
+        this.livelocationViewpager = viewPager2;
+        this.mapView = regaMapView;
+        this.secondFab = fabShare;
     }
 }

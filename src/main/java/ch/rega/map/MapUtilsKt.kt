@@ -31,3 +31,5 @@ fun Int.toColor(context: Context): Color {
         a = (argb shr 24 and 0xff) / 255.0f
     )
 }
+
+fun getColorResource(colorRes: Int, context: Context): Color = colorRes.toColor(context)

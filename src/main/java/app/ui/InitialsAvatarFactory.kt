@@ -11,8 +11,10 @@ import io.openmobilemaps.mapscore.shared.graphics.common.Vec2F
 
 import java.util.HashMap
 
-import app.ColorIds
-import app.Colors
+import androidx.core.content.ContextCompat
+import io.openmobilemaps.mapscore.graphics.BitmapTextureHolder
+import ch.rega.R.drawable as ColorIds
+import ch.rega.R.color as Colors
 
 class InitialsAvatarFactory(private val context: Context) {
 
@@ -30,15 +32,15 @@ class InitialsAvatarFactory(private val context: Context) {
         TypedValue.COMPLEX_UNIT_DIP, 60f, context.resources.displayMetrics
     )
 
-    private val placeholder: Drawable = g1.a_2.e(context, ColorIds.markerPin)!!
+    private val placeholder: Drawable = ContextCompat.getDrawable(context, ColorIds.markerPin)!!
 
     /**
      * Icons are cached by color and initials, so repeated requests return the same instance; the
      * cache is never cleared.
      */
-    private val cache = HashMap<String, p6.a_2>()
+    private val cache = HashMap<String, BitmapTextureHolder>()
 
-    fun createInitialsIcon(initials: String, color: Int): p6.a_2 {
+    fun createInitialsIcon(initials: String, color: Int): BitmapTextureHolder {
         // The space keeps the color and the initials apart within the key.
         val key = "$color $initials"
 
@@ -88,7 +90,7 @@ class InitialsAvatarFactory(private val context: Context) {
         )
         placeholder.draw(canvas)
 
-        val icon = p6.a_2(bitmap)
+        val icon = BitmapTextureHolder(bitmap)
         cache[key] = icon
 
         return icon

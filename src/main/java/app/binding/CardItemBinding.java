@@ -12,17 +12,18 @@ import ch.rega.common.view.TimeDiffTextView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import n2.a_2;
-import n2.b_2;
+import ch.rega.R;
 
-import ids.LayoutIds;
-import ids.ViewIds;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ch.rega.R;
 
 /**
  * View binding for the card_item layout. The root must be a MaterialCardView, and all nine
  * children are required.
  */
-public final class CardItemBinding implements a_2 {
+public final class CardItemBinding implements ViewBinding {
     public final MaterialCardView root;
 
     public final LinearLayout container;
@@ -72,7 +73,7 @@ public final class CardItemBinding implements a_2 {
     public static CardItemBinding inflate(LayoutInflater inflater,
             ViewGroup parent, boolean attachToParent) {
         // Inflates detached, then adds to the parent only when attachToParent is true.
-        View root = inflater.inflate(LayoutIds.card_item, parent, false);
+        View root = inflater.inflate(R.layout.card_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,34 +83,34 @@ public final class CardItemBinding implements a_2 {
     public static CardItemBinding bind(View rootView) {
         // Lookups run from the title through to the detail text. id is reassigned before each one,
         // so the first null leaves its own ID in id.
-        int id = ViewIds.card_title;
-        TextView titleText = (TextView) b_2.a(rootView, id);
+        int id = R.id.card_title;
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
-            id = ViewIds.card_leading_icon;
-            ImageView leadingIcon = (ImageView) b_2.a(rootView, id);
+            id = R.id.card_leading_icon;
+            ImageView leadingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (leadingIcon != null) {
-                id = ViewIds.card_subtitle;
-                TextView subtitleText = (TextView) b_2.a(rootView, id);
+                id = R.id.card_subtitle;
+                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (subtitleText != null) {
-                    id = ViewIds.card_trailing_icon;
-                    ImageView trailingIcon = (ImageView) b_2.a(rootView, id);
+                    id = R.id.card_trailing_icon;
+                    ImageView trailingIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (trailingIcon != null) {
-                        id = ViewIds.card_container;
-                        LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+                        id = R.id.card_container;
+                        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (container != null) {
-                            id = ViewIds.card_button;
-                            MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+                            id = R.id.card_button;
+                            MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                             if (actionButton != null) {
-                                id = ViewIds.card_timestamp;
+                                id = R.id.card_timestamp;
                                 // The timestamp view must be a TimeDiffTextView; any other view
                                 // with this ID fails the cast.
-                                TimeDiffTextView timestamp = (TimeDiffTextView) b_2.a(rootView, id);
+                                TimeDiffTextView timestamp = (TimeDiffTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (timestamp != null) {
-                                    id = ViewIds.card_thumbnail;
-                                    ImageView thumbnail = (ImageView) b_2.a(rootView, id);
+                                    id = R.id.card_thumbnail;
+                                    ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (thumbnail != null) {
-                                        id = ViewIds.card_detail;
-                                        TextView detailText = (TextView) b_2.a(rootView, id);
+                                        id = R.id.card_detail;
+                                        TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (detailText != null) {
                                             // The root cast comes last, so a root of the wrong
                                             // type is only detected after every child was found.

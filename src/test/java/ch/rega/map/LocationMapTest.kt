@@ -1,0 +1,66 @@
+package ch.rega.map
+
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.util.Base64
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import app.locationshare.EchoLocationShareSDK
+import ch.rega.R
+import ch.rega.livelocation.ShareSessionStore
+import ch.rega.livelocation.net.model.ShareUrlPayload
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import util.resetSingletons
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class LocationMapTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aSessionSharedWithMeShowsOnTheMapTabsList() {
+        ShadowChoreographer.setPaused(true)
+        resetSingletons(ShareSessionStore)
+        // Someone shares a position in Bern; the reader has stored the share link's payload.
+        val sdk = EchoLocationShareSDK.getInstance()
+        runBlocking { sdk.endAllMySessions() }
+        val expiry = System.currentTimeMillis() + 3_600_000
+        val shared = runBlocking {
+            sdk.startShareSession(expiry, expiry, "+41791234567", "Anna", "Muster", "REGA_APP", emptyList(), "push-jwt", "access-token")
+                .also { sdk.onLocationUpdate(Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.95; longitude = 7.44; accuracy = 10f }) }
+        }
+        ShareSessionStore.getInstance(app).addSession(
+            ShareUrlPayload(shared.session.sessionId, Base64.encodeToString(shared.session.sessionKey, Base64.NO_WRAP)))
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, LocationMapFragment.newInstance()).commitNow()
+        val pager = activity.findViewById<ViewPager2>(R.id.map_pager)!!
+        awaitUntil { activity.findViewById<TextView>(R.id.card_subtitle)?.text?.contains(",") == true }
+
+        assertEquals(1, pager.adapter!!.itemCount)
+        assertEquals("Anna Muster", activity.findViewById<TextView>(R.id.card_detail)!!.text.toString())
+        // Swiss LV03 coordinates of the position, grouped as the locale does.
+        val (east, north) = activity.findViewById<TextView>(R.id.card_subtitle)!!.text.split(", ").map { it.filter(Char::isDigit).toInt() }
+        assertTrue(east in 600_000..601_000 && north in 199_000..201_000)
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met", condition())
+    }
+}
