@@ -12,11 +12,11 @@ if [ -f "$out/pid" ]; then kill "$(cat "$out/pid")" 2>/dev/null || true; sleep 0
 cp=$(cat target/classpath.txt)
 javac -nowarn -encoding UTF-8 -cp "$cp" -d "$out/classes" stubs/server/*.java
 if [ ! -f "$out/server.p12" ] || [ stubs/server/hosts -nt "$out/server.p12" ]; then
+  rm -f "$out/server.p12" "$out/truststore.p12"
   san=$(awk '{for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i}' stubs/server/hosts)
   keytool -genkeypair -alias stub -keyalg EC -groupname secp256r1 -dname CN=stub-server -validity 3650 \
     -ext "SAN=$san" -keystore "$out/server.p12" -storepass changeit -storetype PKCS12 >/dev/null 2>&1
   keytool -exportcert -rfc -alias stub -keystore "$out/server.p12" -storepass changeit -file "$out/server.crt" >/dev/null 2>&1
-  rm -f "$out/truststore.p12"
   keytool -importcert -noprompt -alias stub -file "$out/server.crt" -keystore "$out/truststore.p12" \
     -storepass changeit -storetype PKCS12 >/dev/null 2>&1
 fi
