@@ -24,7 +24,8 @@ sed "s/^127\.0\.0\.1 /$addr /" stubs/server/hosts > "$out/hosts"
 nohup java -cp "$out/classes:$cp" StubServer "$out" "$addr" > "$out/server.log" 2>&1 &
 echo $! > "$out/pid"
 for _ in $(seq 1 100); do
-  if (exec 3<>/dev/tcp/$addr/443) 2>/dev/null; then exit 0; fi
+  if grep -q "listening" "$out/server.log"; then exit 0; fi
+  kill -0 "$(cat "$out/pid")" 2>/dev/null || break
   sleep 0.1
 done
 echo "stub server did not start, see $out/server.log" >&2

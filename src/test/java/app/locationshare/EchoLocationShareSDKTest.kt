@@ -1,6 +1,8 @@
 package app.locationshare
 
 import android.app.Application
+import fido.access.FidoSdk
+import fido.access.TestDevice
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -35,14 +37,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import stubs.keystore.AndroidKeyStoreProvider
-import java.security.Security
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EchoLocationShareSDKTest {
     private val blobServer = "https://eebs.backend.example/app/blob/v1/"
     private lateinit var context: Application
@@ -50,9 +48,8 @@ class EchoLocationShareSDKTest {
 
     @Before
     fun setUp() = runBlocking {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
         context = RuntimeEnvironment.getApplication()
-        EchoLocationShareSDK.initialize(EchoLocationShareParams(context, blobServer, false))
+        if (FidoSdk.getUsers().isEmpty()) TestDevice.register("+4179" + (1_000_000..9_999_999).random())
         sdk = EchoLocationShareSDK.getInstance()
         sdk.endAllMySessions()
     }
@@ -146,7 +143,7 @@ class EchoLocationShareSDKTest {
 
     private suspend fun start(expiry: Long, sendUntil: Long, buddies: List<app.ebs.Buddy> = emptyList()) =
         sdk.startShareSession(expiry, sendUntil, "+41790000000", "Anna", "Muster", "REGA_APP", buddies,
-            "push-jwt", "fido-access-token")
+            "push-jwt", TestDevice.accessToken())
 
     private suspend fun types(shared: LocationShareSession) =
         sdk.getTypedBlobs(shared.session.sessionId, shared.session.sessionKey, false).map { it!!.type }

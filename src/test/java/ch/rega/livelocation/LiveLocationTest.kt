@@ -13,8 +13,7 @@ import app.profile.UserProfilePrefs
 import ch.rega.R
 import ch.rega.livelocation.net.model.ShareUrlPayload
 import com.squareup.moshi.Moshi
-import fido.access.FidoSdk
-import kotlinx.coroutines.CompletableDeferred
+import fido.access.TestDevice
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -28,9 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import registration.RegistrationState
 import util.resetSingletons
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +46,7 @@ class LiveLocationTest {
     @Test
     fun activatingSharesTwoSessionsWhoseLinkOpensForAReader() {
         val phone = "+4179" + (1_000_000..9_999_999).random()
-        registerDevice(phone)
+        TestDevice.register(phone)
         UserProfilePrefs.getInstance(app).apply {
             phoneNumber = phone.removePrefix("+41")
             isPhoneNumberVerified = true
@@ -78,20 +75,6 @@ class LiveLocationTest {
         assertEquals("Lea", info.firstName)
         assertEquals(phone, info.phoneNumber)
         assertEquals(3, info.pushJwt.split('.').size)
-    }
-
-    /** Registers this device with FIDO as the onboarding does, with the code from the SMS outbox. */
-    private fun registerDevice(phone: String) = runBlocking {
-        val voucher = FidoSdk.sendSmsCode(phone)
-        FidoSdk.confirmRegistration(phone, voucher)
-        val code = File("target/stub-server/sms-outbox.txt").readLines().last { it.startsWith("$phone ") }.substringAfter(' ')
-        val result = CompletableDeferred<Any>()
-        FidoSdk.silentRegistration(voucher, { state ->
-            if (state is RegistrationState.KeyReady) {
-                FidoSdk.registerDevice(this, state.request, code, voucher, { if (it == RegistrationState.Finished) result.complete(it) }, { result.complete(it) })
-            }
-        }, { result.complete(it) })
-        assertEquals(RegistrationState.Finished, result.await())
     }
 
     private fun get(url: String) =

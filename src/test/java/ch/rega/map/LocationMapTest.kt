@@ -1,5 +1,7 @@
 package ch.rega.map
 
+import fido.access.FidoSdk
+import fido.access.TestDevice
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -35,9 +37,10 @@ class LocationMapTest {
         // Someone shares a position in Bern; the reader has stored the share link's payload.
         val sdk = EchoLocationShareSDK.getInstance()
         runBlocking { sdk.endAllMySessions() }
+        if (FidoSdk.getUsers().isEmpty()) TestDevice.register("+4179" + (1_000_000..9_999_999).random())
         val expiry = System.currentTimeMillis() + 3_600_000
         val shared = runBlocking {
-            sdk.startShareSession(expiry, expiry, "+41791234567", "Anna", "Muster", "REGA_APP", emptyList(), "push-jwt", "access-token")
+            sdk.startShareSession(expiry, expiry, "+41791234567", "Anna", "Muster", "REGA_APP", emptyList(), "push-jwt", TestDevice.accessToken())
                 .also { sdk.onLocationUpdate(Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.95; longitude = 7.44; accuracy = 10f }) }
         }
         ShareSessionStore.getInstance(app).addSession(
