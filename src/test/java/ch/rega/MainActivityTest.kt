@@ -1,6 +1,16 @@
 package ch.rega
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.util.Base64
+import androidx.lifecycle.ViewModelProvider
+import app.locationshare.EchoLocationShareSDK
+import ch.rega.livelocation.net.model.ShareUrlPayload
+import fido.access.FidoSdk
+import fido.access.TestDevice
+import home.CallConfirmationViewModel
+import kotlinx.coroutines.runBlocking
 import android.view.View
 import androidx.core.os.bundleOf
 import app.profile.UserProfilePrefs
@@ -42,6 +52,28 @@ class MainActivityTest {
         assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertNull(UserProfilePrefs.getInstance(app).goennerNumber)
         assertTrue(UserProfilePrefs.getInstance(app).alreadyloggedOutUser)
+    }
+
+    @Test
+    fun aShareLinkStoresTheSharedSessionAndSelectsIt() {
+        UserProfilePrefs.getInstance(app).onboardingCompleted = true
+        if (FidoSdk.getUsers().isEmpty()) TestDevice.register("+4179" + (1_000_000..9_999_999).random())
+        val expiry = System.currentTimeMillis() + 3_600_000
+        val shared = runBlocking {
+            EchoLocationShareSDK.getInstance().startShareSession(expiry, expiry, "+41791234567", "Anna", "Muster", "REGA_APP",
+                emptyList(), "push-jwt", TestDevice.accessToken())
+        }
+        val payload = ShareUrlPayload(shared.session.sessionId, Base64.encodeToString(shared.session.sessionKey, Base64.NO_WRAP))
+        val link = "https://share.livelocation.example/s#" + String(EchoLocationShareSDK.getInstance().encodeBlob(payload))
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+
+        val selected = ViewModelProvider(activity)[CallConfirmationViewModel::class.java].selectedSessionId()
+        repeat(100) { if (selected.value == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
+        assertEquals(shared.session.sessionId, selected.value)
+        assertEquals(listOf(payload), ShareSessionStore.getInstance(app).getSessions())
+        ShareSessionStore.getInstance(app).removeSession(shared.session.sessionId)
+        runBlocking { EchoLocationShareSDK.getInstance().endAllMySessions() }
     }
 
     @Test
