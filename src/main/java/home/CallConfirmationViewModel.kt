@@ -3,8 +3,8 @@ package home
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.map
 import app.geofence.LocationLiveData
 import app.geofence.RegionRepository
 
@@ -13,8 +13,9 @@ import app.geofence.RegionRepository
  * area), and the shared session picked from a link.
  */
 class CallConfirmationViewModel(application: Application) : AndroidViewModel(application) {
-    private val callActive = LocationLiveData(application).map {
-        RegionRepository.getInstance(application).isLocationInAlarmArea(it)
+    // Until the first fix the caller counts as inside, as the emergency call does: it dials Rega.
+    private val callActive = MediatorLiveData(true).apply {
+        addSource(LocationLiveData(application)) { value = RegionRepository.getInstance(application).isLocationInAlarmArea(it) }
     }
     private val selectedSessionId = MutableLiveData<String?>()
 

@@ -79,7 +79,7 @@ object AppTheme {
         val bluePressed = Color(0xFF102747)
         val white = Color.White
         val whitePressed = Color(0xFFE0E0E6)
-        val currentTheme = primary
+        val currentTheme = errorBackground
         val hotBackground = primary
         val demoBackground = secondary
         val contentLight = Color.White

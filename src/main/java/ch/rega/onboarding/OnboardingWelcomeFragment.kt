@@ -42,7 +42,7 @@ class OnboardingWelcomeFragment : BaseFragment() {
                             Text(stringResource(StringIds.welcome_text), style = AppTheme.Typography.body)
                             VerticalSpacer(AppTheme.Spacing.large)
                             AppButton.Variants.filledBlueButton(stringResource(StringIds.welcome_start)) {
-                                parentFragmentManager.showFragment(id, OnboardingFragment.newInstance())
+                                parentFragmentManager.showFragment(this@OnboardingWelcomeFragment.id, OnboardingFragment.newInstance())
                             }
                         }
                     }

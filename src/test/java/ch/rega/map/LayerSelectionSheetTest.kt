@@ -37,7 +37,7 @@ class LayerSelectionSheetTest {
         }
         LayerSelectionSheet.newInstance(viewModel.summerMapEnabled.value)
             .show(activity.supportFragmentManager, "LayersBottomSheet")
-        composeRule.onNodeWithText("Winter: Skitouren").assertExists()
+        composeRule.onNodeWithText("Winter: ski touring routes").assertExists()
         // Clickable in order: close, summer card, winter card
         composeRule.onAllNodes(hasClickAction()).onLast().performClick()
         composeRule.waitForIdle()

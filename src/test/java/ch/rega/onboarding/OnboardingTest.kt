@@ -1,34 +1,45 @@
 package ch.rega.onboarding
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.Button
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProvider
+import android.widget.EditText
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import app.profile.UserProfilePrefs
+import ch.rega.MainActivity
 import ch.rega.R
 import installation.InstallationCheck
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import settings.SettingsStore
 import util.SingletonHolder
+import java.io.File
+import java.time.Duration
 import viewmodel.OnboardingMode
 import viewmodel.OnboardingViewModel
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class OnboardingTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
     /** Each test gets fresh singletons over its own preferences. */
@@ -46,24 +57,45 @@ class OnboardingTest {
     }
 
     @Test
-    fun permissionsStepFinishesANewInstallationWithTheEnteredName() {
+    fun aNewInstallationGoesFromTheWelcomeButtonToTheMainScreenWithTheEnteredNameAndVerifiedNumber() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(R.style.Theme_Rega)
-        val viewModel = ViewModelProvider(activity)[OnboardingViewModel::class.java]
-        assertEquals(OnboardingMode.INSTALLATION, viewModel.mode)
-        var finished = false
-        viewModel.finishedEvent.observe(activity) { finished = true }
-        viewModel.firstname.value = "Anna"
-        viewModel.lastname.value = "Muster"
+        val activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        compose.onNodeWithText("Get started").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        click(activity, R.id.button) // how it works
+        click(activity, R.id.button) // privacy
+        activity.findViewById<EditText>(R.id.email_input)!!.setText("Anna")
+        activity.findViewById<EditText>(R.id.text_input)!!.setText("Muster")
+        click(activity, R.id.form_button)
+        activity.findViewById<EditText>(R.id.input_phone_number)!!.setText("791110103")
+        click(activity, R.id.phone_input_button)
+        awaitUntil { activity.findViewById<Button>(R.id.action_button) != null }
+        val code = File("target/stub-server/sms-outbox.txt").readLines().last { it.startsWith("+41791110103 ") }.substringAfter(' ')
+        compose.onNode(hasSetTextAction()).performTextInput(code)
+        click(activity, R.id.action_button)
+        awaitUntil { activity.findViewById<Button>(R.id.action_button)?.text == "Next" }
+        click(activity, R.id.action_button)
+        click(activity, R.id.button) // permissions
 
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, LocationPermissionFragment.newInstance()).commitNow()
-        activity.findViewById<Button>(R.id.button)!!.performClick()
-
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         val prefs = UserProfilePrefs.getInstance(app)
-        assertTrue(finished && prefs.onboardingCompleted)
+        assertTrue(prefs.onboardingCompleted && prefs.isPhoneNumberVerified)
         assertEquals("Anna" to "Muster", prefs.userFirstName to prefs.userLastName)
+    }
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    /** Runs the main looper in steps of 100 ms while the calls go over the network. */
+    private fun awaitUntil(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met", condition())
     }
 
     @Test
