@@ -237,6 +237,12 @@ class MainActivity : BaseActivity() {
             binding.fab.contentDescription = label
         }
         binding.fab.setOnClickListener { onCallRequested() }
+        // A shared session picked from a link opens the locations tab's map at that session's card.
+        callViewModel.selectedSessionId().observe(this) { sessionId ->
+            if (sessionId != null) supportFragmentManager.commit {
+                replace(ViewIds.options_fragment_container, LocationItemListener.newInstance(sessionId))
+            }
+        }
         setContentView(binding.root)
 
         // Listens for the confirmation sheet's result; only a true confirmation starts the call

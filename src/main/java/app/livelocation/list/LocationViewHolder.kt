@@ -62,7 +62,7 @@ class LocationViewHolder(
         } else {
             binding.detailText.text = locationItem.name
         }
-        locationItem.locations.firstOrNull()?.run {
+        locationItem.locations.lastOrNull()?.run {
             // Coordinates
             val regionRepository = RegionRepository.getInstance(itemView.context)
             val coordinate: String

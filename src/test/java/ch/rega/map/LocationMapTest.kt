@@ -34,14 +34,21 @@ class LocationMapTest {
     fun aSessionSharedWithMeShowsOnTheMapTabsList() {
         ShadowChoreographer.setPaused(true)
         resetSingletons(ShareSessionStore)
-        // Someone shares a position in Bern; the reader has stored the share link's payload.
+        // Someone shared a position in Bern 30 minutes ago and in Bümpliz 5 minutes ago; the
+        // reader has stored the share link's payload.
         val sdk = EchoLocationShareSDK.getInstance()
         runBlocking { sdk.endAllMySessions() }
         if (FidoSdk.getUsers().isEmpty()) TestDevice.register("+4179" + (1_000_000..9_999_999).random())
         val expiry = System.currentTimeMillis() + 3_600_000
         val shared = runBlocking {
             sdk.startShareSession(expiry, expiry, "+41791234567", "Anna", "Muster", "REGA_APP", emptyList(), "push-jwt", TestDevice.accessToken())
-                .also { sdk.onLocationUpdate(Location(LocationManager.GPS_PROVIDER).apply { latitude = 46.95; longitude = 7.44; accuracy = 10f }) }
+                .also {
+                    listOf(Triple(46.95, 7.44, 30), Triple(46.944, 7.39, 5)).forEach { (lat, lon, minutesAgo) ->
+                        sdk.onLocationUpdate(Location(LocationManager.GPS_PROVIDER).apply {
+                            latitude = lat; longitude = lon; accuracy = 10f; time = System.currentTimeMillis() - minutesAgo * 60_000
+                        })
+                    }
+                }
         }
         ShareSessionStore.getInstance(app).addSession(
             ShareUrlPayload(shared.session.sessionId, Base64.encodeToString(shared.session.sessionKey, Base64.NO_WRAP)))
@@ -53,9 +60,10 @@ class LocationMapTest {
 
         assertEquals(1, pager.adapter!!.itemCount)
         assertEquals("Anna Muster", activity.findViewById<TextView>(R.id.card_detail)!!.text.toString())
-        // Swiss LV03 coordinates of the position, grouped as the locale does.
+        // Swiss LV03 coordinates of the newest position, grouped as the locale does, and its time.
         val (east, north) = activity.findViewById<TextView>(R.id.card_subtitle)!!.text.split(", ").map { it.filter(Char::isDigit).toInt() }
-        assertTrue(east in 600_000..601_000 && north in 199_000..201_000)
+        assertTrue("$east, $north", east in 596_000..597_000 && north in 198_500..199_500)
+        assertEquals("5 minutes ago", activity.findViewById<TextView>(R.id.card_timestamp)!!.text.toString())
     }
 
     private fun awaitUntil(condition: () -> Boolean) {
