@@ -9,9 +9,15 @@ import app.locationshare.EchoLocationShareSDK
 import ch.rega.livelocation.net.model.ShareUrlPayload
 import fido.access.FidoSdk
 import fido.access.TestDevice
-import home.CallConfirmationViewModel
 import kotlinx.coroutines.runBlocking
+import android.view.MotionEvent
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import app.infotab.InfoTabFragment
+import app.livelocation.list.LocationListAdapter
+import ch.rega.map.LocationMapFragment
+import ui.LocationViewModel
 import androidx.core.os.bundleOf
 import app.profile.UserProfilePrefs
 import app.solrilin.SolriLinBottomSheet
@@ -55,24 +61,48 @@ class MainActivityTest {
     }
 
     @Test
-    fun aShareLinkStoresTheSharedSessionAndSelectsIt() {
+    fun theLauncherOpensTheMapTabWhichShowsWithNoLocationsAndTheMiddleLabelSelectsNoTab() {
+        UserProfilePrefs.getInstance(app).onboardingCompleted = true
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
+        val map = tab(activity) as LocationMapFragment
+        awaitUntil { ViewModelProvider(map)[LocationViewModel::class.java].locations.value != null }
+        assertEquals(0, activity.findViewById<ViewPager2>(R.id.map_pager)!!.adapter!!.itemCount)
+
+        activity.findViewById<View>(R.id.option3)!!.performClick()
+        assertTrue(tab(activity) is InfoTabFragment)
+        activity.findViewById<View>(R.id.option2)!!.performClick()
+        val mapAgain = tab(activity) as LocationMapFragment
+        awaitUntil { ViewModelProvider(mapAgain)[LocationViewModel::class.java].locations.value != null }
+
+        val label = activity.findViewById<View>(R.id.option1)!!
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { label.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
+        assertEquals(mapAgain, tab(activity))
+    }
+
+    @Test
+    fun aShareLinkStoresTheSharedSessionAndSelectsItsCard() {
         UserProfilePrefs.getInstance(app).onboardingCompleted = true
         if (FidoSdk.getUsers().isEmpty()) TestDevice.register("+4179" + (1_000_000..9_999_999).random())
         val expiry = System.currentTimeMillis() + 3_600_000
-        val shared = runBlocking {
-            EchoLocationShareSDK.getInstance().startShareSession(expiry, expiry, "+41791234567", "Anna", "Muster", "REGA_APP",
-                emptyList(), "push-jwt", TestDevice.accessToken())
+        val (first, second, shared) = listOf("+41791234501", "+41791234502", "+41791234567").map { phone ->
+            runBlocking {
+                EchoLocationShareSDK.getInstance().startShareSession(expiry, expiry, phone, "Anna", "Muster", "REGA_APP",
+                    emptyList(), "push-jwt", TestDevice.accessToken())
+            }.session.let { ShareUrlPayload(it.sessionId, Base64.encodeToString(it.sessionKey, Base64.NO_WRAP)) }
         }
-        val payload = ShareUrlPayload(shared.session.sessionId, Base64.encodeToString(shared.session.sessionKey, Base64.NO_WRAP))
-        val link = "https://share.livelocation.example/s#" + String(EchoLocationShareSDK.getInstance().encodeBlob(payload))
+        ShareSessionStore.getInstance(app).addSession(first)
+        ShareSessionStore.getInstance(app).addSession(second)
+        val link = "https://share.livelocation.example/s#" + String(EchoLocationShareSDK.getInstance().encodeBlob(shared))
 
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
 
-        val selected = ViewModelProvider(activity)[CallConfirmationViewModel::class.java].selectedSessionId()
-        repeat(100) { if (selected.value == null) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
-        assertEquals(shared.session.sessionId, selected.value)
-        assertEquals(listOf(payload), ShareSessionStore.getInstance(app).getSessions())
-        ShareSessionStore.getInstance(app).removeSession(shared.session.sessionId)
+        val pager = { activity.findViewById<ViewPager2>(R.id.map_pager) }
+        awaitUntil { pager()?.adapter?.itemCount == 3 && pager()!!.currentItem == 2 }
+        assertEquals(shared.sessionId, (pager()!!.adapter as LocationListAdapter).getItem(2).id)
+        assertEquals(listOf(first, second, shared), ShareSessionStore.getInstance(app).getSessions())
+        listOf(first, second, shared).forEach { ShareSessionStore.getInstance(app).removeSession(it.sessionId) }
         runBlocking { EchoLocationShareSDK.getInstance().endAllMySessions() }
     }
 
@@ -86,6 +116,19 @@ class MainActivityTest {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("SolriLinBottomSheet") is SolriLinBottomSheet)
         activity.supportFragmentManager.setFragmentResult("SolriLinBottomSheet.RESULT_CONFIRMED", bundleOf("RESULT_ARG_CONFIRMED" to true))
 
-        assertEquals(EmergencyCallActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(EmergencyCallActivity::class.java.name, call.component!!.className)
+        // With no fix yet the call goes to Rega, and its screen says so.
+        assertTrue(call.getBooleanExtra("is_within_flight_distance", false))
+    }
+
+    private fun tab(activity: MainActivity): Fragment? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return activity.supportFragmentManager.findFragmentById(R.id.options_fragment_container)
+    }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        repeat(100) { if (!condition()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
+        assertTrue("condition not met", condition())
     }
 }

@@ -243,14 +243,13 @@ class LocationMapFragment : Fragment(), LocationActionListener {
         ) { locationItems ->
             val currentPos = binding.livelocationViewpager.currentItem
             // Clamps the pager to the last page when the list has shrunk below the current
-            // position, so the getItem call on the next line is not given an index past the end of
-            // the adapter.
+            // position, so the item read below is the one the pager shows; an empty list has none.
             if (currentPos > positionsPagerAdapter.itemCount - 1) {
                 binding.livelocationViewpager.setCurrentItem(positionsPagerAdapter.itemCount - 1)
             }
             // Redraws lines and icons on every list update so that tracks follow new positions and
             // the highlight stays on the item the pager currently shows.
-            updateLines(positionsPagerAdapter.getItem(binding.livelocationViewpager.currentItem).id)
+            updateLines(locationItems.getOrNull(binding.livelocationViewpager.currentItem)?.id.orEmpty())
         }
 
         val baseColor: Int = ContextCompat.getColor(binding.mapView.context, ColorRes.own_location)
