@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import util.awaitUntil
 import util.resetSingletons
 import java.time.Duration
 
@@ -125,10 +126,5 @@ class MainActivityTest {
     private fun tab(activity: MainActivity): Fragment? {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return activity.supportFragmentManager.findFragmentById(R.id.options_fragment_container)
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(100) { if (!condition()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
-        assertTrue("condition not met", condition())
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import util.awaitUntil
 import util.resetSingletons
 import java.time.Duration
 
@@ -127,15 +128,6 @@ class EmergencyCallTest {
 
     private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
 
-    /** Runs the main looper in steps of 100 ms while the check-in goes over the network. */
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            idle(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met", condition())
-    }
 
     private fun awaitStartedActivity(activity: EmergencyCallActivity): Intent {
         var started: Intent? = null

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import util.awaitUntil
 import util.resetSingletons
 import java.time.Duration
 
@@ -81,14 +82,4 @@ class LiveLocationTest {
         OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
 
     private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
-
-    /** Runs the main looper in steps of 100 ms while the network calls run. */
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            idle(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met", condition())
-    }
 }

@@ -4,7 +4,6 @@ import fido.access.FidoSdk
 import fido.access.TestDevice
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.util.Base64
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -21,10 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import util.awaitUntil
 import util.resetSingletons
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LocationMapTest {
@@ -64,14 +62,5 @@ class LocationMapTest {
         val (east, north) = activity.findViewById<TextView>(R.id.card_subtitle)!!.text.split(", ").map { it.filter(Char::isDigit).toInt() }
         assertTrue("$east, $north", east in 596_000..597_000 && north in 198_500..199_500)
         assertEquals("5 minutes ago", activity.findViewById<TextView>(R.id.card_timestamp)!!.text.toString())
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met", condition())
     }
 }

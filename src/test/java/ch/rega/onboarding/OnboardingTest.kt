@@ -34,6 +34,7 @@ import java.io.File
 import java.time.Duration
 import viewmodel.OnboardingMode
 import viewmodel.OnboardingViewModel
+import util.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -88,15 +89,6 @@ class OnboardingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
-    /** Runs the main looper in steps of 100 ms while the calls go over the network. */
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met", condition())
-    }
 
     @Test
     fun anUpdateKeepsTheStoredNameAndNeedsBothNamesToContinue() {

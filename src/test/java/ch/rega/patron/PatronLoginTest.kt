@@ -1,7 +1,6 @@
 package ch.rega.patron
 
 import android.app.Activity
-import android.os.Looper
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -28,9 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import patron.PatronStatus
 import settings.SettingsStore
+import util.awaitUntil
 import util.resetSingletons
 import viewmodel.ProfileViewModel
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PatronLoginTest {
@@ -109,15 +108,5 @@ class PatronLoginTest {
         val body = """{"postalCode":"$postalCode","endOfPatronage":${endOfPatronage ?: "null"}}""".toRequestBody("application/json".toMediaType())
         val request = Request.Builder().url("https://patron-ws.backend.example/v1/patron/$number").put(body).build()
         OkHttpClient().newCall(request).execute().use { assertTrue(it.isSuccessful) }
-    }
-
-    /** Runs the main looper in steps while the login goes over the network. */
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met", condition())
     }
 }

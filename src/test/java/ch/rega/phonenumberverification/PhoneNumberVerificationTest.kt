@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
 import settings.SettingsStore
+import util.awaitUntil
 import util.resetSingletons
 import java.io.File
 import java.time.Duration
@@ -87,14 +88,4 @@ class PhoneNumberVerificationTest {
         File("target/stub-server/sms-outbox.txt").readLines().last { it.startsWith("$phone ") }.substringAfter(' ')
 
     private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
-
-    /** Runs the main looper in steps of 100 ms while the calls go over the network. */
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            idle(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met", condition())
-    }
 }
