@@ -48,10 +48,18 @@ class LocationProvider private constructor(context: Context) {
     }
   }
 
+  private val callbacks = mutableMapOf<LocationCallback, LocationUpdateListener>()
+
   fun addCallback(callback: LocationCallback) {
-    addLocationListener(object : LocationUpdateListener {
-      override fun onLocationChanged(newLocation: Location) = callback.onLocation(newLocation)
+    addLocationListener(callbacks.getOrPut(callback) {
+      object : LocationUpdateListener {
+        override fun onLocationChanged(newLocation: Location) = callback.onLocation(newLocation)
+      }
     })
+  }
+
+  fun removeCallback(callback: LocationCallback) {
+    callbacks.remove(callback)?.let { removeLocationListener(it) }
   }
 
   fun removeLocationListener(listener: LocationUpdateListener) {

@@ -86,8 +86,8 @@ class MainActivity : BaseActivity() {
                     showSharedLocation(payload)
                 } else {
                     lifecycleScope.launch {
-                        // Session lookups run on the IO dispatcher; errors are shown in a dialog
-                        // back on the main thread.
+                        // Session lookups run on the IO dispatcher; the session, or an error in a
+                        // dialog, is shown back on the main thread.
                         withContext(Dispatchers.IO) {
                             try {
                                 // get session info
@@ -111,7 +111,7 @@ class MainActivity : BaseActivity() {
                                 }
                                 // add to session list and display location
                                 shareSessionStore.addSession(payload)
-                                showSharedLocation(payload)
+                                withContext(Dispatchers.Main) { showSharedLocation(payload) }
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 withContext(Dispatchers.Main) {
@@ -149,7 +149,6 @@ class MainActivity : BaseActivity() {
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
 
-        // postValue is used because this can run on an IO thread.
         callViewModel.selectedSessionId().postValue(payload.sessionId)
     }
 

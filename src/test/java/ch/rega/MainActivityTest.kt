@@ -1,6 +1,8 @@
 package ch.rega
 
+import android.Manifest
 import android.content.Intent
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
@@ -19,6 +21,7 @@ import app.livelocation.list.LocationListAdapter
 import ch.rega.map.LocationMapFragment
 import ui.LocationViewModel
 import androidx.core.os.bundleOf
+import app.geofence.LocationProvider
 import app.profile.UserProfilePrefs
 import app.solrilin.SolriLinBottomSheet
 import ch.rega.emergencycall.EmergencyCallActivity
@@ -64,18 +67,26 @@ class MainActivityTest {
     @Test
     fun theLauncherOpensTheMapTabWhichShowsWithNoLocationsAndTheMiddleLabelSelectsNoTab() {
         UserProfilePrefs.getInstance(app).onboardingCompleted = true
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // Positions come from this test's application, whose location manager counts the listeners.
+        resetSingletons(LocationProvider)
+        LocationProvider.getInstance(app)
+        val locationListeners = { shadowOf(app.getSystemService(LocationManager::class.java)).locationUpdateListeners.size }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(launcher, 0)!!.activityInfo.name)
         val activity = Robolectric.buildActivity(MainActivity::class.java, launcher).setup().get()
         val map = tab(activity) as LocationMapFragment
         awaitUntil { ViewModelProvider(map)[LocationViewModel::class.java].locations.value != null }
         assertEquals(0, activity.findViewById<ViewPager2>(R.id.map_pager)!!.adapter!!.itemCount)
+        val listenersWithMap = locationListeners()
 
         activity.findViewById<View>(R.id.option3)!!.performClick()
         assertTrue(tab(activity) is InfoTabFragment)
         activity.findViewById<View>(R.id.option2)!!.performClick()
         val mapAgain = tab(activity) as LocationMapFragment
         awaitUntil { ViewModelProvider(mapAgain)[LocationViewModel::class.java].locations.value != null }
+        // The map that was left no longer listens for positions.
+        assertEquals(listenersWithMap, locationListeners())
 
         val label = activity.findViewById<View>(R.id.option1)!!
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { label.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }

@@ -52,10 +52,11 @@ class InfoFragment : BaseFragment() {
     // endregion
 
     /**
-     * Closes this fragment by dismissing the dialog fragment containing it.
+     * Closes this fragment by dismissing the dialog fragment containing it, or by finishing the
+     * activity that hosts it directly.
      */
     private fun onCloseClick(view: View) {
-        (parentFragment as DialogFragment).dismiss()
+        (parentFragment as? DialogFragment)?.dismiss() ?: requireActivity().finish()
     }
 
 }

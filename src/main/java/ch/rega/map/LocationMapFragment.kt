@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ch.rega.livelocation.LiveLocationActivity
@@ -271,9 +273,9 @@ class LocationMapFragment : Fragment(), LocationActionListener {
             ),
             provider,
         )
-        // The controller is tied to the fragment lifecycle, not the view lifecycle, while the
-        // provider callback below captures this view's binding.
-        controller.attachLifecycle(lifecycle)
+        // The controller and the provider callback below are tied to this view's lifecycle, as
+        // the callback captures this view's binding.
+        controller.attachLifecycle(viewLifecycleOwner.lifecycle)
         binding.mapView.addLayer(controller.getLayer())
         controller.setMode(GpsMode.STANDARD)
         controller.setFollowEnabled(false)
@@ -286,7 +288,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
         }
         gpsController = controller
 
-        provider.addCallback(object : LocationCallback {
+        val locationCallback = object : LocationCallback {
             override fun onLocation(location: android.location.Location?) {
                 // Null fixes are ignored, so the camera stays where it is.
                 if (location == null) return
@@ -303,6 +305,10 @@ class LocationMapFragment : Fragment(), LocationActionListener {
             }
             // Location errors are swallowed, so the camera simply stops following.
             override fun onError(e: Exception) {}
+        }
+        provider.addCallback(locationCallback)
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = provider.removeCallback(locationCallback)
         })
 
         return binding.root

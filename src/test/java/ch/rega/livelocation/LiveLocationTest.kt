@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import android.widget.Button
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import app.locationshare.EchoLocationShareSDK
 import app.profile.UserProfilePrefs
@@ -76,6 +78,14 @@ class LiveLocationTest {
         assertEquals("Lea", info.firstName)
         assertEquals(phone, info.phoneNumber)
         assertEquals(3, info.pushJwt.split('.').size)
+    }
+
+    @Test
+    fun theInfoScreenClosesWithItsToolbarButton() {
+        val activity = Robolectric.buildActivity(LiveLocationActivity::class.java, LiveLocationActivity.createIntent(app, true)).setup().get()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)!!
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+        assertTrue(activity.isFinishing)
     }
 
     private fun get(url: String) =
