@@ -43,6 +43,7 @@ import io.openmobilemaps.mapscore.shared.map.coordinates.Coord
 import io.openmobilemaps.mapscore.shared.map.coordinates.CoordinateConversionHelperInterface
 import io.openmobilemaps.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -238,7 +239,7 @@ class EmergencyCallViewModel(
         try {
             // The whole build-and-send step runs under runTimed(1000L). Any exception it throws,
             // including from the request itself, lands in the catch below and is reported as a
-            // failed checkin.
+            // failed checkin, except the cancellation of a cleared ViewModel.
             runTimed(1000L) {
                 val request = buildCheckin()
                 val response = api.checkin(request)
@@ -253,6 +254,7 @@ class EmergencyCallViewModel(
             // never blocked by the backend.
             checkinPhase.postValue(CheckinState.Finished)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             reportCheckinResult(
                     checkinRequestSuccessful = false,
                     isWithinFlightDistance = isWithinFlightDistance,

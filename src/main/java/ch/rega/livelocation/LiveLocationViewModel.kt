@@ -206,13 +206,9 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
             )
 
             sessionStore.setActiveSessionId(session.session.sessionId)
-            // The remaining time is stored as an absolute end time in epoch milliseconds,
-            // recomputed from the clock at this point rather than reusing endTimestamp.
-            mutableRemainingTime.setValue(
-                System.currentTimeMillis() +
-                        (selectedDuration.getValue()!!.duration)
-                            .toMillis()
-            )
+            // The remaining time is stored as an absolute end time in epoch milliseconds, the
+            // session's own endTimestamp.
+            mutableRemainingTime.setValue(endTimestamp)
             mutableUiState.setValue(ActivationState.Activated)
         } catch (e: Exception) {
             // Any step failing leaves the state here. Sessions or registrations created before the

@@ -146,7 +146,7 @@ class SharedLiveLocationLiveData(
                             batteryLevel = locationBlobs.lastOrNull()?.batteryLevel,
                             validUntil = sessionInfo.expiry,
                             own = false,
-                            shareStatus = if (firstLoad) ShareStatus.Active else ShareStatus.Inactive,
+                            shareStatus = if (sessionInfo.expiry >= System.currentTimeMillis()) ShareStatus.Active else ShareStatus.Inactive,
                         )
                     )
                 } catch (e: Exception) {

@@ -175,13 +175,13 @@ class RegaMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * Removes the other season's overlay, then creates this season's overlay on first use and
+     * Removes both seasons' overlays, then creates this season's overlay on first use and
      * reuses it on later calls. It is drawn at 0.6 alpha above the pixel map.
      */
     fun setLayerType(type: LayerType) {
         when (type) {
             LayerType.SOMMER -> {
-                winterLayer?.let {
+                listOfNotNull(winterLayer, summerLayer).forEach {
                     mapInterface.removeLayer(it.asLayerInterface())
                 }
 
@@ -199,7 +199,7 @@ class RegaMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
 
             LayerType.WINTER -> {
-                summerLayer?.let {
+                listOfNotNull(summerLayer, winterLayer).forEach {
                     mapInterface.removeLayer(it.asLayerInterface())
                 }
 

@@ -233,11 +233,11 @@ class ProfileFragment : Fragment() {
                     val validUntilView = tvValidUntil
                     // -1 marks a membership without an end date
                     if (patronInfo?.endOfPatronage != -1L && patronInfo?.endOfPatronage != null) {
-                        // Nothing in the valid branch hides this view again, so once shown it
-                        // stays visible until the invalid branch runs.
                         validUntilView.visibility = View.VISIBLE
                         validUntilView.text = getString(R.string.ko_patronValidUntil)
                                 .replace("{DATE}", format.format(Date(patronInfo.endOfPatronage)))
+                    } else {
+                        validUntilView.visibility = View.GONE
                     }
                     layoutPatronLink.visibility = View.GONE
                 } else {

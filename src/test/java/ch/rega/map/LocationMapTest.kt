@@ -10,7 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import app.locationshare.EchoLocationShareSDK
 import ch.rega.R
+import app.livelocation.list.LocationListAdapter
 import ch.rega.livelocation.ShareSessionStore
+import ch.rega.livelocation.ShareStatus
 import ch.rega.livelocation.net.model.ShareUrlPayload
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -57,6 +59,7 @@ class LocationMapTest {
         awaitUntil { activity.findViewById<TextView>(R.id.card_subtitle)?.text?.contains(",") == true }
 
         assertEquals(1, pager.adapter!!.itemCount)
+        assertEquals(ShareStatus.Active, (pager.adapter as LocationListAdapter).getItem(0).shareStatus)
         assertEquals("Anna Muster", activity.findViewById<TextView>(R.id.card_detail)!!.text.toString())
         // Swiss LV03 coordinates of the newest position, grouped as the locale does, and its time.
         val (east, north) = activity.findViewById<TextView>(R.id.card_subtitle)!!.text.split(", ").map { it.filter(Char::isDigit).toInt() }
