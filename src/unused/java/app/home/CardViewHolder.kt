@@ -9,8 +9,8 @@ class CardViewHolder(private val binding: ToolbarPanelBinding, parentLifecycle: 
 
     fun bind(item: DefaultCardItem, onItemActionListener: ((StableIdItem, CardActionType) -> Unit)?) {
         binding.image.setImageResource(item.iconRes)
-        binding.subtitle.setText(item.titleRes)
-        binding.title.setText(item.textRes)
+        binding.title.setText(item.titleRes)
+        binding.subtitle.setText(item.textRes)
         // Each optional button is either shown with a listener, or hidden with its listener
         // cleared. A recycled view then keeps no button or click from a previous item.
         if (item.buttonLabelRes != null) {
