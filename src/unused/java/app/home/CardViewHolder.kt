@@ -31,6 +31,8 @@ class CardViewHolder(private val binding: ToolbarPanelBinding, parentLifecycle: 
         }
         if (item.secondaryButtonIconRes != null) {
             binding.itemDefaultCardButtonSecondary.setIcon(g1.a_2.e(binding.itemDefaultCardButtonSecondary.context, item.secondaryButtonIconRes))
+        } else {
+            binding.itemDefaultCardButtonSecondary.setIcon(null)
         }
         // A null icon becomes 0, and setImageResource(0) leaves the button with no drawable.
         binding.iconButton.setImageResource(item.navButtonIconRes ?: 0)
@@ -45,7 +47,8 @@ class CardViewHolder(private val binding: ToolbarPanelBinding, parentLifecycle: 
                 binding.iconButton.setOnClickListener { onNavigationIconClick(onItemActionListener, item, it) }
             }
         } else {
-            // Without a listener the icon button gets no click handler.
+            // Without a listener neither the inner layout nor the icon button gets a click handler.
+            binding.innerLayout.setOnClickListener(null)
             binding.iconButton.setOnClickListener(null)
         }
     }
