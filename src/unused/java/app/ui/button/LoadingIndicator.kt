@@ -81,11 +81,11 @@ fun LoadingIndicator(
         if (invalid || remembered == m_2.a.a()) {
             val count = itemCount
             val amount = velocityDp
-            // 在前四分之一时长内来回摆动 count 次，之后保持静止
+            // Swings back and forth count times over the duration; the delay keeps it still between cycles
             remembered = l_2<S_2.b_2, A_2> { config ->
                 config.d(delayMillis)
                 config.e(durationMillis)
-                // Each wiggle uses four steps within a quarter of the duration; with 1000 ms and
+                // Each wiggle uses four steps, so count wiggles fill the duration; with 1000 ms and
                 // count 6, step is 1000 / 4 / 6 = 41 ms. A count of zero divides by zero.
                 val step = config.b() / 4 / count
                 var frame = 0
@@ -96,8 +96,7 @@ fun LoadingIndicator(
                     config.g(-amount, (frame + 3) * step)
                     frame += 4
                 }
-                // Final zero keyframe settles the offset, leaving the remaining three quarters of
-                // each cycle still.
+                // Final zero keyframe settles the offset at the end of the duration.
                 config.g(0.0f, frame * step)
                 A_2.a
             }
