@@ -83,8 +83,9 @@ public class WindowInsetsLayout @JvmOverloads constructor(
             }
         }
 
-        // The full, unmodified insets are returned to the parent, not the reduced set.
-        return compatExt.toWindowInsets()
+        // The children got their insets above, so consumed insets are returned and the framework
+        // does not dispatch the full insets to them again.
+        return WindowInsetsCompat.CONSUMED.toWindowInsets()
     }
 
     /**
