@@ -17,15 +17,17 @@ class LiveLocationsPagerViewHolder(
 ) : LifecycleViewHolder(binding.root, parentLifecycle) {
 
     fun bind(item: LiveLocationsItem) {
-        // Each bind creates a fresh adapter and adds another decoration and transformer to the
-        // pager.
+        // Each bind creates a fresh adapter and sets the transformer again; the decoration is added
+        // on the first bind only, so margins do not grow on rebinds.
         val locationListAdapter = LocationListAdapter(
             fragment = fragment,
         )
 
         val pagerView = binding.pager
         val itemDecoration = RightMarginDecoration(pagerView.resources.getDimensionPixelSize(R.dimen.live_location_page_offset))
-        pagerView.addItemDecoration(itemDecoration)
+        if (pagerView.itemDecorationCount == 0) {
+            pagerView.addItemDecoration(itemDecoration)
+        }
 
         val containerWidth = pagerView.resources.getDimensionPixelSize(R.dimen.live_location_page_offset)
         // Shift each page against its scroll position by the page offset
