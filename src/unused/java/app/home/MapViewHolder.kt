@@ -35,6 +35,10 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
      */
     lateinit var locationUpdateListener: LocationUpdateListener
 
+    // Kept so that a rebind reuses the GPS layer and replaces the observer instead of adding more.
+    private var gpsLayer: GpsLayer? = null
+    private var mapLifecycleObserver: MapLifecycleObserver? = null
+
     fun bindItem(item: MapItem, onItemActionListener: (StableIdItem, CardActions.CardActionType) -> Unit) {
         binding.itemMapView.apply {
             // The map follows this holder's lifecycle, not the parent's.
@@ -68,13 +72,17 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
             ),
         )
 
-        GpsLayer(binding.itemMapView.context, gpsStyleInfo, locationClient).also { gpsService ->
+        if (gpsLayer == null) gpsLayer = GpsLayer(binding.itemMapView.context, gpsStyleInfo, locationClient).also { gpsService ->
             gpsService.registerLifecycle(lifecycle)
 
             binding.itemMapView.addLayer(gpsService.asLayerInterface())
             gpsService.setMode(GpsMode.FOLLOW)
             gpsService.setIconScalableVertically(false)
         }
+
+        // A rebind removes the previous observer and unregisters the listener it registered.
+        mapLifecycleObserver?.let { lifecycle.removeObserver(it); it.onPause() }
+        mapLifecycleObserver = null
 
         binding.itemMapBannerContainer.isVisible = item.locationAvailable
         binding.itemMapNoLocationContainer.isVisible = !item.locationAvailable
@@ -95,9 +103,7 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
             })
 
             // Updates are registered only while this holder's lifecycle is resumed.
-            lifecycle.addObserver(
-                MapLifecycleObserver(locationClient, this)
-            )
+            mapLifecycleObserver = MapLifecycleObserver(locationClient, this).also { lifecycle.addObserver(it) }
         }
     }
 
