@@ -34,6 +34,10 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
 
     lateinit var locationUpdateListener: LocationUpdateListener
 
+    // Kept so that a rebind reuses the GPS layer and replaces the observer instead of adding more.
+    private var gpsLayer: GpsLayer? = null
+    private var locationObserver: LifecycleObserver? = null
+
     fun bindItem(item: MapItem, onItemActionListener: (HomescreenItem, HomescreenAdapter.HomescreenItemAction) -> Unit) {
         val mapView = binding.itemMapView
         mapView.setLifecycle(lifecycle)
@@ -53,7 +57,7 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
         val gpsDirectionIcon = ContextCompat.getDrawable(mapView.context, GpsDrawables.DIRECTION) ?: return
 
         val locationProvider = LocationProvider.getInstance(mapView.context)
-        val gpsLayer = GpsLayer(
+        if (gpsLayer == null) gpsLayer = GpsLayer(
             context = mapView.context,
             styleInfo = GpsStyleInfo(
                 icon = DrawableIcon(gpsLocationIcon),
@@ -72,6 +76,10 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
             k(GpsMode.FOLLOW)
             j(false)
         }
+
+        // A rebind removes the previous observer and the listener it added.
+        locationObserver?.let { lifecycle.removeObserver(it); locationProvider.removeLocationListener(locationUpdateListener) }
+        locationObserver = null
 
         binding.itemMapBannerContainer.visibility = if (item.hasLocation()) View.VISIBLE else View.GONE
         binding.itemMapNoLocationContainer.visibility = if (item.hasLocation()) View.GONE else View.VISIBLE
@@ -149,7 +157,7 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
                 override fun onFailure(e: Exception) {}
             })
 
-            lifecycle.addObserver(object : LifecycleObserver {
+            locationObserver = object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
                 fun onResume() {
                     // The listener is added on resume and removed on pause, so no updates arrive
@@ -161,7 +169,7 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
                 fun onPause() {
                     locationProvider.removeLocationListener(locationUpdateListener)
                 }
-            })
+            }.also { lifecycle.addObserver(it) }
         }
     }
 }
