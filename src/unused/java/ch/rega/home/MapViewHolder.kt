@@ -21,6 +21,7 @@ import io.openmobilemaps.mapscore.shared.graphics.common.Color
 import io.openmobilemaps.mapscore.shared.map.coordinates.Coord
 import io.openmobilemaps.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import res.GpsColors
 import res.GpsDrawables
@@ -37,6 +38,9 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
     // Kept so that a rebind reuses the GPS layer and replaces the observer instead of adding more.
     private var gpsLayer: GpsLayer? = null
     private var locationObserver: LifecycleObserver? = null
+    // The pending place name lookup. Each update cancels it, so an older lookup never overwrites
+    // newer text.
+    private var placeNameJob: Job? = null
 
     fun bindItem(item: MapItem, onItemActionListener: (HomescreenItem, HomescreenAdapter.HomescreenItemAction) -> Unit) {
         val mapView = binding.itemMapView
@@ -102,6 +106,7 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
                     // Inside the area checked by LocationChecker the banner shows grid
                     // coordinates, and outside it a place name. Each update decides again, so the
                     // banner can switch modes while the map is moving.
+                    placeNameJob?.cancel()
                     if (LocationChecker.getInstance(itemView.context).isWithin(newLocation)) {
                         binding.itemMapBanner.visibility = View.VISIBLE
                         // Show the position in EPSG:21781 coordinates
@@ -113,7 +118,7 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
                     } else {
                         // The block suspends while the lifecycle is below CREATED, so the view is
                         // only touched while the holder's lifecycle is alive.
-                        lifecycleScope.launchWhenCreated {
+                        placeNameJob = lifecycleScope.launchWhenCreated {
                             // Show the place name found by reverse geocoding, or the raw coordinates
                             val locationName = withContext(Dispatchers.Default) {
                                 // Geocoder lookups block, so they run on Dispatchers.Default and
