@@ -23,6 +23,7 @@ import io.openmobilemaps.mapscore.shared.graphics.common.Color
 import io.openmobilemaps.mapscore.shared.map.coordinates.Coord
 import io.openmobilemaps.mapscore.shared.map.coordinates.CoordinateSystemIdentifiers
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import location.updates.LocationUpdateListener
 import java.util.Locale
@@ -38,6 +39,9 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
     // Kept so that a rebind reuses the GPS layer and replaces the observer instead of adding more.
     private var gpsLayer: GpsLayer? = null
     private var mapLifecycleObserver: MapLifecycleObserver? = null
+    // The pending reverse geocoding. Each update cancels it, so an older lookup never overwrites
+    // newer text.
+    private var placeNameJob: Job? = null
 
     fun bindItem(item: MapItem, onItemActionListener: (StableIdItem, CardActions.CardActionType) -> Unit) {
         binding.itemMapView.apply {
@@ -123,6 +127,7 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
 
             // Inside Switzerland the title shows grid coordinates; elsewhere it shows a place
             // name.
+            holder.placeNameJob?.cancel()
             if (RegionRepository.getInstance(holder.itemView.context).isLocationInSwitzerland(newLocation)) {
                 holder.binding.itemMapBanner.isVisible = true
 
@@ -140,7 +145,7 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
                 holder.binding.title.text = "$xString, $yString"
             } else {
                 // Reverse geocoding runs in the holder's lifecycle scope
-                holder.lifecycleScope.b {
+                holder.placeNameJob = holder.lifecycleScope.b {
                     val displayLocation = withContext(Dispatchers.IO) {
                         val geocoder = Geocoder(holder.itemView.context, Locale.getDefault())
 
