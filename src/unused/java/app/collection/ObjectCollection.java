@@ -3,7 +3,7 @@ package app.collection;
 import java.util.Collection;
 
 /**
- * Implements both Collection types, so code typed against either accepts instances.
+ * Implements both Collection types, so code typed against either accepts instances of its subclasses.
  */
-public class ObjectCollection implements Collection<Object>, markers.CollectionMarker, j$.util.Collection {
+public abstract class ObjectCollection implements Collection<Object>, markers.CollectionMarker, j$.util.Collection {
 }
