@@ -1,5 +1,8 @@
 package app.home
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.Observer
@@ -135,6 +138,10 @@ class HomeFragment : Fragment() {
         }
     }
 
+    // Starts the contact insert screen; registered at construction, and nothing runs when it returns.
+    private val launcher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        }
 
     private suspend fun exportContacts() {
         // Returns without tracking anything once the fragment is detached.
