@@ -53,6 +53,17 @@ class SettingsStoreTest {
     }
 
     @Test
+    fun emptyLinkMapsAreReadBackAfterRestart() {
+        SettingsStore.getInstance(app).apply {
+            setLinks(emptyMap())
+            setLinkTexts(emptyMap())
+        }
+        restart()
+        assertEquals(emptyMap<String, String>(), SettingsStore.getInstance(app).linksFlow.value)
+        assertEquals(emptyMap<String, String>(), SettingsStore.getInstance(app).linkTextsFlow.value)
+    }
+
+    @Test
     fun valuesWrittenByTheProfileAreSeenByANewStore() {
         with(UserProfilePrefs.getInstance(app)) {
             phoneNumberCountryCode = "DE"

@@ -65,12 +65,12 @@ class UserProfilePrefs private constructor(context: Context) {
     // Stored as "key,value" pairs joined by ';'
     fun setRefreshLinks(value: Map<String, String>?) {
         // Keys or values containing ',' or ';' are not escaped, so refreshLinksMap cannot split
-        // such entries back apart. A null map clears the stored string.
-        refreshLinksInternal = value?.map { it.key + "," + it.value }?.joinToString(";")
+        // such entries back apart. A null or empty map clears the stored string.
+        refreshLinksInternal = value?.takeIf { it.isNotEmpty() }?.map { it.key + "," + it.value }?.joinToString(";")
     }
 
     fun setRefreshLinksTexts(value: Map<String, String>?) {
-        refreshLinksInternalTexts = value?.map { it.key + "," + it.value }?.joinToString(";")
+        refreshLinksInternalTexts = value?.takeIf { it.isNotEmpty() }?.map { it.key + "," + it.value }?.joinToString(";")
     }
 
     val goennerNumber: String? get() = goennerNumberInternal?.filter { it.isDigit() }
