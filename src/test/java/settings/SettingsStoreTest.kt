@@ -53,7 +53,7 @@ class SettingsStoreTest {
     }
 
     @Test
-    fun emptyLinkMapsAreReadBackAfterRestart() {
+    fun emptyLinkMapsAndLinkTextsWithCommasAreReadBackAfterRestart() {
         SettingsStore.getInstance(app).apply {
             setLinks(emptyMap())
             setLinkTexts(emptyMap())
@@ -61,6 +61,10 @@ class SettingsStoreTest {
         restart()
         assertEquals(emptyMap<String, String>(), SettingsStore.getInstance(app).linksFlow.value)
         assertEquals(emptyMap<String, String>(), SettingsStore.getInstance(app).linkTextsFlow.value)
+
+        SettingsStore.getInstance(app).setLinkTexts(mapOf("renew" to "Renew now, online"))
+        restart()
+        assertEquals(mapOf("renew" to "Renew now, online"), UserProfilePrefs.getInstance(app).refreshLinksTextsMap)
     }
 
     @Test

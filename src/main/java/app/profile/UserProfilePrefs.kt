@@ -64,8 +64,8 @@ class UserProfilePrefs private constructor(context: Context) {
 
     // Stored as "key,value" pairs joined by ';'
     fun setRefreshLinks(value: Map<String, String>?) {
-        // Keys or values containing ',' or ';' are not escaped, so refreshLinksMap cannot split
-        // such entries back apart. A null or empty map clears the stored string.
+        // Keys containing ',' and keys or values containing ';' are not escaped, so refreshLinksMap
+        // cannot split such entries back apart. A null or empty map clears the stored string.
         refreshLinksInternal = value?.takeIf { it.isNotEmpty() }?.map { it.key + "," + it.value }?.joinToString(";")
     }
 
@@ -113,9 +113,10 @@ class UserProfilePrefs private constructor(context: Context) {
     val refreshLinksMap: Map<String, String> get() {
         val refreshLinksMap = LinkedHashMap<String, String>()
         val internalString = refreshLinksInternal ?: return emptyMap()
-        // Each ';' chunk must hold a comma; a chunk without one throws IndexOutOfBoundsException
-        // on mapEntry[1]. A repeated key keeps its last value, and insertion order is preserved.
-        internalString.split(";").map { it.split(",") }.forEach { mapEntry ->
+        // Each ';' chunk must hold a comma, and its value is all after the first one; a chunk
+        // without one throws IndexOutOfBoundsException on mapEntry[1]. A repeated key keeps its
+        // last value, and insertion order is preserved.
+        internalString.split(";").map { it.split(",", limit = 2) }.forEach { mapEntry ->
             refreshLinksMap[mapEntry[0]] = mapEntry[1]
         }
         return refreshLinksMap
@@ -124,7 +125,7 @@ class UserProfilePrefs private constructor(context: Context) {
     val refreshLinksTextsMap: Map<String, String> get() {
         val refreshLinksInternalTextsMap = LinkedHashMap<String, String>()
         val internalTextString = refreshLinksInternalTexts ?: return emptyMap()
-        internalTextString.split(";").map { it.split(",") }.forEach { mapEntry ->
+        internalTextString.split(";").map { it.split(",", limit = 2) }.forEach { mapEntry ->
             refreshLinksInternalTextsMap[mapEntry[0]] = mapEntry[1]
         }
         return refreshLinksInternalTextsMap
