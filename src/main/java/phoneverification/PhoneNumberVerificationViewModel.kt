@@ -268,52 +268,58 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
 
         verifyJob = viewModelScope.launch(Dispatchers.Main) {
             mutableVerificationState.value = PhoneNumberVerificationState.Verifying
-            FidoSdk.silentRegistration(phoneRegistrationVoucher
-                ?: throw IllegalArgumentException("no phoneRegistrationVoucher set"),
-                { state ->
-                    Log.d("AccessSdk", "startRegistrationForSMS: ${state.javaClass.simpleName}")
-                    // Only the KeyReady state carries the request needed to register the device.
-                    // Other states are just logged.
-                    if (state is RegistrationState.KeyReady) {
-                        val request = state.request
-                        // The code is read when registration starts, not when verification was
-                        // requested.
-                        val regCode = verificationCode.value as String
-                        FidoSdk.registerDevice(viewModelScope, request, regCode,
-                            phoneRegistrationVoucher ?: throw IllegalArgumentException(
-                                "No voucher set"),
-                            {
-                                Log.d("AccessSdk", "finishRegisterSMS: ${it.javaClass.simpleName}")
-                                if (it == RegistrationState.Finished) {
-                                    // postValue is used here because these callbacks are not
-                                    // guaranteed to run on the main thread.
-                                    mutableVerificationState.postValue(
-                                        PhoneNumberVerificationState.Verified
-                                    )
-                                }
-                            }, {
-                                Log.d("AccessSdk", "finishRegisterSMS: $it")
-                                // Only this exact message maps to NotFound. Any other failure
-                                // becomes VerifyError.
-                                if (it.message == "[REG][FRE]404") {
-                                    mutableVerificationState.postValue(
-                                        PhoneNumberVerificationState.NotFound(it.message)
-                                    )
-                                } else {
-                                    mutableVerificationState.postValue(
-                                        PhoneNumberVerificationState.VerifyError(it.message)
-                                    )
-                                }
-                                // A failed verification lets the user request a new code right
-                                // away.
-                                cancelResendTimer()
-                            })
-                    }
-                }, { exception ->
-                    mutableVerificationState.postValue(
-                        PhoneNumberVerificationState.VerifyError(exception.message)
-                    )
-                })
+            try {
+                FidoSdk.silentRegistration(phoneRegistrationVoucher
+                    ?: throw IllegalArgumentException("no phoneRegistrationVoucher set"),
+                    { state ->
+                        Log.d("AccessSdk", "startRegistrationForSMS: ${state.javaClass.simpleName}")
+                        // Only the KeyReady state carries the request needed to register the device.
+                        // Other states are just logged.
+                        if (state is RegistrationState.KeyReady) {
+                            val request = state.request
+                            // The code is read when registration starts, not when verification was
+                            // requested.
+                            val regCode = verificationCode.value as String
+                            FidoSdk.registerDevice(viewModelScope, request, regCode,
+                                phoneRegistrationVoucher ?: throw IllegalArgumentException(
+                                    "No voucher set"),
+                                {
+                                    Log.d("AccessSdk", "finishRegisterSMS: ${it.javaClass.simpleName}")
+                                    if (it == RegistrationState.Finished) {
+                                        // postValue is used here because these callbacks are not
+                                        // guaranteed to run on the main thread.
+                                        mutableVerificationState.postValue(
+                                            PhoneNumberVerificationState.Verified
+                                        )
+                                    }
+                                }, {
+                                    Log.d("AccessSdk", "finishRegisterSMS: $it")
+                                    // Only this exact message maps to NotFound. Any other failure
+                                    // becomes VerifyError.
+                                    if (it.message == "[REG][FRE]404") {
+                                        mutableVerificationState.postValue(
+                                            PhoneNumberVerificationState.NotFound(it.message)
+                                        )
+                                    } else {
+                                        mutableVerificationState.postValue(
+                                            PhoneNumberVerificationState.VerifyError(it.message)
+                                        )
+                                    }
+                                    // A failed verification lets the user request a new code right
+                                    // away.
+                                    cancelResendTimer()
+                                })
+                        }
+                    }, { exception ->
+                        mutableVerificationState.postValue(
+                            PhoneNumberVerificationState.VerifyError(exception.message)
+                        )
+                    })
+            } catch (e: IllegalArgumentException) {
+                // No voucher is stored yet, as when no code request has succeeded.
+                mutableVerificationState.value =
+                    PhoneNumberVerificationState.VerifyError(abbreviateExceptionName(e))
+            }
         }
     }
 

@@ -65,6 +65,18 @@ class PhoneNumberVerificationTest {
         assertTrue(FidoSdk.getUsers().isEmpty())
     }
 
+    @Test
+    fun verifyingACodeBeforeAnyCodeWasSentEndsInAVerifyError() {
+        val activity = Robolectric.buildActivity(PhoneNumberVerificationActivity::class.java,
+            PhoneNumberVerificationActivity.createIntent(app)).setup().get()
+        val viewModel = ViewModelProvider(activity)[PhoneNumberVerificationViewModel::class.java]
+        viewModel.updateVerificationCode("1234")
+        viewModel.verifyCode()
+        idle(Duration.ofMillis(100))
+
+        assertTrue(viewModel.verificationState.value is PhoneNumberVerificationState.VerifyError)
+    }
+
     /** Opens the screen, enters the Swiss [number] and asks for a code, up to the code entry step. */
     private fun requestCode(number: String): Pair<PhoneNumberVerificationActivity, PhoneNumberVerificationViewModel> {
         val activity = Robolectric.buildActivity(PhoneNumberVerificationActivity::class.java,
