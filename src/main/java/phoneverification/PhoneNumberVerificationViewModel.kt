@@ -182,7 +182,8 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
 
     private fun cancelResendTimer() {
         mainHandler.removeCallbacks(resendTimeout)
-        resendTimerElapsed.value = true
+        // postValue, since the registration error callback may call this off the main thread.
+        resendTimerElapsed.postValue(true)
     }
 
     fun reRequestVerificationCode() {
