@@ -141,6 +141,13 @@ class EchoLocationShareSDKTest {
         assertEquals("Anna", sdk.fetchSessionInfo(shared.session.sessionId, shared.session.sessionKey)!!.firstName)
     }
 
+    @Test
+    fun twoSharesOfOneSessionWithOtherEndTimesAreOneSetEntry() = runBlocking {
+        val expiry = System.currentTimeMillis() + 3_600_000
+        val shared = start(expiry, expiry)
+        assertEquals(setOf(shared), setOf(shared, shared.copy(sendUntil = expiry - 1_000)))
+    }
+
     private suspend fun start(expiry: Long, sendUntil: Long, buddies: List<app.ebs.Buddy> = emptyList()) =
         sdk.startShareSession(expiry, sendUntil, "+41790000000", "Anna", "Muster", "REGA_APP", buddies,
             "push-jwt", TestDevice.accessToken())

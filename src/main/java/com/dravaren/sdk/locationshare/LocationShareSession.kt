@@ -15,12 +15,13 @@ data class LocationShareSession(val session: EEBSSession, val sendUntil: Long) {
      * whatever their end times.
      */
     override fun equals(other: Any?): Boolean {
-        // hashCode is still the generated one over both fields, so equal instances can have
-        // different hashes.
         if (other == null) return false
         return when(other){
             is LocationShareSession -> other.session.sessionId == session.sessionId
             else -> false
         }
     }
+
+    /** Over the session id alone, as equals, so equal shares hash alike. */
+    override fun hashCode(): Int = session.sessionId.hashCode()
 }
