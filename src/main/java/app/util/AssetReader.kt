@@ -9,12 +9,11 @@ object AssetReader {
     fun readLines(assetFileName: String, context: Context): List<String> {
         val result = ArrayList<String>()
 
-        val reader =
-            BufferedReader(InputStreamReader(context.assets.open(assetFileName), Charsets.UTF_8), 8192)
-
-        while (reader.ready()) {
-            val nextLine = reader.readLine() ?: break
-            result.add(nextLine)
+        BufferedReader(InputStreamReader(context.assets.open(assetFileName), Charsets.UTF_8), 8192).use { reader ->
+            while (reader.ready()) {
+                val nextLine = reader.readLine() ?: break
+                result.add(nextLine)
+            }
         }
 
         return result
