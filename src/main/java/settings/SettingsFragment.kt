@@ -100,8 +100,8 @@ class SettingsFragment : Fragment() {
 	fun SettingsFragmentContent(viewModel: SettingsViewModel) {
 		val firstName by viewModel.firstName.observeAsState()
 		val lastName by viewModel.lastName.observeAsState()
-		// Unobserved or null names interpolate as the text "null", so an empty profile shows "null
-		// null" rather than a blank title.
+		// observeAsState starts from the store's current names, which are empty strings when none is
+		// stored, so an empty profile shows a blank title.
 		val userName = "$firstName $lastName"
 		val phoneNumber by viewModel.phoneNumber.observeAsState("")
 		// Starts at null so the footer shows only the version until the flow emits a suffix.
