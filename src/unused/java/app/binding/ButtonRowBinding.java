@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ids.LayoutIds;
 import ids.ViewIds;
@@ -16,7 +16,7 @@ import ids.ViewIds;
 /**
  * View binding for the button_row layout. The root must be a LinearLayout with a row_button child.
  */
-public final class ButtonRowBinding implements a_2 {
+public final class ButtonRowBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final MaterialButton actionButton;
@@ -44,7 +44,7 @@ public final class ButtonRowBinding implements a_2 {
     public static ButtonRowBinding bind(View rootView) {
         int id = ViewIds.row_button;
         // When the lookup fails, id already names row_button, which is used in the error message.
-        MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
             return new ButtonRowBinding((LinearLayout) rootView, actionButton);
         }

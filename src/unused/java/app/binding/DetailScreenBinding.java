@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ids.LayoutIds;
 import ids.ViewIds;
 
-public final class DetailScreenBinding implements a_2 {
+public final class DetailScreenBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final Button actionButton;
@@ -65,22 +65,22 @@ public final class DetailScreenBinding implements a_2 {
         // Each lookup updates id before checking the result, so after the first null, id names the
         // view that was missing.
         int id = ViewIds.action_button;
-        Button actionButton = (Button) b_2.a(rootView, id);
+        Button actionButton = ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
             id = ViewIds.detail_container;
-            LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = ViewIds.detail_image;
-                ImageView image = (ImageView) b_2.a(rootView, id);
+                ImageView image = ViewBindings.findChildViewById(rootView, id);
                 if (image != null) {
                     id = ViewIds.detail_scroll_view;
-                    ScrollView scrollView = (ScrollView) b_2.a(rootView, id);
+                    ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
                     if (scrollView != null) {
                         id = ViewIds.detail_title;
-                        TextView titleText = (TextView) b_2.a(rootView, id);
+                        TextView titleText = ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
                             id = ViewIds.detail_subtitle;
-                            TextView subtitleText = (TextView) b_2.a(rootView, id);
+                            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
                             if (subtitleText != null) {
                                 // This cast fails with ClassCastException if the layout root is
                                 // not a FrameLayout.

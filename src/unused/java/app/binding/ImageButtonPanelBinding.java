@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ids.LayoutIds;
 import ids.ViewIds;
@@ -19,7 +19,7 @@ import ids.ViewIds;
  * View binding for the image_button_panel layout. root and innerLayout point to the same
  * LinearLayout.
  */
-public final class ImageButtonPanelBinding implements a_2 {
+public final class ImageButtonPanelBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final MaterialButton actionButton;
@@ -58,17 +58,17 @@ public final class ImageButtonPanelBinding implements a_2 {
     public static ImageButtonPanelBinding bind(View rootView) {
         // id follows each lookup, so the exception names the first view that was missing.
         int id = ViewIds.panel_icon;
-        ImageView icon = (ImageView) b_2.a(rootView, id);
+        ImageView icon = ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = ViewIds.panel_button;
-            MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 // the root view doubles as the inner layout
                 LinearLayout innerLayout = (LinearLayout) rootView;
                 // The frame lookup comes after the root cast, so a wrong root type fails with
                 // ClassCastException before the frame is checked.
                 id = ViewIds.panel_frame;
-                FrameLayout frame = (FrameLayout) b_2.a(rootView, id);
+                FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
                 if (frame != null) {
                     // The root is passed twice, once as root and once as innerLayout.
                     return new ImageButtonPanelBinding(innerLayout, icon, actionButton, innerLayout, frame);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -16,7 +18,7 @@ import res.ViewIds;
 /**
  * Binding for a LinearLayout root with a required image and text view.
  */
-public final class ImageTextBinding2 implements viewbinding.ViewBinding {
+public final class ImageTextBinding2 implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
@@ -37,12 +39,12 @@ public final class ImageTextBinding2 implements viewbinding.ViewBinding {
     @NonNull
     public static ImageTextBinding2 bind(@NonNull View view) {
         int id = ViewIds.image;
-        ImageView imageView = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             // id is reassigned before each lookup, so the shared throw below reports whichever
             // view was missing first.
             id = ViewIds.text;
-            TextView textView = (TextView) viewbinding.ViewBindings.findChildViewById(view, id);
+            TextView textView = ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new ImageTextBinding2((LinearLayout) view, imageView, textView);
             }

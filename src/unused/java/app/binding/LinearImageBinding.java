@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -15,7 +17,7 @@ import res.ViewIds;
 /**
  * Binding for a LinearLayout root holding one required ImageView.
  */
-public final class LinearImageBinding implements viewbinding.ViewBinding {
+public final class LinearImageBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
@@ -35,7 +37,7 @@ public final class LinearImageBinding implements viewbinding.ViewBinding {
     @NonNull
     public static LinearImageBinding bind(@NonNull View view) {
         int id = ViewIds.image;
-        ImageView image = (ImageView) viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageView image = ViewBindings.findChildViewById(view, id);
         if (image != null) {
             // This cast fails if the layout's root is not a LinearLayout.
             return new LinearImageBinding((LinearLayout) view, image);

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ids.LayoutIds;
 import ids.ViewIds;
@@ -17,7 +17,7 @@ import ids.ViewIds;
  * View binding for the pager layout. The root must be a LinearLayout holding a ViewPager2 with the
  * pager ID.
  */
-public final class PagerBinding implements a_2 {
+public final class PagerBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final ViewPager2 pager;
@@ -45,7 +45,7 @@ public final class PagerBinding implements a_2 {
     public static PagerBinding bind(View rootView) {
         int id = ViewIds.pager;
         // The found view must be a ViewPager2, or the cast throws before the null check runs.
-        ViewPager2 pager = (ViewPager2) b_2.a(rootView, id);
+        ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
         if (pager != null) {
             return new PagerBinding((LinearLayout) rootView, pager);
         }

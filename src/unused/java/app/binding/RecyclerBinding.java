@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.recyclerview.widget.RecyclerView;
 
 import res.LayoutIds;
@@ -16,7 +18,7 @@ import res.ViewIds;
 /**
  * Binding for a LinearLayout root with a close ImageButton and a RecyclerView, both required.
  */
-public final class RecyclerBinding implements viewbinding.ViewBinding {
+public final class RecyclerBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
     @NonNull
@@ -38,12 +40,12 @@ public final class RecyclerBinding implements viewbinding.ViewBinding {
     @NonNull
     public static RecyclerBinding bind(@NonNull View view) {
         int id = ViewIds.close_button;
-        ImageButton imageButton = (ImageButton) viewbinding.ViewBindings.findChildViewById(view, id);
+        ImageButton imageButton = ViewBindings.findChildViewById(view, id);
         if (imageButton != null) {
             // The order matters only for the error message. If both views are missing, the close
             // button's ID is the one reported.
             id = ViewIds.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) viewbinding.ViewBindings.findChildViewById(view, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
                 return new RecyclerBinding((LinearLayout) view, imageButton, recyclerView);
             }

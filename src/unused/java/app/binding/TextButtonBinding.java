@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ids.LayoutIds;
 import ids.ViewIds;
@@ -18,7 +18,7 @@ import ids.ViewIds;
  * View binding for the text_button layout. The title and the button are both required, under a
  * LinearLayout root.
  */
-public final class TextButtonBinding implements a_2 {
+public final class TextButtonBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final MaterialButton actionButton;
@@ -53,10 +53,10 @@ public final class TextButtonBinding implements a_2 {
     public static TextButtonBinding bind(View rootView) {
         // id is updated before each lookup, so a failure names the view that was missing.
         int id = ViewIds.text_button_title;
-        TextView titleText = (TextView) b_2.a(rootView, id);
+        TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = ViewIds.text_button_action;
-            MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton != null) {
                 return new TextButtonBinding((LinearLayout) rootView, titleText, actionButton);
             }

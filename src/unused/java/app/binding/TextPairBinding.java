@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import n2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import ids.LayoutIds;
 
@@ -13,7 +13,7 @@ import ids.LayoutIds;
  * View binding for the text_pair layout, which is a single TextView. root and label are the same
  * view.
  */
-public final class TextPairBinding implements a_2 {
+public final class TextPairBinding implements ViewBinding {
     public final TextView root;
 
     public final TextView label;

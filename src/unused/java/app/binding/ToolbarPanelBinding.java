@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ids.LayoutIds;
 import ids.ViewIds;
@@ -21,7 +21,7 @@ import ids.ViewIds;
  * View binding for the toolbar_panel layout. It has seven required children, and the root
  * LinearLayout also serves as innerLayout.
  */
-public final class ToolbarPanelBinding implements a_2 {
+public final class ToolbarPanelBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final ImageButton iconButton;
@@ -74,29 +74,29 @@ public final class ToolbarPanelBinding implements a_2 {
         // Lookups run in a fixed order, and id always names the lookup that just ran, so a failure
         // reports the first missing view.
         int id = ViewIds.icon_button;
-        ImageButton iconButton = (ImageButton) b_2.a(rootView, id);
+        ImageButton iconButton = ViewBindings.findChildViewById(rootView, id);
         if (iconButton != null) {
             id = ViewIds.primary_button;
-            MaterialButton primaryButton = (MaterialButton) b_2.a(rootView, id);
+            MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton != null) {
                 id = ViewIds.secondary_button;
-                MaterialButton secondaryButton = (MaterialButton) b_2.a(rootView, id);
+                MaterialButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
                 if (secondaryButton != null) {
                     // the root view doubles as the inner layout
                     LinearLayout innerLayout = (LinearLayout) rootView;
                     // The root cast runs before this lookup, so a root that is not a LinearLayout
                     // fails here with ClassCastException, not with a missing view.
                     id = ViewIds.toolbar_panel_frame;
-                    FrameLayout frame = (FrameLayout) b_2.a(rootView, id);
+                    FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
                     if (frame != null) {
                         id = ViewIds.toolbar_panel_image;
-                        ImageView image = (ImageView) b_2.a(rootView, id);
+                        ImageView image = ViewBindings.findChildViewById(rootView, id);
                         if (image != null) {
                             id = ViewIds.toolbar_panel_title;
-                            TextView title = (TextView) b_2.a(rootView, id);
+                            TextView title = ViewBindings.findChildViewById(rootView, id);
                             if (title != null) {
                                 id = ViewIds.toolbar_panel_subtitle;
-                                TextView subtitle = (TextView) b_2.a(rootView, id);
+                                TextView subtitle = ViewBindings.findChildViewById(rootView, id);
                                 if (subtitle != null) {
                                     // The same root object fills both the root and innerLayout
                                     // parameters.

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.button.MaterialButton;
 
-import n2.a_2;
-import n2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ids.LayoutIds;
 import ids.ViewIds;
@@ -19,7 +19,7 @@ import ids.ViewIds;
  * View binding for the toolbar_scroll layout. The root must be a ScrollView, and both the button
  * and the toolbar are required.
  */
-public final class ToolbarScrollBinding implements a_2 {
+public final class ToolbarScrollBinding implements ViewBinding {
     public final ScrollView root;
 
     public final MaterialButton actionButton;
@@ -53,10 +53,10 @@ public final class ToolbarScrollBinding implements a_2 {
         // id moves forward with each lookup, so when a lookup fails it still holds the missing
         // view's ID.
         int id = ViewIds.toolbar_scroll_button;
-        MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
         if (actionButton != null) {
             id = ViewIds.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
                 return new ToolbarScrollBinding((ScrollView) rootView, actionButton, toolbar);
             }
