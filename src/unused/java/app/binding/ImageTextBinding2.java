@@ -27,13 +27,13 @@ public final class ImageTextBinding2 implements ViewBinding {
     public final TextView text;
 
     @NonNull
-    public static ImageTextBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // When z is true, viewGroup must be non-null or addView throws.
-        View inflate = layoutInflater.inflate(LayoutIds.image_text2, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ImageTextBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // When attachToParent is true, viewGroup must be non-null or addView throws.
+        View root = layoutInflater.inflate(LayoutIds.image_text2, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

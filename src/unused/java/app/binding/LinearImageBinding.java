@@ -24,14 +24,14 @@ public final class LinearImageBinding implements ViewBinding {
     public final ImageView image;
 
     @NonNull
-    public static LinearImageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The view is inflated detached so the root itself is returned. When z is true the parent
+    public static LinearImageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The view is inflated detached so the root itself is returned. When attachToParent is true the parent
         // must be non-null, because it is then attached here.
-        View inflate = layoutInflater.inflate(LayoutIds.linear_image, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(LayoutIds.linear_image, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -27,14 +27,14 @@ public final class RecyclerBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public static RecyclerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static RecyclerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The view is inflated unattached and then added manually, so the returned binding always
-        // wraps the layout root. When z is true, the parent must be non-null.
-        View inflate = layoutInflater.inflate(LayoutIds.recycler, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // wraps the layout root. When attachToParent is true, the parent must be non-null.
+        View root = layoutInflater.inflate(LayoutIds.recycler, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
