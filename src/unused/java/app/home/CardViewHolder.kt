@@ -1,6 +1,7 @@
 package app.home
 
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import app.binding.ToolbarPanelBinding
 
@@ -14,25 +15,25 @@ class CardViewHolder(private val binding: ToolbarPanelBinding, parentLifecycle: 
         // Each optional button is either shown with a listener, or hidden with its listener
         // cleared. A recycled view then keeps no button or click from a previous item.
         if (item.buttonLabelRes != null) {
-            binding.itemDefaultCardButtonPrimary.setText(item.buttonLabelRes)
-            binding.itemDefaultCardButtonPrimary.setOnClickListener { onPrimaryButtonClick(onItemActionListener, item, it) }
-            binding.itemDefaultCardButtonPrimary.visibility = View.VISIBLE
+            binding.primaryButton.setText(item.buttonLabelRes)
+            binding.primaryButton.setOnClickListener { onPrimaryButtonClick(onItemActionListener, item, it) }
+            binding.primaryButton.visibility = View.VISIBLE
         } else {
-            binding.itemDefaultCardButtonPrimary.setOnClickListener(null)
-            binding.itemDefaultCardButtonPrimary.visibility = View.GONE
+            binding.primaryButton.setOnClickListener(null)
+            binding.primaryButton.visibility = View.GONE
         }
         if (item.secondaryButtonLabelRes != null) {
-            binding.itemDefaultCardButtonSecondary.setText(item.secondaryButtonLabelRes)
-            binding.itemDefaultCardButtonSecondary.setOnClickListener { onSecondaryButtonClick(onItemActionListener, item, it) }
-            binding.itemDefaultCardButtonSecondary.visibility = View.VISIBLE
+            binding.secondaryButton.setText(item.secondaryButtonLabelRes)
+            binding.secondaryButton.setOnClickListener { onSecondaryButtonClick(onItemActionListener, item, it) }
+            binding.secondaryButton.visibility = View.VISIBLE
         } else {
-            binding.itemDefaultCardButtonSecondary.setOnClickListener(null)
-            binding.itemDefaultCardButtonSecondary.visibility = View.GONE
+            binding.secondaryButton.setOnClickListener(null)
+            binding.secondaryButton.visibility = View.GONE
         }
         if (item.secondaryButtonIconRes != null) {
-            binding.itemDefaultCardButtonSecondary.setIcon(g1.a_2.e(binding.itemDefaultCardButtonSecondary.context, item.secondaryButtonIconRes))
+            binding.secondaryButton.setIcon(ContextCompat.getDrawable(binding.secondaryButton.context, item.secondaryButtonIconRes))
         } else {
-            binding.itemDefaultCardButtonSecondary.setIcon(null)
+            binding.secondaryButton.setIcon(null)
         }
         // A null icon becomes 0, and setImageResource(0) leaves the button with no drawable.
         binding.iconButton.setImageResource(item.navButtonIconRes ?: 0)

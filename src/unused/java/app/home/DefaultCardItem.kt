@@ -19,5 +19,5 @@ data class DefaultCardItem(
     /**
      * Two cards built with the same defaultItemId count as the same item.
      */
-    override val stableId: Long get() = defaultItemId
+    override val itemId: Long get() = defaultItemId
 }

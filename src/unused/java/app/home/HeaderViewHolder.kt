@@ -7,7 +7,7 @@ class HeaderViewHolder(private val binding: TextPairBinding, parentLifecycle: Li
     LifecycleViewHolder(binding.root, parentLifecycle) {
 
     fun bind(item: HeaderItem) {
-        // Only the summary view is set, and it shows the header title.
-        binding.summary.setText(item.titleRes)
+        // Only the label view is set, and it shows the header title.
+        binding.label.setText(item.titleRes)
     }
 }

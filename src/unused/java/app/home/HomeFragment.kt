@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import analytics.Analytics
 import analytics.AnalyticsEvent
-import app.contacts.ContactsProvider
+import contacts.ContactsExportProvider
 import kotlin.jvm.internal.FunctionAdapter
 import Q1.Y_2
 
@@ -146,7 +146,7 @@ class HomeFragment : Fragment() {
     private suspend fun exportContacts() {
         // Returns without tracking anything once the fragment is detached.
         val context = context ?: return
-        val contactsIntent = ContactsProvider.getExportContactsIntent(context)
+        val contactsIntent = ContactsExportProvider.getExportContactsIntent(context)
         if (contactsIntent != null) {
             launcher.launch(contactsIntent)
         }
