@@ -19,15 +19,15 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * reset when a new instance is created.
      */
     private var locationRequested = false
-    val isLocationEnabled: Boolean
+    val isAlarmVisible: Boolean
         get() {
             return preferences.isHomescreenAlarmierenVisible
         }
-    val isSharingEnabled: Boolean
+    val isNumbersVisible: Boolean
         get() {
             return preferences.isHomescreenNumbersVisible
         }
-    val isNotificationsEnabled: Boolean
+    val isPatronLoginVisible: Boolean
         get() {
             return preferences.isHomescreenPatronLoginVisible
         }
@@ -36,16 +36,16 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         liveLocationManager.restartLoading()
     }
 
-    fun setLocationEnabled(enabled: Boolean) {
-        preferences.setHomescreenAlarmierenVisible(enabled)
+    fun setAlarmVisible(visible: Boolean) {
+        preferences.setHomescreenAlarmierenVisible(visible)
     }
 
-    fun setSharingEnabled(enabled: Boolean) {
-        preferences.setHomescreenNumbersVisible(enabled)
+    fun setNumbersVisible(visible: Boolean) {
+        preferences.setHomescreenNumbersVisible(visible)
     }
 
-    fun setNotificationsEnabled(enabled: Boolean) {
-        preferences.setHomescreenPatronLoginVisible(enabled)
+    fun setPatronLoginVisible(visible: Boolean) {
+        preferences.setHomescreenPatronLoginVisible(visible)
     }
 
     fun setLocationRequested(requested: Boolean) {
