@@ -1,13 +1,13 @@
 package app.corruption
 
-import H1.a_2
-import H1.b_2
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 /**
- * Never yields a value; every corruption exception propagates to the caller of a.
+ * Never yields a value; every corruption exception propagates to the caller of handleCorruption.
  */
-internal class RethrowingCorruptionHandler<T> : b_2<T> {
-    override suspend fun a(ex: a_2): T {
+internal class RethrowingCorruptionHandler<T> : CorruptionHandler<T> {
+    override suspend fun handleCorruption(ex: CorruptionException): T {
         throw ex
     }
 }
