@@ -29,10 +29,10 @@ class LiveLocationsPagerViewHolder(
             pagerView.addItemDecoration(itemDecoration)
         }
 
-        val containerWidth = pagerView.resources.getDimensionPixelSize(R.dimen.live_location_page_offset)
+        val pageOffset = pagerView.resources.getDimensionPixelSize(R.dimen.live_location_page_offset)
         // Shift each page against its scroll position by the page offset
         val transformer = ViewPager2.PageTransformer { page, position: Float ->
-            val offset = containerWidth * position
+            val offset = pageOffset * position
             // Pages move against scrolling, e.g. a 40px offset puts the page at position 1 at
             // -40px and the page at -1 at +40px.
             page.translationX = -1 * offset
