@@ -44,8 +44,8 @@ public class WindowInsetsLayout @JvmOverloads constructor(
     }
 
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets? {
-        val compatExt = WindowInsetsCompat.toWindowInsetsCompat(insets)
-        val systemBarInsets = compatExt.getInsets(WindowInsetsCompat.Type.systemBars())
+        val compatInsets = WindowInsetsCompat.toWindowInsetsCompat(insets)
+        val systemBarInsets = compatInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         // Each edge keeps its system bar inset only when its flag is set, e.g. insetEdges 10 keeps
         // top and bottom.
@@ -65,7 +65,7 @@ public class WindowInsetsLayout @JvmOverloads constructor(
         // If we do consume all of them, we can skip that operation.
         if (insetEdges != 15) {
             // Propagate insets which were not consumed here to the children
-            val remainingSystemBars = WindowInsetsCompat.Builder(compatExt)
+            val remainingSystemBars = WindowInsetsCompat.Builder(compatInsets)
                 .setInsets(
                     WindowInsetsCompat.Type.systemBars(),
                     Insets.of(
