@@ -1,14 +1,14 @@
 package app.locale
 
-import J0.q_2
-import J0.r_2
 import android.os.LocaleList
+import androidx.compose.ui.text.platform.SynchronizedObject
+import androidx.compose.ui.text.platform.makeSynchronizedObject
 import java.util.Locale
 
 class LocaleListProvider : LocaleProvider {
     private var lastLocaleList: LocaleList? = null
     private var cachedLocales: AppLocaleList? = null
-    private val lock: r_2 = q_2.a()
+    private val lock: SynchronizedObject = makeSynchronizedObject()
 
     override fun current(): AppLocaleList {
         // Read outside the lock; the cache check compares against the instance this call saw.
