@@ -60,13 +60,13 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
         val color = ContextCompat.getColor(binding.itemMapView.context, R.color.location_indicator_shadow)
         // If either drawable is missing, the GPS layer and location setup are skipped, but the
         // divider click stays active.
-        val locationIndicatorRes = ContextCompat.getDrawable(binding.itemMapView.context, R.drawable.location_indicator) ?: return
-        val bearingIndicatorRes = ContextCompat.getDrawable(binding.itemMapView.context, R.drawable.bearing_indicator) ?: return
+        val locationIndicator = ContextCompat.getDrawable(binding.itemMapView.context, R.drawable.location_indicator) ?: return
+        val bearingIndicator = ContextCompat.getDrawable(binding.itemMapView.context, R.drawable.bearing_indicator) ?: return
 
         val locationClient = LocationClient.getInstance(binding.itemMapView.context)
         val gpsStyleInfo = GpsStyleInfo(
-            DrawableTextureHolder(locationIndicatorRes),
-            DrawableTextureHolder(bearingIndicatorRes),
+            DrawableTextureHolder(locationIndicator),
+            DrawableTextureHolder(bearingIndicator),
             // RGB components of the color int, with a fixed alpha
             Color(
                 (color shr 16 and 0xFF) / 255f,
@@ -76,12 +76,12 @@ class MapViewHolder(private val binding: MapScreenBinding, parentLifecycle: Life
             ),
         )
 
-        if (gpsLayer == null) gpsLayer = GpsLayer(binding.itemMapView.context, gpsStyleInfo, locationClient).also { gpsService ->
-            gpsService.registerLifecycle(lifecycle)
+        if (gpsLayer == null) gpsLayer = GpsLayer(binding.itemMapView.context, gpsStyleInfo, locationClient).also { layer ->
+            layer.registerLifecycle(lifecycle)
 
-            binding.itemMapView.addLayer(gpsService.asLayerInterface())
-            gpsService.setMode(GpsMode.FOLLOW)
-            gpsService.setIconScalableVertically(false)
+            binding.itemMapView.addLayer(layer.asLayerInterface())
+            layer.setMode(GpsMode.FOLLOW)
+            layer.setIconScalableVertically(false)
         }
 
         // A rebind removes the previous observer and unregisters the listener it registered.
