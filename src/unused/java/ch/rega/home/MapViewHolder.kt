@@ -75,9 +75,9 @@ class MapViewHolder(private val binding: MapItemBinding, parentLifecycle: Lifecy
             ),
             locationProvider = locationProvider
         ).apply {
-            g(lifecycle)
-            mapView.addLayer(d())
-            k(GpsMode.FOLLOW)
+            attachLifecycle(lifecycle)
+            mapView.addLayer(getLayer())
+            setMode(GpsMode.FOLLOW)
             j(false)
         }
 
