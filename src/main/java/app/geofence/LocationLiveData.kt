@@ -3,9 +3,9 @@ package app.geofence
 import android.content.Context
 import android.location.Location
 import androidx.lifecycle.MutableLiveData
-import location.updates.LocationUpdateListener as LocationListener
+import location.updates.LocationUpdateListener
 
-class LocationLiveData(context: Context) : MutableLiveData<Location>(), LocationListener {
+class LocationLiveData(context: Context) : MutableLiveData<Location>(), LocationUpdateListener {
   
   private val locationSource = LocationProvider.getInstance(context)
 

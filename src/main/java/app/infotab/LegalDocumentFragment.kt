@@ -18,11 +18,11 @@ import androidx.compose.ui.res.stringResource
 import app.R
 import analytics.Analytics
 import analytics.AnalyticsScreen
-import app.util.AssetReader as LegalAssetLoader
+import app.util.AssetReader
 import base.BaseFragment
 import app.ui.button.AppTheme
 import app.ui.button.TopBar
-import app.ui.button.AppScreen as LegalScaffold
+import app.ui.button.AppScreen
 
 class LegalDocumentFragment : BaseFragment() {
   override fun onCreateView(
@@ -36,7 +36,7 @@ class LegalDocumentFragment : BaseFragment() {
     val assetFile = "${assetPath}_${getString(R.string.ux_locale)}"
     val titleResId = arguments?.get(ARG_TITLE_RES) as? Int
       ?: throw IllegalArgumentException("Argument 'arg_title_res' not found")
-    val lines = LegalAssetLoader.readLines(assetFile, requireContext())
+    val lines = AssetReader.readLines(assetFile, requireContext())
     return ComposeView(requireContext()).apply {
       setContent {
         renderLines(
@@ -61,7 +61,7 @@ class LegalDocumentFragment : BaseFragment() {
     lines: List<String>,
     showHeader: Boolean = false
   ) {
-    LegalScaffold {
+    AppScreen {
       val colBg = AppTheme.Colors.background
       Column(
         modifier = Modifier.background(colBg),

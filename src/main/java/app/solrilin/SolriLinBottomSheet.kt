@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
-import home.CallConfirmationViewModel as SolriLinViewModel
+import home.CallConfirmationViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class SolriLinBottomSheet : BottomSheetDialogFragment() {
@@ -24,7 +24,7 @@ class SolriLinBottomSheet : BottomSheetDialogFragment() {
      * Scoped to the activity, so this sheet reads the same confirmation state the host screen
      * holds; it survives the sheet being recreated.
      */
-    private val viewModel: SolriLinViewModel by activityViewModels()
+    private val viewModel: CallConfirmationViewModel by activityViewModels()
 
     // Set when the user confirms; reported back as the fragment result on dismiss
     private var confirmed = false

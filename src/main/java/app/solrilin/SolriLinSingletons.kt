@@ -9,7 +9,6 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import app.solrilin.model.R
 import app.ui.button.AppTheme
-import androidx.compose.foundation.layout.size as spacerSize
 
 /**
  * Holds composable lambdas as single instances, so passing them to composables keeps the same
@@ -23,13 +22,13 @@ object SolriLinSingletons {
     val `spacerOneLambda`: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier
-                .spacerSize(Dp(35f))
+                .size(Dp(35f))
         )
     }
     val `spacerTwoLambda`: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier
-                .spacerSize(Dp(35f))
+                .size(Dp(35f))
         )
     }
     /**
