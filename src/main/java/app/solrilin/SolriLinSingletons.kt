@@ -19,13 +19,13 @@ object SolriLinSingletons {
      * Both spacer lambdas produce an identical 35 dp spacer; they are separate values so each slot
      * gets its own reference.
      */
-    val `spacerOneLambda`: @Composable () -> Unit = {
+    val spacerOneLambda: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier
                 .size(Dp(35f))
         )
     }
-    val `spacerTwoLambda`: @Composable () -> Unit = {
+    val spacerTwoLambda: @Composable () -> Unit = {
         Spacer(
             modifier = Modifier
                 .size(Dp(35f))
@@ -35,7 +35,7 @@ object SolriLinSingletons {
      * Decorative icon, so contentDescription is null and accessibility services skip it; fixed at
      * 48 by 48 dp.
      */
-    val `iconLambda`: @Composable () -> Unit = {
+    val iconLambda: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.feature_call_confirmation_bottom_sheet_ic_handshake),
             contentDescription = null,
