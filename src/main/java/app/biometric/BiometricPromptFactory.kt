@@ -17,7 +17,7 @@ internal fun createPrompt(
     promptTitle: CharSequence,
     promptNegativeText: CharSequence,
     onAuthenticationSucceeded: (authResult: BiometricPrompt.AuthenticationResult) -> Unit,
-    onAuthenticationError: (BiometricError: BiometricError) -> Unit
+    onAuthenticationError: (error: BiometricError) -> Unit
 ): BiometricPromptAndPromptInfo {
     val authenticationCallback = object : BiometricPrompt.AuthenticationCallback() {
         override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {

@@ -97,7 +97,7 @@ internal fun generateEcKey(
  * Throws ClassCastException if the alias holds a non-EC key.
  */
 internal fun getEcPublicKey(keyAlias: String): ECPublicKey {
-    return getPublicKey2(keyAlias) as ECPublicKey
+    return getPublicKey(keyAlias) as ECPublicKey
 }
 
 @Throws(
@@ -126,7 +126,7 @@ internal fun getPrivateKey(keyAlias: String): PrivateKey? {
 /**
  * Throws NullPointerException when no certificate exists for the alias.
  */
-internal fun getPublicKey2(keyAlias: String): PublicKey {
+internal fun getPublicKey(keyAlias: String): PublicKey {
     val ks = KeyStore.getInstance("AndroidKeyStore")
     ks.load(null)
     return ks.getCertificate(keyAlias).publicKey
@@ -190,7 +190,7 @@ internal fun verifySignature(
     signature: ByteArray
 ): Boolean {
     val signatureInstance: Signature = Signature.getInstance("SHA256withECDSA")
-    signatureInstance.initVerify(getPublicKey2(keyAlias))
+    signatureInstance.initVerify(getPublicKey(keyAlias))
     signatureInstance.update(data)
 
     return signatureInstance.verify(signature)

@@ -15,8 +15,7 @@ class RandomUtil {
         fun randomBase64String(length: Int): String {
             val bytes = ByteArray(length)
             secureRandom.nextBytes(bytes)
-            val asNonAndroidBark = bytes.base64UrlEncode()
-            return asNonAndroidBark
+            return bytes.base64UrlEncode()
         }
     }
 }
