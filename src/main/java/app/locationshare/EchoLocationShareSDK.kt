@@ -19,6 +19,7 @@ import com.dravaren.sdk.locationshare.net.model.LocationBlob
 import com.dravaren.sdk.locationshare.net.model.LocationInfo
 import com.dravaren.sdk.locationshare.net.model.TypedBlob
 import com.dravaren.sdk.locationshare.tracker.TrackerLauncher
+import com.dravaren.sdk.locationshare.tracker.TrackerService
 import com.squareup.moshi.Moshi
 
 /**
@@ -158,13 +159,13 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
 
         // Fetches the blobs a second time rather than reusing typedBlobs; with onlyFromCache false
         // this can mean a second request.
-        val endSessionTime = getTypedBlobs(sessionId, sessionKey, onlyFromCache)
+        val endSessionBlob = getTypedBlobs(sessionId, sessionKey, onlyFromCache)
             .firstOrNull { typedBlob -> typedBlob?.type === BlobType.ENDSESSION }
         // If the session ended then use the end time as its expiry.
-        if (endSessionTime != null && sessionInfo != null) {
+        if (endSessionBlob != null && sessionInfo != null) {
             // Example: expiry 18:00 but an end blob stamped 16:30 gives a reported expiry of
             // 16:30.
-            sessionInfo.expiry = endSessionTime.timestamp
+            sessionInfo.expiry = endSessionBlob.timestamp
         }
         return sessionInfo
     }
@@ -221,7 +222,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
         // real reading.
         val verticalAccuracyMeters: Float? = location.verticalAccuracyCompat
             .takeIf { location.hasVerticalAccuracyCompat }
-        val altitude: Double? = if (location.hasAltitude()) location.getAltitude() else null
+        val altitude: Double? = if (location.hasAltitude()) location.altitude else null
         val locationInfo = LocationInfo(
             location.accuracy,
             verticalAccuracy = verticalAccuracyMeters,
@@ -274,7 +275,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
                 this.config.context.getSystemService(NotificationManager::class.java)
             // This id must match the one the tracker uses for its notification, or the cancel does
             // nothing.
-            notificationManager?.cancel(2485)
+            notificationManager?.cancel(TrackerService.NOTIFICATION_ID)
         }
     }
 
