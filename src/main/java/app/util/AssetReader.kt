@@ -9,7 +9,7 @@ object AssetReader {
     fun readLines(assetFileName: String, context: Context): List<String> {
         val result = ArrayList<String>()
 
-        BufferedReader(InputStreamReader(context.assets.open(assetFileName), Charsets.UTF_8), 8192).use { reader ->
+        BufferedReader(InputStreamReader(context.assets.open(assetFileName), Charsets.UTF_8), DEFAULT_BUFFER_SIZE).use { reader ->
             while (reader.ready()) {
                 val nextLine = reader.readLine() ?: break
                 result.add(nextLine)
