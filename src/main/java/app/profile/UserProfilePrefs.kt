@@ -25,7 +25,7 @@ class UserProfilePrefs private constructor(context: Context) {
     var isPhoneNumberVerified by prefs.delegate("phone_number_verified", false)
     var userFirstName by prefs.delegate("user_first_name", null as String?)
     var userLastName by prefs.delegate("user_last_name", null as String?)
-    var patronStatusIternal: String? by prefs.delegate("patron_status", PatronStatus.Default.key)
+    var patronStatusInternal: String? by prefs.delegate("patron_status", PatronStatus.Default.key)
     var patronPlz by prefs.delegate("patron_plz", null as String?)
     /**
      * -1 is the default when nothing is stored.
@@ -59,7 +59,7 @@ class UserProfilePrefs private constructor(context: Context) {
     }
 
     fun setPatronStatus(value: PatronStatus) {
-        patronStatusIternal = value.key
+        patronStatusInternal = value.key
     }
 
     // Stored as "key,value" pairs joined by ';'
@@ -75,7 +75,7 @@ class UserProfilePrefs private constructor(context: Context) {
 
     val goennerNumber: String? get() = goennerNumberInternal?.filter { it.isDigit() }
 
-    val patronStatus: PatronStatus get() = PatronStatus.fromKey(patronStatusIternal)
+    val patronStatus: PatronStatus get() = PatronStatus.fromKey(patronStatusInternal)
 
     /**
      * Yields just "+" rather than throwing when no number is stored, so countryDialCode is only
