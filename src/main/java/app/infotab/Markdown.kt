@@ -33,9 +33,6 @@ import app.util.UrlOpener
 import ch.rega.R.drawable as ColorIds
 import java.util.regex.Pattern
 
-// Source form of the decompiled app/infotab/MarkdownKt.kt (kept out of the build): the same
-// elements, paddings and styles.
-
 private val quoteBackground = AppTheme.Colors.iconBackground
 private val noteBackground = AppTheme.Colors.hintBackground
 private val bannerBackground = AppTheme.Colors.iconBackground
@@ -81,7 +78,7 @@ fun RenderMarkdownLine(line: String, nextLine: String) {
     }
     val parts = line.split(" ", limit = 4)
     // Bullet cases shrink their bottom padding when the next line is also a "*" or "**" item.
-    val translation = nextLine.split(" ").firstOrNull()
+    val nextMarker = nextLine.split(" ").firstOrNull()
     if (parts[0].isEmpty()) {
         Spacer(Modifier.height(15.dp))
         return
@@ -104,7 +101,7 @@ fun RenderMarkdownLine(line: String, nextLine: String) {
             }
         }
         "**", "++" -> {
-            val bottomPadding = if (translation == "*" || translation == "**") 10.dp else 15.dp
+            val bottomPadding = if (nextMarker == "*" || nextMarker == "**") 10.dp else 15.dp
             // The start padding is 32 plus 5 for "++".
             val start = 32.dp + (if (parts[0] == "++") 5.dp else 0.dp)
             if (isBracketed(parts[1])) {
@@ -115,7 +112,7 @@ fun RenderMarkdownLine(line: String, nextLine: String) {
         }
         "*", "+" -> {
             // When the next line starts another "*" or "**" item, the gap shrinks from 15 to 5.
-            val bottomPadding = if (translation == "*" || translation == "**") 5.dp else 15.dp
+            val bottomPadding = if (nextMarker == "*" || nextMarker == "**") 5.dp else 15.dp
             // A "+" item indents its icon by 12 instead of 5 (bracketed icons only).
             val iconPadding = if (parts[0] == "+") 12.dp else 5.dp
             if (isBracketed(parts[1])) {
