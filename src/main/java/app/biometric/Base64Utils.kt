@@ -10,8 +10,7 @@ fun String.base64UrlDecode(): ByteArray {
 
 fun String.base64DecodeToString(): String {
     val asBytes = base64UrlDecode()
-    val asString = String(asBytes, Charsets.UTF_8)
-    return asString
+    return String(asBytes, Charsets.UTF_8)
 }
 
 fun Long.isZero(): Boolean {
@@ -26,13 +25,9 @@ fun String.sha256(): ByteArray {
 
 fun String.base64UrlEncode(): String {
     val asBytes = this.toByteArray(Charsets.UTF_8)
-    val base64UrlEncoded =
-        Base64.encodeToString(asBytes, Base64.URL_SAFE.or(Base64.NO_WRAP)).trim()
-    return base64UrlEncoded
+    return Base64.encodeToString(asBytes, Base64.URL_SAFE.or(Base64.NO_WRAP)).trim()
 }
 
 fun ByteArray.base64UrlEncode(): String {
-    val base64UrlEncoded =
-        Base64.encodeToString(this, Base64.URL_SAFE.or(Base64.NO_WRAP)).trim()
-    return base64UrlEncoded
+    return Base64.encodeToString(this, Base64.URL_SAFE.or(Base64.NO_WRAP)).trim()
 }

@@ -24,7 +24,7 @@ fun reprojectTo3857(coordinate: Coord): Coord =
  * EPSG:4326 coordinates put longitude in x and latitude in y, the reverse of LatLng.
  */
 fun convertLatLngTo3857(latLng: LatLng): Coord {
-    val converted = getConverter()
+    return getConverter()
         .convert(
             CoordinateSystemIdentifiers.EPSG3857(),
             Coord(
@@ -34,7 +34,6 @@ fun convertLatLngTo3857(latLng: LatLng): Coord {
                 0.0
         )
     )
-    return converted
 }
 
 fun coordToLatLng(coord: Coord): LatLng {

@@ -114,8 +114,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
     fun decodeBase64(data: String): String {
         // NO_WRAP matches encodeBlob, which produces the payloads this decodes.
         val decodedBytes = Base64.decode(data, Base64.NO_WRAP)
-        val decodedString = String(decodedBytes, Charsets.UTF_8)
-        return decodedString
+        return String(decodedBytes, Charsets.UTF_8)
     }
 
     /**

@@ -99,8 +99,7 @@ class LocationViewHolder(
                 // an English locale; toLong cuts off the fraction rather than rounding.
                 coordinate = "${"%,d".format(swissCoord.x.toLong())}, ${"%,d".format(swissCoord.y.toLong())}"
             } else {
-                val latLonString = LocationInfoFormatter.format(this)
-                coordinate = latLonString
+                coordinate = LocationInfoFormatter.format(this)
                 if (altitude != null) {
                     elevationString = context.getString(R.string.live_location_alt_tt).replace("{ELEVATION}", altitude!!.roundToInt().toString())
                 }
