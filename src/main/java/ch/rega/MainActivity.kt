@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
-import ch.rega.map.LocationMapFragment as LocationItemListener
+import ch.rega.map.LocationMapFragment
 import app.locationshare.EchoLocationShareSDK
 import app.profile.UserProfilePrefs
 import ui.LocationViewModel as ShareViewModel
@@ -58,10 +58,10 @@ class MainActivity : BaseActivity() {
      */
     private fun handleCustomIntents() {
         // Only intents carrying a URI are handled; a plain launch returns here.
-        val deepLinkIntent = intent.data ?: return
+        val deepLinkUri = intent.data ?: return
 
         // The share payload travels in the URI fragment as Base64-encoded JSON.
-        val deepLinkFragment = deepLinkIntent.fragment
+        val deepLinkFragment = deepLinkUri.fragment
         if (deepLinkFragment != null) {
             val jsonAdapter = Moshi.Builder().build().adapter(ShareUrlPayload::class.java)
 
@@ -91,10 +91,10 @@ class MainActivity : BaseActivity() {
                         withContext(Dispatchers.IO) {
                             try {
                                 // get session info
-                                val sessionInfoBytes = Base64.decode(payload.sessionKey, Base64.NO_WRAP)
+                                val sessionKeyBytes = Base64.decode(payload.sessionKey, Base64.NO_WRAP)
                                 val sdk = EchoLocationShareSDK.getInstance()
                                 val session = sdk
-                                    .fetchSessionInfo(payload.sessionId, sessionInfoBytes)
+                                    .fetchSessionInfo(payload.sessionId, sessionKeyBytes)
                                     ?: throw IOException("sessionInfo not found")
                                 // Expiry is compared in epoch milliseconds, so a session whose
                                 // expiry is already past is rejected.
@@ -103,9 +103,9 @@ class MainActivity : BaseActivity() {
                                 }
                                 // delete old sessions with same phoneNumber
                                 for (shareSession in shareSessionStore.getSessions()) {
-                                    val shareBytes = Base64.decode(shareSession.sessionKey, Base64.NO_WRAP)
-                                    val shareSession2 = sdk.fetchSessionInfo(shareSession.sessionId, shareBytes)
-                                    if (session.phoneNumber == shareSession2?.phoneNumber) {
+                                    val shareSessionKeyBytes = Base64.decode(shareSession.sessionKey, Base64.NO_WRAP)
+                                    val storedSessionInfo = sdk.fetchSessionInfo(shareSession.sessionId, shareSessionKeyBytes)
+                                    if (session.phoneNumber == storedSessionInfo?.phoneNumber) {
                                         shareSessionStore.removeSession(shareSession.sessionId)
                                     }
                                 }
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity() {
                 ViewIds.option2 -> {
                     supportFragmentManager.commit {
                         replace(
-                            ViewIds.options_fragment_container, LocationItemListener.newInstance()
+                            ViewIds.options_fragment_container, LocationMapFragment.newInstance()
                         )
                     }
                 }
@@ -239,7 +239,7 @@ class MainActivity : BaseActivity() {
         // A shared session picked from a link opens the locations tab's map at that session's card.
         callViewModel.selectedSessionId().observe(this) { sessionId ->
             if (sessionId != null) supportFragmentManager.commit {
-                replace(ViewIds.options_fragment_container, LocationItemListener.newInstance(sessionId))
+                replace(ViewIds.options_fragment_container, LocationMapFragment.newInstance(sessionId))
             }
         }
         setContentView(binding.root)
