@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import ch.rega.livelocation.LiveLocationActivity
 import app.binding.MapPagerBinding
-import io.openmobilemaps.gps.GpsLayer as GpsController
-import io.openmobilemaps.mapscore.graphics.BitmapTextureHolder as DrawableImage
+import io.openmobilemaps.gps.GpsLayer
+import io.openmobilemaps.mapscore.graphics.BitmapTextureHolder
 import io.openmobilemaps.gps.shared.gps.GpsMode
 import io.openmobilemaps.gps.shared.gps.GpsStyleInfo
 import io.openmobilemaps.mapscore.shared.graphics.common.Color
@@ -50,7 +50,6 @@ import ui.LocationViewModel
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
-import ch.rega.map.toCoord as asCoord
 
 class LocationMapFragment : Fragment(), LocationActionListener {
 
@@ -62,7 +61,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
     private lateinit var lineStyleSelected: LineStyle
     private lateinit var ownLineStyle: LineStyle
     private var pendingItemId: String? = null
-    private var gpsController: GpsController? = null
+    private var gpsController: GpsLayer? = null
 
     private val viewModel: LocationViewModel by viewModels<LocationViewModel>()
 
@@ -259,11 +258,11 @@ class LocationMapFragment : Fragment(), LocationActionListener {
         val directionDrawable: Drawable = ContextCompat.getDrawable(binding.mapView.context, DrawableRes.gps_direction)!!
         val provider = LocationProvider.getInstance(binding.mapView.context)
         val context = binding.mapView.context
-        val controller = GpsController(
+        val controller = GpsLayer(
             context,
             GpsStyleInfo(
-                DrawableImage(positionDrawable),
-                DrawableImage(directionDrawable),
+                BitmapTextureHolder(positionDrawable),
+                BitmapTextureHolder(directionDrawable),
                 Color(
                     (baseColor shr 16 and 0xFF) / 255f,
                     (baseColor shr 8 and 0xFF) / 255f,
@@ -368,7 +367,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
                     val selectedItem = positionsPagerAdapter.getItem(position)
                     val lastCoord = selectedItem.locations.lastOrNull()
                     if (lastCoord != null) {
-                        val coord = lastCoord.asCoord()
+                        val coord = lastCoord.toCoord()
                         if (coord != null) {
                             mapView.camera.moveToCenterPositionZoom(
                                 coord,
@@ -399,9 +398,9 @@ class LocationMapFragment : Fragment(), LocationActionListener {
         }
         sortedItems.forEach { item ->
             if (item.locations.isNotEmpty()) {
-                val coords: ArrayList<io.openmobilemaps.mapscore.shared.map.coordinates.Coord> = ArrayList()
+                val coords: ArrayList<Coord> = ArrayList()
                 item.locations.forEach { loc ->
-                    coords.add(loc.asCoord())
+                    coords.add(loc.toCoord())
                 }
                 lines.add(
                     LineFactory.createLine(
@@ -420,7 +419,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
                 icons.add(
                     IconFactory.createIconWithAnchor(
                         item.id,
-                        item.locations.last().asCoord(),
+                        item.locations.last().toCoord(),
                         mapInitialsIconHelper.createInitialsIcon(
                             "${item.firstName.firstOrNull() ?: ""}${item.lastName.firstOrNull() ?: ""}",
                             if (item.own)

@@ -11,7 +11,7 @@ import app.geofence.VisibleRect3857 as VisibleBounds
 import mask.MaskPolygonLoader
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoLayerType
 import ch.admin.geo.openswissmaps.shared.layers.config.SwisstopoTiledLayerConfigFactory
-import io.openmobilemaps.mapscore.map.loader.DataLoader as TileCache
+import io.openmobilemaps.mapscore.map.loader.DataLoader
 import io.openmobilemaps.mapscore.map.view.MapView
 import io.openmobilemaps.mapscore.shared.map.MapConfig
 import io.openmobilemaps.mapscore.shared.map.camera.MapCamera2dListenerInterface
@@ -67,7 +67,7 @@ class RegaMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * tiled layer in this view.
      */
     private var tileCache =
-        TileCache(context, context.cacheDir, 50 /* max. 50MiB */ * 1024 * 1024, StorageHelper.getCacheKey(context))
+        DataLoader(context, context.cacheDir, 50 /* max. 50MiB */ * 1024 * 1024, StorageHelper.getCacheKey(context))
     private val osmLayerConfig = OsmLayerConfig()
     private val osmLayer = Tiled2dMapRasterLayerInterface.create(
         osmLayerConfig,
