@@ -134,7 +134,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
         val endTimestamp = System.currentTimeMillis() +
                 (selectedDuration.getValue()!!.duration).toMillis()
 
-        val up = UserProfilePrefs.getInstance(getApplication())
+        val userProfile = UserProfilePrefs.getInstance(getApplication())
 
         try {
             val shareUrl = shareApi.fetchShareUrl()
@@ -182,9 +182,9 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
             val session = repository.startShareSession(
                 endTimestamp,
                 endTimestamp,
-                up.internationalPhoneNumber,
-                up.userFirstName ?: "",
-                up.userLastName ?: "",
+                userProfile.internationalPhoneNumber,
+                userProfile.userFirstName ?: "",
+                userProfile.userLastName ?: "",
                 "REGA_APP",
                 emptyList(),
                 registrationId,
@@ -196,9 +196,9 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
             repository.startShareSession(
                 endTimestamp + shareDuration,
                 endTimestamp,
-                up.internationalPhoneNumber,
-                up.userFirstName ?: "",
-                up.userLastName ?: "",
+                userProfile.internationalPhoneNumber,
+                userProfile.userFirstName ?: "",
+                userProfile.userLastName ?: "",
                 "REGA_APP",
                 userBuddy,
                 registrationId,
@@ -226,7 +226,7 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
      */
     fun deactivateLiveLocation(onError: (Exception) -> Unit, completion: () -> Unit) = viewModelScope.launch(Dispatchers.IO) {
         try {
-            // The active id is cleared only after stopSharing returns. If stopSharing throws, the
+            // The active id is cleared only after endAllMySessions returns. If it throws, the
             // stored id and the UI state stay as they were.
             repository.endAllMySessions()
             sessionStore.setActiveSessionId(null)
@@ -248,8 +248,8 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
         return active
     }
 
-    fun setActive(q: Boolean) {
-        active = q
+    fun setActive(isActive: Boolean) {
+        active = isActive
     }
 
     fun buildShareUrl(): String? {
@@ -258,10 +258,10 @@ class LiveLocationViewModel(application: Application) : AndroidViewModel(applica
         val session = repository.findSession(id) ?: return null
         val sessionId = session.session.sessionId
         // NO_WRAP keeps the Base64 key on one line so that no newlines end up inside the payload.
-        val privateKeyBytes =
+        val sessionKeyBytes =
             Base64.encode(session.session.sessionKey, Base64.NO_WRAP)
-        val privateKeyEncoded = String(privateKeyBytes, Charsets.UTF_8)
-        val shareUrlPayload = ShareUrlPayload(sessionId, privateKeyEncoded)
+        val sessionKeyEncoded = String(sessionKeyBytes, Charsets.UTF_8)
+        val shareUrlPayload = ShareUrlPayload(sessionId, sessionKeyEncoded)
         val payload = repository.encodeBlob(shareUrlPayload)
         val fragment = String(payload, Charsets.UTF_8)
         // The payload goes in the fragment, which browsers do not send to the server in the
