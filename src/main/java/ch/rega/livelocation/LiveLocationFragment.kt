@@ -25,7 +25,6 @@ import ch.rega.onboarding.PhoneNumberInputFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import model.DurationOption
 import model.LocationAvailability
-import livedata.EditableLiveData
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import analytics.AnalyticsScreen
@@ -57,7 +56,7 @@ class LiveLocationFragment : BaseFragment() {
     /**
      * [ViewModel] used to display the location sharing related information and actions
      */
-    private val viewModelDelegate: LiveLocationViewModel by viewModels()
+    private val viewModel: LiveLocationViewModel by viewModels()
 
     /**
      * [ActivityResultLauncher] used to request the location permission
@@ -87,16 +86,16 @@ class LiveLocationFragment : BaseFragment() {
         binding.actionButton.setOnClickListener { onMainButtonClick(it) }
         // Observers are bound to viewLifecycleOwner so they detach when the view is destroyed, not
         // when the fragment is.
-        viewModelDelegate.permissionState.observe(viewLifecycleOwner) { bindLocationAvailability(binding, it) }
+        viewModel.permissionState.observe(viewLifecycleOwner) { bindLocationAvailability(binding, it) }
         binding.include.actionButton.setOnClickListener { onLocationActionClick(it) }
-        viewModelDelegate.sharing.observe(viewLifecycleOwner) { bindNotificationError(binding, it) }
+        viewModel.sharing.observe(viewLifecycleOwner) { bindNotificationError(binding, it) }
         binding.buttonBar.button.setOnClickListener { onNotificationClick(it) }
-        viewModelDelegate.selectedDuration.observe(viewLifecycleOwner) { bindDuration(binding, it) }
+        viewModel.selectedDuration.observe(viewLifecycleOwner) { bindDuration(binding, it) }
         // Two observers on uiState run in registration order; the location state is bound before
         // the error row.
-        viewModelDelegate.uiState.observe(viewLifecycleOwner) { bindLocationState(binding, it) }
-        viewModelDelegate.uiState.observe(viewLifecycleOwner) { bindErrorState(binding, it) }
-        viewModelDelegate.remainingTime.observe(viewLifecycleOwner) { bindRemainingTime(binding, it) }
+        viewModel.uiState.observe(viewLifecycleOwner) { bindLocationState(binding, it) }
+        viewModel.uiState.observe(viewLifecycleOwner) { bindErrorState(binding, it) }
+        viewModel.remainingTime.observe(viewLifecycleOwner) { bindRemainingTime(binding, it) }
         binding.button.setOnClickListener { shareLocation(it) }
         binding.toolbarButton.setOnClickListener { onResetClick(it) }
         return binding.root
@@ -109,8 +108,8 @@ class LiveLocationFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         Analytics.trackScreen(AnalyticsScreen.LivelocationShare)
-        viewModelDelegate.updatePermissionState()
-        viewModelDelegate.refreshServicesStatus()
+        viewModel.updatePermissionState()
+        viewModel.refreshServicesStatus()
     }
 
     // endregion
@@ -122,7 +121,7 @@ class LiveLocationFragment : BaseFragment() {
      * permission request or opens the location settings if necessary.
      */
     private fun onLocationActionClick(view: View) {
-        when (viewModelDelegate.permissionState.value!!) {
+        when (viewModel.permissionState.value!!) {
             LocationAvailability.PERMISSION_DECLINED -> permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
             LocationAvailability.SERVICE_DISABLED -> startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             LocationAvailability.AVAILABLE -> {
@@ -139,7 +138,7 @@ class LiveLocationFragment : BaseFragment() {
         }
         // From API 33 the runtime prompt is used while not active; otherwise the settings screen
         // is opened, since the prompt may no longer appear after a denial.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !viewModelDelegate.isActive()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !viewModel.isActive()) {
             notificationLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         } else {
             val intent: Intent = Intent()
@@ -157,7 +156,7 @@ class LiveLocationFragment : BaseFragment() {
         // On denial the app settings page is opened, because a repeated denial makes the system
         // skip the prompt.
         if (granted) {
-            viewModelDelegate.updatePermissionState()
+            viewModel.updatePermissionState()
         } else {
             // Permission denied, redirect to app settings to allow it
             startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
@@ -169,11 +168,11 @@ class LiveLocationFragment : BaseFragment() {
      */
     private fun onNotificationPermissionResult(granted: Boolean) {
         if (granted) {
-            viewModelDelegate.refreshServicesStatus()
+            viewModel.refreshServicesStatus()
         } else {
             // Denial is recorded in the view model so the UI can reflect it; no settings screen is
             // opened.
-            viewModelDelegate.setNotificationPermissionDenied(true)
+            viewModel.setNotificationPermissionDenied(true)
         }
     }
 
@@ -197,7 +196,7 @@ class LiveLocationFragment : BaseFragment() {
         Analytics.trackEvent(AnalyticsEvent.ResetLocation)
         // The first lambda handles failure, the trailing one success; only success closes the
         // activity.
-        viewModelDelegate.deactivateLiveLocation({ showResetError(it) }) { finishActivity() }
+        viewModel.deactivateLiveLocation({ showResetError(it) }) { finishActivity() }
     }
 
     /**
@@ -226,21 +225,21 @@ class LiveLocationFragment : BaseFragment() {
      */
     private fun showDurationPicker() {
         val sheet = BottomSheetDialog(requireContext())
-        val option = viewModelDelegate.durationOptions
+        val options = viewModel.durationOptions
         val binding = NumberPickerBinding.inflate(sheet.layoutInflater, null, false)
         // The minus button cancels the sheet without changing the selection; the plus button
         // confirms it.
         binding.minusButton.setOnClickListener { dismissSheet(sheet, it) }
-        binding.plusButton.setOnClickListener { onDurationSelected(option, binding, sheet, it) }
+        binding.plusButton.setOnClickListener { onDurationSelected(options, binding, sheet, it) }
         // The picker indexes the options list, so the range runs from 0 to size - 1 and the
         // formatter maps each index to its label.
         binding.numberPicker.minValue = 0
-        binding.numberPicker.maxValue = option.size - 1
+        binding.numberPicker.maxValue = options.size - 1
         binding.numberPicker.wrapSelectorWheel = false
-        binding.numberPicker.setFormatter { formatDuration(option, it) }
+        binding.numberPicker.setFormatter { formatDuration(options, it) }
         // If the selected duration is not in the list, indexOf returns -1 and the picker clamps
         // the value.
-        binding.numberPicker.value = option.indexOf(viewModelDelegate.selectedDuration.value)
+        binding.numberPicker.value = options.indexOf(viewModel.selectedDuration.value)
         sheet.setContentView(binding.root)
         sheet.show()
     }
@@ -249,13 +248,13 @@ class LiveLocationFragment : BaseFragment() {
         sheet.cancel()
     }
 
-    private fun onDurationSelected(option: List<DurationOption>, binding: NumberPickerBinding, sheet: BottomSheetDialog, view: View) {
-        (viewModelDelegate.selectedDuration as EditableLiveData<DurationOption>).postValue(option[binding.numberPicker.value])
+    private fun onDurationSelected(options: List<DurationOption>, binding: NumberPickerBinding, sheet: BottomSheetDialog, view: View) {
+        viewModel.selectedDuration.postValue(options[binding.numberPicker.value])
         sheet.dismiss()
     }
 
-    private fun formatDuration(option: List<DurationOption>, index: Int): String {
-        return option[index].label
+    private fun formatDuration(options: List<DurationOption>, index: Int): String {
+        return options[index].label
     }
 
     // endregion
@@ -330,7 +329,7 @@ class LiveLocationFragment : BaseFragment() {
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         // The text is the prefix and the share URL on separate lines.
-        intent.putExtra(Intent.EXTRA_TEXT, getString(StringIds.shareMessagePrefix) + "\n" + viewModelDelegate.buildShareUrl())
+        intent.putExtra(Intent.EXTRA_TEXT, getString(StringIds.shareMessagePrefix) + "\n" + viewModel.buildShareUrl())
         intent.type = "text/plain"
         // A null title lets the system chooser use its default heading.
         startActivity(Intent.createChooser(intent, null))
@@ -364,14 +363,14 @@ class LiveLocationFragment : BaseFragment() {
         // Without a verified phone number, phone input is shown instead and added to the back
         // stack so back returns here.
         if (userProfile.isPhoneNumberVerified) {
-            when (viewModelDelegate.uiState.value!!) {
+            when (viewModel.uiState.value!!) {
                 is ActivationState.ActivationFailed -> {
                     Analytics.trackEvent(AnalyticsEvent.ActivateLocation)
-                    viewModelDelegate.activateLiveLocation()
+                    viewModel.activateLiveLocation()
                 }
                 is ActivationState.Activating -> {
                     Analytics.trackEvent(AnalyticsEvent.ActivateLocation)
-                    viewModelDelegate.activateLiveLocation()
+                    viewModel.activateLiveLocation()
                 }
                 is ActivationState.Deactivated -> { }
                 is ActivationState.Activated -> requireActivity().finish()
