@@ -92,8 +92,7 @@ class ShareSessionStore private constructor(context: Context) {
     private fun loadSessions(): MutableList<ShareUrlPayload> {
         val sessionsJson = prefs.getString("shared_sessions", "[]")
         // An empty stored list or JSON null yields a fresh empty list, never null.
-        val previousUrls = sessionsAdapter.fromJson(sessionsJson) ?: mutableListOf()
-        return previousUrls
+        return sessionsAdapter.fromJson(sessionsJson) ?: mutableListOf()
     }
 
     fun getOrCreateDeviceId(): String {
@@ -109,13 +108,13 @@ class ShareSessionStore private constructor(context: Context) {
         return deviceId
     }
 
-    private fun storeActiveSessionId(s: String?) {
-        activeSessionIdPrefs = s
+    private fun storeActiveSessionId(sessionId: String?) {
+        activeSessionIdPrefs = sessionId
     }
 
-    private fun saveDeviceId(s: String) {
+    private fun saveDeviceId(deviceId: String) {
         prefs.edit()
-            .putString("deviceId", s)
+            .putString("deviceId", deviceId)
             .apply()
     }
 

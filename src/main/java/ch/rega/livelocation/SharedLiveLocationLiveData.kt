@@ -29,7 +29,7 @@ class SharedLiveLocationLiveData(
     val includeOwn: Boolean = false,
 ) : LiveData<List<LocationItem>>() {
     private val sessionRepository = EchoLocationShareSDK.getInstance()
-    private val database = ShareSessionStore.getInstance(context)
+    private val sessionStore = ShareSessionStore.getInstance(context)
     private var loadJob: Job? = null
 
     // Sessions whose expiry lies further back than this are removed from the store.
@@ -69,7 +69,7 @@ class SharedLiveLocationLiveData(
             if (includeOwn) {
                 var ownError: Exception? = null
                 try {
-                    val activeId = database.getActiveSessionIdLiveData().value
+                    val activeId = sessionStore.getActiveSessionIdLiveData().value
                     if (activeId != null) {
                         val activeSession = sessionRepository.findSession(activeId)
                         if (activeSession != null) {
@@ -114,7 +114,7 @@ class SharedLiveLocationLiveData(
                 }
             }
 
-            for (shareSessionPayload in database.getSessions()) {
+            for (shareSessionPayload in sessionStore.getSessions()) {
                 try {
                     val key = Base64.decode(shareSessionPayload.sessionKey, Base64.NO_WRAP)
                     val sessionInfo = sessionRepository.fetchSessionInfo(
@@ -126,7 +126,7 @@ class SharedLiveLocationLiveData(
                     // Example: with a 12 hour limit, a session that expired 13 hours ago is
                     // removed, one that expired 11 hours ago is still shown.
                     if (sessionInfo.expiry < System.currentTimeMillis() - sessionMaxAgeMillis) {
-                        database.removeSession(shareSessionPayload.sessionId)
+                        sessionStore.removeSession(shareSessionPayload.sessionId)
                         continue
                     }
 
