@@ -52,9 +52,9 @@ import ch.rega.patron.PatronLoginActivity
 import ch.rega.patron.net.LoginPatronValidResponse
 import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
 import app.ui.button.TopBar as BackTopBar
-import app.ui.button.AppTheme as DesignTheme
+import app.ui.button.AppTheme
 import membership.MembershipStatus
-import app.ui.button.AppScreen as AppTheme
+import app.ui.button.AppScreen
 import viewmodel.ProfileViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -74,8 +74,8 @@ class ProfileFragment : Fragment() {
             savedInstanceState: Bundle?,
     ): View = ComposeView(requireContext()).apply {
         setContent {
-            AppTheme {
-                Surface(color = DesignTheme.Colors.background) {
+            AppScreen {
+                Surface(color = AppTheme.Colors.background) {
                     Column {
                         BackTopBar(stringResource(id = R.string.ko_profileTitle)) {
                             parentFragmentManager.popBackStack()
@@ -105,7 +105,7 @@ class ProfileFragment : Fragment() {
             val username = "$firstName $lastName"
             EditRow(
                     text = username,
-                    textStyle = DesignTheme.typography.title
+                    textStyle = AppTheme.typography.title
             ) {
                 // All screens launched from here use request code 1; the result is not told apart
                 // by code.
@@ -115,7 +115,7 @@ class ProfileFragment : Fragment() {
             val phoneNumber by viewModel.phoneNumber.observeAsState()
             EditRow(
                     text = phoneNumber,
-                    textStyle = DesignTheme.typography.body
+                    textStyle = AppTheme.typography.body
             ) {
                 startActivityForResult(
                         PhoneNumberVerificationActivity.createIntent(requireContext()),
@@ -123,18 +123,18 @@ class ProfileFragment : Fragment() {
                 )
             }
             Spacer(modifier = Modifier.height(20.dp))
-            val error by viewModel.errorMessage.observeAsState()
+            val patronNumber by viewModel.errorMessage.observeAsState()
             val patronResponse by viewModel.patronResponse.collectAsState()
             // A non-empty errorMessage is treated as the logged-in state: the same string is shown
             // as the patron name on the card. Null or empty means logged out and shows the login
             // card.
-            if (!error.isNullOrEmpty()) {
+            if (!patronNumber.isNullOrEmpty()) {
                 // Dialog visibility is remembered only while this branch stays in composition;
                 // when logout empties errorMessage the state is dropped, so a later login starts
                 // with the dialog closed.
                 val (showDialog, setShowDialog) = remember { mutableStateOf(false) }
                 PatronCard(
-                        error = error,
+                        patronNumber = patronNumber,
                         patronInfo = patronResponse
                 ) { setShowDialog(true) }
                 LogoutDialog(showDialog, setShowDialog) { viewModel.logout() }
@@ -153,10 +153,10 @@ class ProfileFragment : Fragment() {
             editAction: () -> Unit
     ) {
         Surface(
-                color = DesignTheme.Colors.surface,
+                color = AppTheme.Colors.surface,
                 modifier = Modifier
                         .heightIn(min = 100.dp, max = 200.dp)
-                        .padding(start = DesignTheme.Spacing.horizontal, end = DesignTheme.Spacing.horizontal)
+                        .padding(start = AppTheme.Spacing.horizontal, end = AppTheme.Spacing.horizontal)
         ) {
             Row(
                     modifier = Modifier.padding(
@@ -180,7 +180,7 @@ class ProfileFragment : Fragment() {
                             painter = painterResource(id = icon),
                             contentDescription = null,
                             modifier = Modifier.padding(dimensionResource(id = R.dimen.spacing_small)),
-                            tint = DesignTheme.Colors.onSurfaceVariant
+                            tint = AppTheme.Colors.onSurfaceVariant
                     )
                 }
             }
@@ -212,14 +212,14 @@ class ProfileFragment : Fragment() {
     }
 
     @Composable
-    fun PatronCard(error: String?, patronInfo: LoginPatronValidResponse?, onLogoutClicked: () -> Unit) {
+    fun PatronCard(patronNumber: String?, patronInfo: LoginPatronValidResponse?, onLogoutClicked: () -> Unit) {
         Surface(
                 modifier = Modifier.padding(
-                        start = DesignTheme.Spacing.horizontal,
-                        end = DesignTheme.Spacing.horizontal
+                        start = AppTheme.Spacing.horizontal,
+                        end = AppTheme.Spacing.horizontal
                 )
         ) {
-            // The update block runs again on each recomposition with new error or patronInfo, so
+            // The update block runs again on each recomposition with new patronNumber or patronInfo, so
             // every visibility must be set in both branches to avoid keeping stale state.
             AndroidViewBinding(factory = ItemPatronCardBinding::inflate) {
                 // Formatted in the device default locale, so month names follow the user's
@@ -247,11 +247,11 @@ class ProfileFragment : Fragment() {
                     layoutPatronLink.visibility = View.VISIBLE
                 }
                 btnLogout.setOnClickListener { onLogoutClicked() }
-                // The card's name field is filled from the error string passed in, not from
+                // The card's name field is filled from the patron number passed in, not from
                 // patronInfo.
-                tvPatronName.text = error
+                tvPatronName.text = patronNumber
                 // Configuration.getLocales() is only available from API 24
-                val language = if (Build.VERSION.SDK_INT >= 24) {
+                val language = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     requireContext().resources.configuration.locales.get(0).language
                 } else {
                     requireContext().resources.configuration.locale.language
@@ -287,8 +287,8 @@ class ProfileFragment : Fragment() {
     fun LoginButtons() {
         Surface(
                 modifier = Modifier.padding(
-                        start = DesignTheme.Spacing.horizontal,
-                        end = DesignTheme.Spacing.horizontal
+                        start = AppTheme.Spacing.horizontal,
+                        end = AppTheme.Spacing.horizontal
                 )
         ) {
             AndroidViewBinding(factory = ItemDefaultCardBinding::inflate) {
