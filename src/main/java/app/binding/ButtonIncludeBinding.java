@@ -23,24 +23,24 @@ public abstract class ButtonIncludeBinding extends ViewDataBinding {
     public final AbstractToolbarBinding include;
 
     /**
-     * The integer i is the count of observable fields. The Impl passes 1.
+     * The localFieldCount is the count of observable fields. The Impl passes 1.
      */
-    public ButtonIncludeBinding(Object obj, View view, int i, Button button, AbstractToolbarBinding abstractToolbarBinding) {
-        super(obj, view, i);
+    public ButtonIncludeBinding(Object bindingComponent, View root, int localFieldCount, Button button, AbstractToolbarBinding abstractToolbarBinding) {
+        super(bindingComponent, root, localFieldCount);
         this.button = button;
         this.include = abstractToolbarBinding;
     }
 
     @Deprecated
     @NonNull
-    public static ButtonIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static ButtonIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // The returned binding's concrete class is chosen from the layout ID. The cast assumes
         // button_include maps to a subclass of this type.
-        return (ButtonIncludeBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_include, viewGroup, z, obj);
+        return (ButtonIncludeBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_include, viewGroup, attachToParent, bindingComponent);
     }
 
     @NonNull
-    public static ButtonIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+    public static ButtonIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

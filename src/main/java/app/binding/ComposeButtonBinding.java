@@ -30,8 +30,8 @@ public abstract class ComposeButtonBinding extends ViewDataBinding {
      * The ComposeView comes first in this constructor, while field declarations list the button
      * first. Callers must follow this parameter order.
      */
-    public ComposeButtonBinding(Object obj, View view, int i, ComposeView composeView, Button button, AbstractToolbarBinding abstractToolbarBinding) {
-        super(obj, view, i);
+    public ComposeButtonBinding(Object bindingComponent, View root, int localFieldCount, ComposeView composeView, Button button, AbstractToolbarBinding abstractToolbarBinding) {
+        super(bindingComponent, root, localFieldCount);
         this.previewComposeView = composeView;
         this.button = button;
         this.include = abstractToolbarBinding;
@@ -39,14 +39,14 @@ public abstract class ComposeButtonBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static ComposeButtonBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static ComposeButtonBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // The cast assumes compose_button resolves to a subclass of this binding.
-        return (ComposeButtonBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.compose_button, viewGroup, z, obj);
+        return (ComposeButtonBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.compose_button, viewGroup, attachToParent, bindingComponent);
     }
 
     @NonNull
-    public static ComposeButtonBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ComposeButtonBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Delegates using the default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -31,8 +31,8 @@ public abstract class ComposeIncludeBinding extends ViewDataBinding {
      * The ComposeView is the first parameter, before the button and the include. A generated
      * subclass must pass its arguments in this order.
      */
-    public ComposeIncludeBinding(Object obj, View view, int i, ComposeView composeView, Button button, AbstractToolbarBinding abstractToolbarBinding) {
-        super(obj, view, i);
+    public ComposeIncludeBinding(Object bindingComponent, View root, int localFieldCount, ComposeView composeView, Button button, AbstractToolbarBinding abstractToolbarBinding) {
+        super(bindingComponent, root, localFieldCount);
         this.previewComposeView = composeView;
         this.button = button;
         this.include = abstractToolbarBinding;
@@ -40,14 +40,14 @@ public abstract class ComposeIncludeBinding extends ViewDataBinding {
 
     @Deprecated
     @NonNull
-    public static ComposeIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static ComposeIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // The cast relies on compose_include resolving to a subclass of this binding.
-        return (ComposeIncludeBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.compose_include, viewGroup, z, obj);
+        return (ComposeIncludeBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.compose_include, viewGroup, attachToParent, bindingComponent);
     }
 
     @NonNull
-    public static ComposeIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ComposeIncludeBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Uses the default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

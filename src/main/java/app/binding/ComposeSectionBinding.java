@@ -20,20 +20,20 @@ public abstract class ComposeSectionBinding extends ViewDataBinding {
     public final ComposeView composeView;
     public final AbstractToolbarBinding sectionBinding;
 
-    public ComposeSectionBinding(final Object o, final View view, final int n, final ComposeView composeView, final AbstractToolbarBinding sectionBinding) {
-        super(o, view, n);
+    public ComposeSectionBinding(final Object bindingComponent, final View root, final int localFieldCount, final ComposeView composeView, final AbstractToolbarBinding sectionBinding) {
+        super(bindingComponent, root, localFieldCount);
         this.composeView = composeView;
         this.sectionBinding = sectionBinding;
     }
 
     @Deprecated
-    public static ComposeSectionBinding inflateDeprecated(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final Object o) {
+    public static ComposeSectionBinding inflateDeprecated(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object bindingComponent) {
         // The result is cast to this type, so the inflated layout must produce a subclass of this
         // binding.
-        return (ComposeSectionBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.compose_section, viewGroup, b, o);
+        return (ComposeSectionBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.compose_section, viewGroup, attachToParent, bindingComponent);
     }
 
-    public static ComposeSectionBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
-        return inflateDeprecated(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static ComposeSectionBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
+        return inflateDeprecated(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

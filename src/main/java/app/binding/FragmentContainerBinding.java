@@ -42,13 +42,13 @@ public final class FragmentContainerBinding implements androidx.viewbinding.View
     }
 
     @NonNull
-    public static FragmentContainerBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static FragmentContainerBinding inflateAttached(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The view is always inflated detached, passing the parent only for its layout params. It
         // is added by hand afterwards, so the returned view is the layout root rather than the
         // parent.
         View inflate = layoutInflater.inflate(R.layout.fragment_container, viewGroup, false);
-        if (z) {
-            // If z is true, viewGroup must be non-null or this throws.
+        if (attachToParent) {
+            // If attachToParent is true, viewGroup must be non-null or this throws.
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -22,15 +22,15 @@ public abstract class PhoneNumberVerificationBinding extends ViewDataBinding {
     public final AbstractToolbarBinding phoneNumberVerificationToolbar;
     public final ProgressBar loading;
 
-    public PhoneNumberVerificationBinding(Object obj, View view, int i, ComposeView composeView, Button actionButton, AbstractToolbarBinding toolbar, ProgressBar loading) {
-        super(obj, view, i);
+    public PhoneNumberVerificationBinding(Object bindingComponent, View root, int localFieldCount, ComposeView composeView, Button actionButton, AbstractToolbarBinding toolbar, ProgressBar loading) {
+        super(bindingComponent, root, localFieldCount);
         this.composeView = composeView;
         this.actionButton = actionButton;
         this.phoneNumberVerificationToolbar = toolbar;
         this.loading = loading;
     }
 
-    public static PhoneNumberVerificationBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean b) {
-        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.phone_number_verification, viewGroup, b, DataBindingUtil.getDefaultComponent());
+    public static PhoneNumberVerificationBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        return ViewDataBinding.inflateInternal(layoutInflater, R.layout.phone_number_verification, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -66,9 +66,9 @@ public abstract class ProgressToolbarBinding extends ViewDataBinding {
     @NonNull
     public final TextView toolbarTitle;
 
-    public ProgressToolbarBinding(Object obj, View view, int i, ProgressBar progressBar, Button actionButton, LinearLayout toolbarLayout, TextView title, LinearLayout contentLayout, TextView subtitle, TextView detail, LinearLayout linearLayout, Button toolbarButton, TextView toolbarTitle, LinearLayout buttonLayout, TextView caption, FrameLayout bottomFrame, FrameLayout topFrame, LinearLayout bottomLayout, Button button, SingleButtonBinding include, ButtonBarBinding buttonBar, Toolbar toolbar) {
-        // The integer i is the number of observable fields passed to the data-binding base.
-        super(obj, view, i);
+    public ProgressToolbarBinding(Object bindingComponent, View root, int localFieldCount, ProgressBar progressBar, Button actionButton, LinearLayout toolbarLayout, TextView title, LinearLayout contentLayout, TextView subtitle, TextView detail, LinearLayout linearLayout, Button toolbarButton, TextView toolbarTitle, LinearLayout buttonLayout, TextView caption, FrameLayout bottomFrame, FrameLayout topFrame, LinearLayout bottomLayout, Button button, SingleButtonBinding include, ButtonBarBinding buttonBar, Toolbar toolbar) {
+        // localFieldCount is the number of observable fields passed to the data-binding base.
+        super(bindingComponent, root, localFieldCount);
         this.actionButton = actionButton;
         this.bottomFrame = bottomFrame;
         this.bottomLayout = bottomLayout;
@@ -91,16 +91,16 @@ public abstract class ProgressToolbarBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static ProgressToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static ProgressToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Uses the process-wide default binding component.
-        return inflate(layoutInflater, viewGroup, z, DataBindingUtil.getDefaultComponent());
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     @NonNull
-    public static ProgressToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z, @Nullable Object obj) {
+    public static ProgressToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object bindingComponent) {
         // inflateInternal picks the concrete binding class from the layout ID. The cast holds only
         // if that layout maps to a subclass of this type.
-        return (ProgressToolbarBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.progress_toolbar, viewGroup, z, obj);
+        return (ProgressToolbarBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.progress_toolbar, viewGroup, attachToParent, bindingComponent);
     }
 }

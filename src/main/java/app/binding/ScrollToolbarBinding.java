@@ -21,11 +21,11 @@ public final class ScrollToolbarBinding implements androidx.viewbinding.ViewBind
     public final Toolbar toolbar;
 
     @NonNull
-    public static ScrollToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // Inflated without attaching, so the ScrollView root is what gets bound. When z is true,
-        // viewGroup must be non-null.
+    public static ScrollToolbarBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated without attaching, so the ScrollView root is what gets bound. When attachToParent
+        // is true, viewGroup must be non-null.
         View inflate = layoutInflater.inflate(R.layout.scroll_toolbar, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -24,24 +24,24 @@ public abstract class TextInputFormBinding extends ViewDataBinding {
 
     /**
      * The argument order differs from the field order below. Subclasses pass the array slots in
-     * this order: the toolbar, the email field, the text field, then the button.
+     * this order: the toolbar, the first name field, the last name field, then the button.
      */
-    public TextInputFormBinding(final Object o, final View view, final int n, final AbstractToolbarBinding sectionBinding, final TextInputEditText emailEditText, final TextInputEditText textInputEditText, final Button actionButton) {
-        super(o, view, n);
-        this.inputFirstname = emailEditText;
-        this.submitButton = actionButton;
-        this.inputLastname = textInputEditText;
+    public TextInputFormBinding(final Object bindingComponent, final View root, final int localFieldCount, final AbstractToolbarBinding sectionBinding, final TextInputEditText inputFirstname, final TextInputEditText inputLastname, final Button submitButton) {
+        super(bindingComponent, root, localFieldCount);
+        this.inputFirstname = inputFirstname;
+        this.submitButton = submitButton;
+        this.inputLastname = inputLastname;
         this.sectionBinding = sectionBinding;
     }
 
     @Deprecated
-    public static TextInputFormBinding inflateDeprecated(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b, final Object o) {
+    public static TextInputFormBinding inflateDeprecated(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent, final Object bindingComponent) {
         // The cast needs the layout to produce a subclass of this binding.
-        return (TextInputFormBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.text_input_form, viewGroup, b, o);
+        return (TextInputFormBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.text_input_form, viewGroup, attachToParent, bindingComponent);
     }
 
-    public static TextInputFormBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean b) {
+    public static TextInputFormBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
         // Uses the default component from DataBindingUtil.getDefaultComponent().
-        return inflateDeprecated(layoutInflater, viewGroup, b, DataBindingUtil.getDefaultComponent());
+        return inflateDeprecated(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 }
