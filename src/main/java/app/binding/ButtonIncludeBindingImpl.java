@@ -34,16 +34,13 @@ public class ButtonIncludeBindingImpl extends ButtonIncludeBinding {
     static {
         // Eight slots are used: the root, the coordinator, the content layout, four included
         // bindings and the button.
-        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(8);
-        includes = includedLayouts;
+        includes = new ViewDataBinding.IncludedLayouts(8);
         // Slot 1 hosts the toolbar include in slot 3. Slot 2 hosts three copies of the same item
         // layout in slots 4 to 6.
-        includedLayouts.setIncludes(1, new String[]{"section_collapsing_toolbar"}, new int[]{3}, new int[]{R.layout.section_collapsing_toolbar});
-        int i = R.layout.item_onboarding_howitworks;
-        includedLayouts.setIncludes(2, new String[]{"item_onboarding_howitworks", "item_onboarding_howitworks", "item_onboarding_howitworks"}, new int[]{4, 5, 6}, new int[]{i, i, i});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.button, 7);
+        includes.setIncludes(1, new String[]{"section_collapsing_toolbar"}, new int[]{3}, new int[]{R.layout.section_collapsing_toolbar});
+        includes.setIncludes(2, new String[]{"item_onboarding_howitworks", "item_onboarding_howitworks", "item_onboarding_howitworks"}, new int[]{4, 5, 6}, new int[]{R.layout.item_onboarding_howitworks, R.layout.item_onboarding_howitworks, R.layout.item_onboarding_howitworks});
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.button, 7);
     }
 
     public ButtonIncludeBindingImpl(DataBindingComponent dataBindingComponent, View view) {
@@ -52,16 +49,16 @@ public class ButtonIncludeBindingImpl extends ButtonIncludeBinding {
 
     @Override
     public void executeBindings() {
-        long j;
+        long flags;
         synchronized (this) {
             // The flags are snapshotted and cleared under the lock. An invalidation that arrives
             // while bindings are running then triggers another pass instead of being lost.
-            j = this.dirtyFlags;
+            flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         // The resource values never change, so they are only set when invalidateAll marked bit 2.
         // A rebind caused only by children skips this.
-        if ((j & 2) != 0) {
+        if ((flags & 2) != 0) {
             this.include.setTitle(getRoot().getResources().getString(R.string.how_it_works_title));
             this.howItWorksItem1.setIcon(ContextCompat.getDrawable(getRoot().getContext(), R.drawable.how_it_works_step1));
             this.howItWorksItem1.setSubtitle(getRoot().getResources().getString(R.string.how_it_works_step1_subtitle));
@@ -112,29 +109,25 @@ public class ButtonIncludeBindingImpl extends ButtonIncludeBinding {
         requestRebind();
     }
 
-    public ButtonIncludeBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    public ButtonIncludeBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Slot 7 is the button and slot 3 is the toolbar include. These must match the static
         // tables.
-        super(dataBindingComponent, view, 1, (Button) objArr[7], (AbstractToolbarBinding) objArr[3]);
+        super(dataBindingComponent, view, 1, (Button) bindings[7], (AbstractToolbarBinding) bindings[3]);
         this.dirtyFlags = -1;
         // Registers the include with this binding so its lifecycle follows this binding.
         setContainedBinding(this.include);
-        this.rootLayout = (WindowInsetsMultiplexerLinearLayout) objArr[0];
+        this.rootLayout = (WindowInsetsMultiplexerLinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) objArr[1];
-        this.coordinatorLayout = coordinatorLayout;
-        coordinatorLayout.setTag(null);
-        this.contentLayout = (LinearLayout) objArr[2];
+        this.coordinatorLayout = (CoordinatorLayout) bindings[1];
+        this.coordinatorLayout.setTag(null);
+        this.contentLayout = (LinearLayout) bindings[2];
         this.contentLayout.setTag(null);
-        AbstractImageTextBinding abstractImageTextBinding = (AbstractImageTextBinding) objArr[4];
-        this.howItWorksItem1 = abstractImageTextBinding;
-        setContainedBinding(abstractImageTextBinding);
-        AbstractImageTextBinding abstractImageTextBinding2 = (AbstractImageTextBinding) objArr[5];
-        this.howItWorksItem2 = abstractImageTextBinding2;
-        setContainedBinding(abstractImageTextBinding2);
-        AbstractImageTextBinding abstractImageTextBinding3 = (AbstractImageTextBinding) objArr[6];
-        this.howItWorksItem3 = abstractImageTextBinding3;
-        setContainedBinding(abstractImageTextBinding3);
+        this.howItWorksItem1 = (AbstractImageTextBinding) bindings[4];
+        setContainedBinding(this.howItWorksItem1);
+        this.howItWorksItem2 = (AbstractImageTextBinding) bindings[5];
+        setContainedBinding(this.howItWorksItem2);
+        this.howItWorksItem3 = (AbstractImageTextBinding) bindings[6];
+        setContainedBinding(this.howItWorksItem3);
         setRootTag(view);
         // Marks everything dirty, so the first pass sets the titles and the icons.
         invalidateAll();

@@ -27,13 +27,11 @@ public class ComposeButtonBindingImpl extends ComposeButtonBinding {
     static {
         // Five slots are used: the root, the coordinator, the toolbar include in slot 2, the
         // preview in slot 3, and the button in slot 4.
-        ViewDataBinding.IncludedLayouts includedLayouts = new ViewDataBinding.IncludedLayouts(5);
-        includes = includedLayouts;
-        includedLayouts.setIncludes(1, new String[]{"section_collapsing_toolbar"}, new int[]{2}, new int[]{R.layout.section_collapsing_toolbar});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.preview_compose_view, 3);
-        sparseIntArray.put(R.id.button, 4);
+        includes = new ViewDataBinding.IncludedLayouts(5);
+        includes.setIncludes(1, new String[]{"section_collapsing_toolbar"}, new int[]{2}, new int[]{R.layout.section_collapsing_toolbar});
+        viewsWithIds = new SparseIntArray();
+        viewsWithIds.put(R.id.preview_compose_view, 3);
+        viewsWithIds.put(R.id.button, 4);
     }
 
     public ComposeButtonBindingImpl(DataBindingComponent dataBindingComponent, View view) {
@@ -42,15 +40,15 @@ public class ComposeButtonBindingImpl extends ComposeButtonBinding {
 
     @Override
     public void executeBindings() {
-        long j;
+        long flags;
         synchronized (this) {
             // The flags are snapshotted and reset under the lock, so an invalidation during the
             // bind is kept for the next pass.
-            j = this.dirtyFlags;
+            flags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
         // The title comes from a resource, so it is set only after invalidateAll.
-        if ((j & 2) != 0) {
+        if ((flags & 2) != 0) {
             this.include.setTitle(getRoot().getResources().getString(R.string.preview_title));
         }
         // The include always runs so that its own pending changes are applied.
@@ -81,18 +79,17 @@ public class ComposeButtonBindingImpl extends ComposeButtonBinding {
         requestRebind();
     }
 
-    public ComposeButtonBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    public ComposeButtonBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The array indices must match the static tables: slot 3 is the preview, 4 the button and
         // 2 the include.
-        super(dataBindingComponent, view, 1, (ComposeView) objArr[3], (Button) objArr[4], (AbstractToolbarBinding) objArr[2]);
+        super(dataBindingComponent, view, 1, (ComposeView) bindings[3], (Button) bindings[4], (AbstractToolbarBinding) bindings[2]);
         this.dirtyFlags = -1;
         // Ties the included toolbar to this binding's lifecycle.
         setContainedBinding(this.include);
-        this.rootLayout = (WindowInsetsMultiplexerLinearLayout) objArr[0];
+        this.rootLayout = (WindowInsetsMultiplexerLinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) objArr[1];
-        this.coordinatorLayout = coordinatorLayout;
-        coordinatorLayout.setTag(null);
+        this.coordinatorLayout = (CoordinatorLayout) bindings[1];
+        this.coordinatorLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -32,28 +32,27 @@ public class ProgressToolbarBindingImpl extends ProgressToolbarBinding {
     public final WindowInsetsMultiplexerLinearLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewsWithIds = sparseIntArray;
+        viewsWithIds = new SparseIntArray();
         // Each view ID maps to a slot in the array that mapBindings fills. The slots must match
         // the indices read in the three-argument constructor. Slots 0 to 2 hold the root and the
         // two tagged frames, not IDs.
-        sparseIntArray.put(R.id.include, 3);
-        sparseIntArray.put(R.id.button_bar, 4);
-        sparseIntArray.put(R.id.toolbar, 5);
-        sparseIntArray.put(R.id.toolbar_title, 6);
-        sparseIntArray.put(R.id.linear_layout, 7);
-        sparseIntArray.put(R.id.content_layout, 8);
-        sparseIntArray.put(R.id.detail, 9);
-        sparseIntArray.put(R.id.subtitle, 10);
-        sparseIntArray.put(R.id.button_layout, 11);
-        sparseIntArray.put(R.id.caption, 12);
-        sparseIntArray.put(R.id.toolbar_layout, 13);
-        sparseIntArray.put(R.id.title, 14);
-        sparseIntArray.put(R.id.toolbar_button, 15);
-        sparseIntArray.put(R.id.bottom_layout, 16);
-        sparseIntArray.put(R.id.bottom_button, 17);
-        sparseIntArray.put(R.id.action_button, 18);
-        sparseIntArray.put(R.id.progress_bar, 19);
+        viewsWithIds.put(R.id.include, 3);
+        viewsWithIds.put(R.id.button_bar, 4);
+        viewsWithIds.put(R.id.toolbar, 5);
+        viewsWithIds.put(R.id.toolbar_title, 6);
+        viewsWithIds.put(R.id.linear_layout, 7);
+        viewsWithIds.put(R.id.content_layout, 8);
+        viewsWithIds.put(R.id.detail, 9);
+        viewsWithIds.put(R.id.subtitle, 10);
+        viewsWithIds.put(R.id.button_layout, 11);
+        viewsWithIds.put(R.id.caption, 12);
+        viewsWithIds.put(R.id.toolbar_layout, 13);
+        viewsWithIds.put(R.id.title, 14);
+        viewsWithIds.put(R.id.toolbar_button, 15);
+        viewsWithIds.put(R.id.bottom_layout, 16);
+        viewsWithIds.put(R.id.bottom_button, 17);
+        viewsWithIds.put(R.id.action_button, 18);
+        viewsWithIds.put(R.id.progress_bar, 19);
     }
 
     public ProgressToolbarBindingImpl(DataBindingComponent dataBindingComponent, View view) {
@@ -90,17 +89,17 @@ public class ProgressToolbarBindingImpl extends ProgressToolbarBinding {
         requestRebind();
     }
 
-    public ProgressToolbarBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    public ProgressToolbarBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The array indices here must agree with the static slot map. For example, slot 19 is
         // progress_bar and slot 1 is the bottom frame. A mismatch causes a ClassCastException at
         // inflation.
-        super(dataBindingComponent, view, 0, (ProgressBar) objArr[19], (Button) objArr[18], (LinearLayout) objArr[13], (TextView) objArr[14], (LinearLayout) objArr[8], (TextView) objArr[10], (TextView) objArr[9], (LinearLayout) objArr[7], (Button) objArr[15], (TextView) objArr[6], (LinearLayout) objArr[11], (TextView) objArr[12], (FrameLayout) objArr[1], (FrameLayout) objArr[2], (LinearLayout) objArr[16], (Button) objArr[17], objArr[3] != null ? SingleButtonBinding.bind((View) objArr[3]) : null, objArr[4] != null ? ButtonBarBinding.bind((View) objArr[4]) : null, (Toolbar) objArr[5]);
+        super(dataBindingComponent, view, 0, (ProgressBar) bindings[19], (Button) bindings[18], (LinearLayout) bindings[13], (TextView) bindings[14], (LinearLayout) bindings[8], (TextView) bindings[10], (TextView) bindings[9], (LinearLayout) bindings[7], (Button) bindings[15], (TextView) bindings[6], (LinearLayout) bindings[11], (TextView) bindings[12], (FrameLayout) bindings[1], (FrameLayout) bindings[2], (LinearLayout) bindings[16], (Button) bindings[17], bindings[3] != null ? SingleButtonBinding.bind((View) bindings[3]) : null, bindings[4] != null ? ButtonBarBinding.bind((View) bindings[4]) : null, (Toolbar) bindings[5]);
         this.dirtyFlags = -1;
         // Clears the binding tags from the tagged views once they have been mapped, so they are
         // not treated as binding markers again.
         this.bottomFrame.setTag(null);
         this.topFrame.setTag(null);
-        this.rootLayout = (WindowInsetsMultiplexerLinearLayout) objArr[0];
+        this.rootLayout = (WindowInsetsMultiplexerLinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Marks the binding dirty and schedules its first bind pass.
