@@ -47,13 +47,14 @@ public class CollapsingToolbarBinding extends PhoneNumberVerificationBinding {
 
     public CollapsingToolbarBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         super(dataBindingComponent, view, 1, (ComposeView) array[3], (Button) array[4], (AbstractToolbarBinding) array[2], (ProgressBar) array[5]);
-        // The included toolbar binding is handed to x here, before q() marks this binding dirty.
+        // The included toolbar binding is handed to setContainedBinding here, before invalidateAll()
+        // marks this binding dirty.
         this.setContainedBinding(this.phoneNumberVerificationToolbar);
         this.mboundView0 = (WindowInsetsMultiplexerLinearLayout) array[0];
         // Clearing the tag stops the view's tag from being read as a binding tag later on.
-        this.mboundView0.setTag((Object) null);
+        this.mboundView0.setTag(null);
         this.mboundView1 = (CoordinatorLayout) array[1];
-        this.mboundView1.setTag((Object) null);
+        this.mboundView1.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }
@@ -65,7 +66,8 @@ public class CollapsingToolbarBinding extends PhoneNumberVerificationBinding {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // Bit 0x2 is the bit q() sets, so the title is set once after each invalidation.
+        // Bit 0x2 is the bit invalidateAll() sets, so the title is set once after each
+        // invalidation.
         if ((mDirtyFlags & 0x2L) != 0x0L) {
             this.phoneNumberVerificationToolbar.setTitle(this.getRoot().getResources().getString(R.string.collapsing_toolbar_title));
         }

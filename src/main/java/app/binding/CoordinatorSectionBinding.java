@@ -38,24 +38,25 @@ public class CoordinatorSectionBinding extends ComposeSectionBinding {
 
     public CoordinatorSectionBinding(final DataBindingComponent dataBindingComponent, final View view, final Object[] array) {
         super(dataBindingComponent, view, 1, (ComposeView) array[2], (AbstractToolbarBinding) array[1]);
-        // Registers the included toolbar binding before q() marks everything dirty.
+        // Registers the included toolbar binding before invalidateAll() marks everything dirty.
         this.setContainedBinding(this.sectionBinding);
         this.coordinatorLayout = (CoordinatorLayout) array[0];
-        this.coordinatorLayout.setTag((Object) null);
+        this.coordinatorLayout.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }
 
     @Override
     public void executeBindings() {
-        // Takes a snapshot of the flags and clears them under the lock, so a later q() still
-        // triggers another pass.
+        // Takes a snapshot of the flags and clears them under the lock, so a later invalidateAll()
+        // still triggers another pass.
         long mDirtyFlags = 0L;
         synchronized (this) {
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        // The title string resource is applied only when bit 0x2, set by q(), is present.
+        // The title string resource is applied only when bit 0x2, set by invalidateAll(), is
+        // present.
         if ((mDirtyFlags & 0x2L) != 0x0L) {
             this.sectionBinding.setTitle(this.getRoot().getResources().getString(R.string.coordinator_section_title));
         }
@@ -78,7 +79,7 @@ public class CoordinatorSectionBinding extends ComposeSectionBinding {
 
     @Override
     public void invalidateAll() {
-        // Sets exactly bit 0x2, which is the only bit that h() tests.
+        // Sets exactly bit 0x2, which is the only bit that executeBindings() tests.
         synchronized (this) {
             this.mDirtyFlags = 0x2L;
         }

@@ -44,10 +44,10 @@ public class TextInputCoordinatorBinding extends TextInputFormBinding {
         // Slot 3 goes to inputFirstname and slot 4 to inputLastname, following the parameter
         // order of the superclass constructor, not the field order.
         super(dataBindingComponent, view, 1, (AbstractToolbarBinding) array[1], (TextInputEditText) array[3], (TextInputEditText) array[4], (Button) array[2]);
-        // Registers the included toolbar binding before q() starts the first bind.
+        // Registers the included toolbar binding before invalidateAll() starts the first bind.
         this.setContainedBinding(this.sectionBinding);
         this.coordinatorLayout = (CoordinatorLayout) array[0];
-        this.coordinatorLayout.setTag((Object) null);
+        this.coordinatorLayout.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }
