@@ -23,11 +23,11 @@ public final class MapPagerBinding implements androidx.viewbinding.ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final FloatingActionButton firstFab;
+    public final FloatingActionButton fabCurrentLocation;
     @NonNull
-    public final FloatingActionButton thirdFab;
+    public final FloatingActionButton fabServiceLocations;
     @NonNull
-    public final FloatingActionButton secondFab;
+    public final FloatingActionButton fabShare;
     @NonNull
     public final ViewPager2 livelocationViewpager;
     @NonNull
@@ -85,10 +85,10 @@ public final class MapPagerBinding implements androidx.viewbinding.ViewBinding {
      */
     public MapPagerBinding(@NonNull ConstraintLayout constraintLayout, @NonNull FloatingActionButton fabCurrentLocation, @NonNull FloatingActionButton fabServiceLocations, @NonNull ViewPager2 viewPager2, @NonNull RegaMapView regaMapView, @NonNull FloatingActionButton fabShare) {
         this.root = constraintLayout;
-        this.firstFab = fabCurrentLocation;
-        this.thirdFab = fabServiceLocations;
+        this.fabCurrentLocation = fabCurrentLocation;
+        this.fabServiceLocations = fabServiceLocations;
         this.livelocationViewpager = viewPager2;
         this.mapView = regaMapView;
-        this.secondFab = fabShare;
+        this.fabShare = fabShare;
     }
 }

@@ -166,7 +166,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
 
         setupPager(binding.livelocationViewpager, binding.mapView)
 
-        binding.firstFab.setOnClickListener {
+        binding.fabCurrentLocation.setOnClickListener {
             // The current value is taken with !!, so gpsFollowing must already hold a value before
             // the first click.
             viewModel.gpsFollowing.postValue(!viewModel.gpsFollowing.value!!)
@@ -174,7 +174,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
         viewModel.gpsFollowing.observe(
             this.viewLifecycleOwner,
         ) { gpsFollowingEnabled ->
-            binding.firstFab.setSelected(gpsFollowingEnabled)
+            binding.fabCurrentLocation.setSelected(gpsFollowingEnabled)
             if (gpsFollowingEnabled) {
                 gpsController?.setMode(GpsMode.FOLLOW)
             } else {
@@ -182,7 +182,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
             }
         }
 
-        binding.thirdFab.setOnClickListener { view ->
+        binding.fabServiceLocations.setOnClickListener { view ->
             LayerSelectionSheet.newInstance(
                 viewModel.summerMapEnabled.value,
             ).show(parentFragmentManager, "LayersBottomSheet")
@@ -197,7 +197,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
             }
         }
 
-        binding.secondFab.setOnClickListener { view ->
+        binding.fabShare.setOnClickListener { view ->
             startActivity(
                 LiveLocationActivity.createIntent(requireContext(), false),
             )
@@ -205,7 +205,7 @@ class LocationMapFragment : Fragment(), LocationActionListener {
         viewModel.liveLocationSelected.observe(
             this.viewLifecycleOwner,
         ) { liveLocationEnabled ->
-            binding.secondFab.setSelected(liveLocationEnabled)
+            binding.fabShare.setSelected(liveLocationEnabled)
         }
 
         lineLayer = LineLayerInterface.create()
