@@ -27,9 +27,9 @@ public class ImageTextBinding extends AbstractImageTextBinding {
     public static final SparseIntArray viewsWithIds = new SparseIntArray();
     // Bits: 1 = title, 2 = subtitle, 4 = icon, 8 = rebind everything.
     public long dirtyFlags;
-    public final LinearLayout container2;
-    public final TextView subtitle2;
-    public final TextView title2;
+    public final LinearLayout container;
+    public final TextView subtitleView;
+    public final TextView titleView;
 
     static {
         viewsWithIds.put(R.id.frame, 4);
@@ -116,10 +116,10 @@ public class ImageTextBinding extends AbstractImageTextBinding {
             ImageViewBindingAdapter.setImageDrawable(this.iconView, icon);
         }
         if (titleDirty != 0) {
-            TextViewBindingAdapter.setText(this.title2, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         if (subtitleDirty != 0) {
-            TextViewBindingAdapter.setText(this.subtitle2, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
     }
 
@@ -129,12 +129,12 @@ public class ImageTextBinding extends AbstractImageTextBinding {
         // them.
         this.dirtyFlags = -1;
         this.iconView.setTag(null);
-        this.container2 = (LinearLayout) bindings[0];
-        this.container2.setTag(null);
-        this.title2 = (TextView) bindings[2];
-        this.title2.setTag(null);
-        this.subtitle2 = (TextView) bindings[3];
-        this.subtitle2.setTag(null);
+        this.container = (LinearLayout) bindings[0];
+        this.container.setTag(null);
+        this.titleView = (TextView) bindings[2];
+        this.titleView.setTag(null);
+        this.subtitleView = (TextView) bindings[3];
+        this.subtitleView.setTag(null);
         // Tags are cleared before the root tag is set, so mapping tags do not stay on the views.
         setRootTag(root);
         invalidateAll();
