@@ -34,38 +34,37 @@ class LocationBlobJsonAdapter(moshi: Moshi) : JsonAdapter<LocationBlob>() {
      * Keys may come in any order; a repeated key keeps its last value.
      */
     override fun fromJson(reader: JsonReader): LocationBlob {
-        var _reader = reader
         var batteryLevel: Double? = null
 
         var location: LocationInfo? = null
         var timestamp: Long? = null
 
 
-        _reader.beginObject()
-        while (_reader.hasNext()) {
-            when (_reader.selectName(options)) {
-                0 -> batteryLevel = batteryLevelAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("batteryLevel", "batteryLevel",
-                    _reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> batteryLevel = batteryLevelAdapter.fromJson(reader) ?: throw Util.unexpectedNull("batteryLevel", "batteryLevel",
+                    reader)
 
-                1 -> location = locationAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("location", "location", _reader)
+                1 -> location = locationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("location", "location", reader)
 
-                2 -> timestamp = timestampAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", _reader)
+                2 -> timestamp = timestampAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
 
                 -1 -> {
                     // Unknown name, skip it.
-                    _reader.skipName()
-                    _reader.skipValue()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        _reader.endObject()
+        reader.endObject()
         // Each required key absent from the object throws missingProperty only here, after the
         // whole object is read.
         return LocationBlob(
             batteryLevel = batteryLevel ?: throw Util.missingProperty("batteryLevel", "batteryLevel",
-                _reader),
-            location = location ?: throw Util.missingProperty("location", "location", _reader),
-            timestamp = timestamp ?: throw Util.missingProperty("timestamp", "timestamp", _reader)
+                reader),
+            location = location ?: throw Util.missingProperty("location", "location", reader),
+            timestamp = timestamp ?: throw Util.missingProperty("timestamp", "timestamp", reader)
         )
     }
 

@@ -30,47 +30,46 @@ class LocationInfoJsonAdapter(moshi: Moshi) : JsonAdapter<LocationInfo>() {
     override fun toString(): String = buildString(34) { append("GeneratedJsonAdapter(").append("LocationInfo").append(')') }
 
     override fun fromJson(reader: JsonReader): LocationInfo {
-        var _reader = reader
         var horizontalAccuracy: Float? = null
         var verticalAccuracy: Float? = null
         var lat: Double? = null
         var lon: Double? = null
         var altitude: Double? = null
         var timestamp: Long? = null
-        _reader.beginObject()
-        while (_reader.hasNext()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // Branch numbers follow the order given in options: horizontalAccuracy is 0 and
             // timestamp is 5.
-            when (_reader.selectName(options)) {
-                0 -> horizontalAccuracy = horizontalAccuracyAdapter.fromJson(_reader)
-                    ?: throw Util.unexpectedNull("horizontalAccuracy", "horizontalAccuracy", _reader)
+            when (reader.selectName(options)) {
+                0 -> horizontalAccuracy = horizontalAccuracyAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("horizontalAccuracy", "horizontalAccuracy", reader)
 
                 // No null check here: a JSON null for verticalAccuracy is stored as null.
-                1 -> verticalAccuracy = verticalAccuracyAdapter.fromJson(_reader)
-                2 -> lat = doubleAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("lat", "lat", _reader)
-                3 -> lon = doubleAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("lon", "lon", _reader)
-                4 -> altitude = altitudeAdapter.fromJson(_reader)
-                5 -> timestamp = timestampAdapter.fromJson(_reader)
-                    ?: throw Util.unexpectedNull("timestamp", "timestamp", _reader)
+                1 -> verticalAccuracy = verticalAccuracyAdapter.fromJson(reader)
+                2 -> lat = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lat", "lat", reader)
+                3 -> lon = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lon", "lon", reader)
+                4 -> altitude = altitudeAdapter.fromJson(reader)
+                5 -> timestamp = timestampAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
 
                 -1 -> {
                     // Unknown name, skip it.
-                    _reader.skipName()
-                    _reader.skipValue()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        _reader.endObject()
+        reader.endObject()
         // verticalAccuracy and altitude pass straight through, so a missing key yields null rather
         // than an error.
         return LocationInfo(
             horizontalAccuracy = horizontalAccuracy ?: throw Util.missingProperty("horizontalAccuracy",
-                "horizontalAccuracy", _reader),
+                "horizontalAccuracy", reader),
             verticalAccuracy = verticalAccuracy,
-            lat = lat ?: throw Util.missingProperty("lat", "lat", _reader),
-            lon = lon ?: throw Util.missingProperty("lon", "lon", _reader),
+            lat = lat ?: throw Util.missingProperty("lat", "lat", reader),
+            lon = lon ?: throw Util.missingProperty("lon", "lon", reader),
             altitude = altitude,
-            timestamp = timestamp ?: throw Util.missingProperty("timestamp", "timestamp", _reader)
+            timestamp = timestamp ?: throw Util.missingProperty("timestamp", "timestamp", reader)
         )
     }
 

@@ -23,39 +23,38 @@ class TypedBlobJsonAdapter(moshi: Moshi) : JsonAdapter<TypedBlob>() {
     }
 
     override fun fromJson(reader: JsonReader): TypedBlob {
-        var _reader = reader
         var type: BlobType? = null
         var timestamp: Long? = null
         var data_: String? = null
-        _reader.beginObject()
+        reader.beginObject()
 
-        while (_reader.hasNext()) {
-            when (_reader.selectName(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A null type or any value that is not a BlobType constant name stops the parse.
-                0 -> type = typeAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("type", "type",
-                    _reader)
+                0 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
+                    reader)
 
-                1 -> timestamp = timestampAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("timestamp", "timestamp",
-                    _reader)
+                1 -> timestamp = timestampAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timestamp", "timestamp",
+                    reader)
 
                 // The Kotlin name is data_ because the local cannot be called data; errors report
                 // data_ with JSON key data.
-                2 -> data_ = dataAdapter.fromJson(_reader) ?: throw Util.unexpectedNull("data_", "data",
-                    _reader)
+                2 -> data_ = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data",
+                    reader)
 
                 -1 -> {
                     // Unknown name, skip it.
-                    _reader.skipName()
-                    _reader.skipValue()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        _reader.endObject()
+        reader.endObject()
         return TypedBlob(
-            type = type ?: throw Util.missingProperty("type", "type", _reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
             timestamp = timestamp ?: throw Util.missingProperty("timestamp", "timestamp",
-                _reader),
-            data = data_ ?: throw Util.missingProperty("data_", "data", _reader)
+                reader),
+            data = data_ ?: throw Util.missingProperty("data_", "data", reader)
         )
     }
 
