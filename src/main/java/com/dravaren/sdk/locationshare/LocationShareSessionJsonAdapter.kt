@@ -54,7 +54,7 @@ class LocationShareSessionJsonAdapter(moshi: Moshi) : JsonAdapter<LocationShareS
         }
         writer.beginObject()
         writer.name("session")
-        sessionAdapter.toJson(writer, value!!.session)
+        sessionAdapter.toJson(writer, value.session)
         writer.name("sendUntil")
         longAdapter.toJson(writer, value.sendUntil)
         writer.endObject()

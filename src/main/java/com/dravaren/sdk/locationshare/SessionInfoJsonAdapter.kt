@@ -78,7 +78,7 @@ class SessionInfoJsonAdapter(moshi: Moshi) : JsonAdapter<SessionInfo>() {
         writer.name("source")
         stringAdapter.toJson(writer, value.source)
         writer.name("phoneNumber")
-        stringAdapter.toJson(writer, value!!.phoneNumber)
+        stringAdapter.toJson(writer, value.phoneNumber)
         writer.name("firstName")
         stringAdapter.toJson(writer, value.firstName)
         writer.name("lastName")

@@ -51,8 +51,7 @@ class SessionBlobsPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<SessionBlobsPay
         }
         writer.beginObject()
         writer.name("blobs")
-        // The value was already checked for null above, so this assertion cannot fail.
-        listOfSessionBlobElementAdapter.toJson(writer, value!!.blobs)
+        listOfSessionBlobElementAdapter.toJson(writer, value.blobs)
         writer.name("externalId")
         stringAdapter.toJson(writer, value.externalId)
         writer.endObject()
