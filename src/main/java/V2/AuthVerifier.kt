@@ -1,7 +1,7 @@
 package V2
 
 import access.ErrorOutcome
-import access.VoucherSuccessResponse
+import access.SuccessOutcome
 import ch.ubique.fido2.models.AndroidUser
 import fido.access.FidoSdk
 import fiauth.FiauthState as SilentState
@@ -20,7 +20,7 @@ object AuthVerifier {
     ) {
         Logger.log("AuthVerifier", "Verifying assertion of user ${user.userId}")
         when (val response = FidoSdk.getFiAuthService()!!.verifyAssertion(assertion)) {
-            is VoucherSuccessResponse -> onSilentStateChanged(SilentState.Authenticated(response.value))
+            is SuccessOutcome -> onSilentStateChanged(SilentState.Authenticated(response.value))
             is ErrorOutcome -> onError(AuthFailure(AuthFailureReason.HttpFailure(response.httpCode)))
         }
     }

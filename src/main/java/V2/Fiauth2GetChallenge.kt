@@ -36,7 +36,7 @@ class Fiauth2GetChallenge {
             // Only an ErrorOutcome reaches onError; any other outcome type yields null and the
             // flow ends with no callback.
             val challenge = when (challengeResp) {
-                is access.VoucherSuccessResponse -> challengeResp.value
+                is access.SuccessOutcome -> challengeResp.value
                 is access.ErrorOutcome -> {
                     onError(AuthFailure(AuthFailureReason.HttpFailure(challengeResp.httpCode), retry))
                     // null skips the let block below, so no assertion is attempted after an HTTP

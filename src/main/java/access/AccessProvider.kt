@@ -79,7 +79,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
                 // error.
                 val challenge = response.body() ?: ""
                 Logger.log(tag, "Got challenge json: $challenge")
-                VoucherSuccessResponse(challenge)
+                SuccessOutcome(challenge)
             } else {
                 ErrorOutcome(response.code())
             }
@@ -103,7 +103,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
             return if (response.isSuccessful) {
                 // toString() on a missing body gives the text "null", which is then wrapped as a
                 // success.
-                VoucherSuccessResponse(response.body().toString())
+                SuccessOutcome(response.body().toString())
             } else {
                 ErrorOutcome(response.code())
             }
@@ -172,7 +172,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
             Logger.log(tag, "Register ACCOUNT response: $response")
 
             return if (response.isSuccessful) {
-                VoucherSuccessResponse(response.body().toString())
+                SuccessOutcome(response.body().toString())
             } else {
                 ErrorOutcome(response.code())
             }

@@ -53,7 +53,7 @@ class FiAuthProvider private constructor(spec: FiAuthProviderSpec) {
             }
             Logger.log(tag, "Verify assertion response: $response")
             val token = response.body()
-            return if (response.isSuccessful && token != null) VoucherSuccessResponse(token) else ErrorOutcome(response.code())
+            return if (response.isSuccessful && token != null) SuccessOutcome(token) else ErrorOutcome(response.code())
         } catch (e: Exception) {
             Logger.log(tag, "Verifying assertion failed with $e")
         }

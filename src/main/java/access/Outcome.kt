@@ -6,7 +6,7 @@ package access
  */
 sealed class Outcome<out T>
 
-class VoucherSuccessResponse<out T>(val value: T) : Outcome<T>()
+class SuccessOutcome<out T>(val value: T) : Outcome<T>()
 
 class ErrorOutcome(val httpCode: Int) : Outcome<Nothing>()
 

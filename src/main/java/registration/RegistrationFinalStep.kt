@@ -1,7 +1,7 @@
 package registration
 
 import access.ErrorOutcome
-import access.VoucherSuccessResponse
+import access.SuccessOutcome
 import app.biometric.base64UrlEncode
 import ch.ubique.fido2.models.AndroidUser
 import ch.ubique.fido2.models.MakeCredentialResult
@@ -26,7 +26,7 @@ object RegistrationFinalStep {
         }
         when (val response = FidoSdk.accessProvider.registerAccount(account)) {
             is ErrorOutcome -> onError(RegistrationFailure(FailureReason.HttpError(response.httpCode), retry))
-            is VoucherSuccessResponse -> {
+            is SuccessOutcome -> {
                 FidoSdk.userDatabase.insertUserIntoDb(
                     AndroidUser(
                         userId = request.userId,

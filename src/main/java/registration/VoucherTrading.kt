@@ -1,7 +1,7 @@
 package registration
 
 import access.ErrorOutcome
-import access.VoucherSuccessResponse
+import access.SuccessOutcome
 import access.VoucherTradeResponse
 import ch.ubique.fido2.models.RegistrationRequest
 import fido.access.FidoSdk
@@ -31,7 +31,7 @@ object VoucherTrading {
                     RegistrationFailure(failureReason, if (response.httpCode == 404) null else retry)
                 )
             }
-            is VoucherSuccessResponse -> {
+            is SuccessOutcome -> {
                 val requestBase64: String = response.value
                 val registrationRequest = RegistrationRequest(requestBase64)
                 // Invalid requests and already registered users are reported without retry, since
