@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 
 import fido.access.SdkPreferences
 
+import java.net.HttpURLConnection.HTTP_NO_CONTENT
 import java.util.Locale
 
 import kotlinx.coroutines.withContext
@@ -196,7 +197,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
 
         // A 204 reply carries no body, so the voucher passed in stays valid and is returned as is;
         // any other success must carry a new voucher in its body or this throws.
-        return if (response.code() == 204) {
+        return if (response.code() == HTTP_NO_CONTENT) {
             //resent voucher is equal to old voucher
             voucher
         } else {

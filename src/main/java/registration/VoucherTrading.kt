@@ -5,6 +5,7 @@ import access.SuccessOutcome
 import access.VoucherTradeResponse
 import ch.ubique.fido2.models.RegistrationRequest
 import fido.access.FidoSdk
+import java.net.HttpURLConnection.HTTP_NOT_FOUND
 
 /**
  * Starts registration from a voucher: fetches the registration request, checks it, and hands it on
@@ -22,13 +23,13 @@ object VoucherTrading {
         when (val response: VoucherTradeResponse = FidoSdk.accessProvider.getRegistrationRequest(voucher)) {
             is ErrorOutcome -> {
                 // An unknown voucher cannot succeed on retry, so no retry is offered for 404
-                val failureReason: FailureReason = if (response.httpCode == 404) {
+                val failureReason: FailureReason = if (response.httpCode == HTTP_NOT_FOUND) {
                     FailureReason.VoucherNotFound
                 } else {
                     FailureReason.HttpError(response.httpCode)
                 }
                 onError(
-                    RegistrationFailure(failureReason, if (response.httpCode == 404) null else retry)
+                    RegistrationFailure(failureReason, if (response.httpCode == HTTP_NOT_FOUND) null else retry)
                 )
             }
             is SuccessOutcome -> {
