@@ -31,8 +31,7 @@ class Fiauth2GetChallenge {
             // then fails.
             onSilentStateChanged(SilentState.Loading)
 
-            val userManager = FidoSdk.accessProvider
-            val challengeResp = userManager.getFiauthChallenge(user.userId)
+            val challengeResp = FidoSdk.accessProvider.getFiauthChallenge(user.userId)
             // Only an ErrorOutcome reaches onError; any other outcome type yields null and the
             // flow ends with no callback.
             val challenge = when (challengeResp) {
