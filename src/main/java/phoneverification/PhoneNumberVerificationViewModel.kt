@@ -54,11 +54,11 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         addSource(countryCode) { onCountryChanged(this, it) }
         addSource(phoneNumber) { onNumberChanged(this, it) }
     }
-    private fun onCountryChanged(target: MediatorLiveData<String>, s: String) {
+    private fun onCountryChanged(target: MediatorLiveData<String>, country: String) {
         updateDisplayNumber(target)
     }
 
-    private fun onNumberChanged(target: MediatorLiveData<String>, s: String) {
+    private fun onNumberChanged(target: MediatorLiveData<String>, number: String) {
         updateDisplayNumber(target)
     }
 
@@ -72,12 +72,12 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         addSource(countryCode) { onCountryChangedForValid(this, it) }
         addSource(phoneNumber) { onNumberChangedForValid(this, it) }
     }
-    private fun onCountryChangedForValid(target: MediatorLiveData<Boolean>, s: String) {
+    private fun onCountryChangedForValid(target: MediatorLiveData<Boolean>, country: String) {
         target.value = isNumberValid()
 
     }
 
-    private fun onNumberChangedForValid(target: MediatorLiveData<Boolean>, s: String) {
+    private fun onNumberChangedForValid(target: MediatorLiveData<Boolean>, number: String) {
         target.value = isNumberValid()
 
     }
@@ -98,7 +98,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         addSource(verificationState) { onVerificationStateChanged(this, it) }
     }
 
-    private fun onResendAvailableChanged(target: MediatorLiveData<Boolean>, b: Boolean) {
+    private fun onResendAvailableChanged(target: MediatorLiveData<Boolean>, elapsed: Boolean) {
         updateCanRequestResend(target)
     }
 
@@ -124,7 +124,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
         updateCanVerify(target)
     }
 
-    private fun onCodeLengthChanged(target: MediatorLiveData<Boolean>, b: Boolean) {
+    private fun onCodeLengthChanged(target: MediatorLiveData<Boolean>, lengthValid: Boolean) {
         updateCanVerify(target)
     }
 
@@ -280,7 +280,7 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
                             val request = state.request
                             // The code is read when registration starts, not when verification was
                             // requested.
-                            val regCode = verificationCode.value as String
+                            val regCode = verificationCode.value
                             FidoSdk.registerDevice(viewModelScope, request, regCode,
                                 phoneRegistrationVoucher ?: throw IllegalArgumentException(
                                     "No voucher set"),
