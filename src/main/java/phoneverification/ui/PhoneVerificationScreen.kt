@@ -187,13 +187,13 @@ fun ResendCountdownText(
  */
 @Composable
 fun PhoneVerificationContent(
-  phoneNumber: String = "+41 12 345 67 89",
-  countryCode: String = "42",
-  onPhoneChange: (String) -> Unit = {},
-  onBack: () -> Unit = {},
+  displayNumber: String = "+41 12 345 67 89",
+  verificationCode: String = "42",
+  onCodeChange: (String) -> Unit = {},
+  onDone: () -> Unit = {},
   verificationState: PhoneNumberVerificationState = PhoneNumberVerificationState.Idle,
   onResend: () -> Unit = {},
-  isLoading: Boolean = false,
+  canRequestResend: Boolean = false,
 ) {
   Column(
     modifier = Modifier.padding(MainTheme.dimensions.large),
@@ -201,7 +201,7 @@ fun PhoneVerificationContent(
     // The resource holds a literal {NUMBER} placeholder, not a format argument. A translation
     // without it shows no number.
     Text(
-      text = stringResource(R.string.phone_verification_code_sent).replace("{NUMBER}", phoneNumber),
+      text = stringResource(R.string.phone_verification_code_sent).replace("{NUMBER}", displayNumber),
       style = MainTheme.typography.bodyStyle(),
     )
 
@@ -211,11 +211,11 @@ fun PhoneVerificationContent(
       // The Box stacks the row of digit boxes and the invisible text field on top of each other,
       // so a tap anywhere on the digits focuses the field.
       VerificationCodeField(
-        code = countryCode,
+        code = verificationCode,
         length = 4,
         state = verificationState,
-        onCodeChange = onPhoneChange,
-        onDone = onBack,
+        onCodeChange = onCodeChange,
+        onDone = onDone,
       )
     }
 
@@ -238,20 +238,20 @@ fun PhoneVerificationContent(
         VerticalSpacer(MainTheme.dimensions.smallSpacing)
 
         ResendSection(
-          enabled = isLoading,
+          enabled = canRequestResend,
           onResend = onResend,
         )
       }
 
       else -> {
         ResendCountdownText(
-          enabled = isLoading,
+          enabled = canRequestResend,
         )
 
         VerticalSpacer(MainTheme.dimensions.small)
 
         ResendSection(
-          enabled = isLoading,
+          enabled = canRequestResend,
           onResend = onResend,
         )
       }

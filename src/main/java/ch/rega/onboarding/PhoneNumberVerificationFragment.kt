@@ -76,12 +76,12 @@ class PhoneNumberVerificationFragment : BaseFragment() {
 
                 AppTheme {
                     PhoneNumberVerificationContent(
-                        phoneNumber = displayPhoneNumber,
-                        countryCode = verificationCode,
-                        onPhoneChange = { updateVerificationCode(it) },
+                        displayNumber = displayPhoneNumber,
+                        verificationCode = verificationCode,
+                        onCodeChange = { updateVerificationCode(it) },
                         verificationState = verificationState,
                         onResend = { reRequestVerificationCode() },
-                        isLoading = requestWaitingTimeFinished
+                        canRequestResend = requestWaitingTimeFinished
                     )
                 }
             }
