@@ -232,7 +232,7 @@ fun PhoneVerificationContent(
       is PhoneNumberVerificationState.NotFound,
       is PhoneNumberVerificationState.RequestError -> {
         ShowErrorMessage(
-          verificationState as PhoneNumberVerificationState.PhoneNumberVerificationError
+          verificationState
         )
 
         VerticalSpacer(MainTheme.dimensions.smallSpacing)
