@@ -42,8 +42,8 @@ class SettingsStore private constructor(context: Context) {
     private val countryCode: MutableInitializedLiveData<String?> = MutableInitializedLiveData(prefs.phoneNumberCountryCode)
     val countryCodeFlow: InitializedLiveData<String?> = countryCode
 
-    private val verificationState: MutableInitializedLiveData<String?> = MutableInitializedLiveData(prefs.formattedPhoneNumber)
-    val verificationStateFlow: InitializedLiveData<String?> = verificationState
+    private val formattedPhoneNumber: MutableInitializedLiveData<String?> = MutableInitializedLiveData(prefs.formattedPhoneNumber)
+    val formattedPhoneNumberFlow: InitializedLiveData<String?> = formattedPhoneNumber
 
     private val patronNumberMutable: MutableLiveData<String?> = MutableLiveData(prefs.goennerNumber)
     val patronNumber: LiveData<String?> = patronNumberMutable
@@ -102,7 +102,7 @@ class SettingsStore private constructor(context: Context) {
         this.phoneNumber.value = phoneNumber
         prefs.isPhoneNumberVerified = verified
         // The formatted number depends on all three values stored above
-        verificationState.value = prefs.formattedPhoneNumber
+        formattedPhoneNumber.value = prefs.formattedPhoneNumber
     }
 
     fun setLinkTexts(linkTexts: Map<String, String>?) {

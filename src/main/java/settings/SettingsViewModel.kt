@@ -14,7 +14,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     val firstName = store.firstNameFlow
     val lastName = store.lastNameFlow
 
-    val phoneNumber = store.verificationStateFlow
+    val phoneNumber = store.formattedPhoneNumberFlow
 
     val patronStatus = store.patronStatusFlow
 

@@ -22,7 +22,7 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
 
     val firstName: LiveData<String> = store.firstNameFlow
     val lastName: LiveData<String> = store.lastNameFlow
-    val phoneNumber: LiveData<String?> = store.verificationStateFlow
+    val phoneNumber: LiveData<String?> = store.formattedPhoneNumberFlow
 
     /** The stored patron number: set while logged in as patron, null after logout. */
     val errorMessage: LiveData<String?> = store.patronNumber

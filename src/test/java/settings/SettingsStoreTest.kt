@@ -80,7 +80,7 @@ class SettingsStoreTest {
         val store = SettingsStore.getInstance(app)
         assertEquals("15112345678", store.phoneNumberFlow.value)
         assertEquals("DE", store.countryCodeFlow.value)
-        assertEquals("+49 15112345678", store.verificationStateFlow.value)
+        assertEquals("+49 15112345678", store.formattedPhoneNumberFlow.value)
         assertEquals(PatronStatus.Active, store.patronStatusFlow.value)
         assertNull(store.patronNumber.value)
         assertEquals("", store.firstNameFlow.value)

@@ -48,7 +48,7 @@ class PhoneNumberVerificationTest {
         assertTrue(activity.isFinishing)
         val prefs = UserProfilePrefs.getInstance(app)
         assertTrue(prefs.isPhoneNumberVerified)
-        assertEquals("+41 79 111 01 01", SettingsStore.getInstance(app).verificationStateFlow.value)
+        assertEquals("+41 79 111 01 01", SettingsStore.getInstance(app).formattedPhoneNumberFlow.value)
         assertEquals(1, FidoSdk.getUsers().size)
     }
 
