@@ -23,9 +23,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
      * the collector. Tokens shorter than six characters are emitted whole.
      */
     val versionSuffix: Flow<String?> = flow {
-        val tmp = FirebaseMessaging.getInstance()
-        val task = tmp.token
-        val token = task.await()
+        val token = FirebaseMessaging.getInstance().token.await()
         val suffix = token?.let { it.takeLast(6) }
         emit(suffix) // "?.let" returns null if token is null
     }
