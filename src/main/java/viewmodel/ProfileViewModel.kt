@@ -25,7 +25,7 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
     val phoneNumber: LiveData<String?> = store.formattedPhoneNumberFlow
 
     /** The stored patron number: set while logged in as patron, null after logout. */
-    val errorMessage: LiveData<String?> = store.patronNumber
+    val patronNumber: LiveData<String?> = store.patronNumber
 
     /** The stored patronage, in the form the login answered it. */
     val patronResponse: StateFlow<LoginPatronValidResponse?> =

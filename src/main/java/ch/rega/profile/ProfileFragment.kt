@@ -123,14 +123,14 @@ class ProfileFragment : Fragment() {
                 )
             }
             Spacer(modifier = Modifier.height(20.dp))
-            val patronNumber by viewModel.errorMessage.observeAsState()
+            val patronNumber by viewModel.patronNumber.observeAsState()
             val patronResponse by viewModel.patronResponse.collectAsState()
-            // A non-empty errorMessage is treated as the logged-in state: the same string is shown
+            // A non-empty patronNumber is treated as the logged-in state: the same string is shown
             // as the patron name on the card. Null or empty means logged out and shows the login
             // card.
             if (!patronNumber.isNullOrEmpty()) {
                 // Dialog visibility is remembered only while this branch stays in composition;
-                // when logout empties errorMessage the state is dropped, so a later login starts
+                // when logout empties patronNumber the state is dropped, so a later login starts
                 // with the dialog closed.
                 val (showDialog, setShowDialog) = remember { mutableStateOf(false) }
                 PatronCard(

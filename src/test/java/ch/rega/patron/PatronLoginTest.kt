@@ -53,12 +53,12 @@ class PatronLoginTest {
         // The profile screen's view model reads what the login stored.
         val profile = ProfileViewModel(app)
         awaitUntil { profile.patronResponse.value?.status == "active" }
-        assertEquals("1234567", profile.errorMessage.value)
+        assertEquals("1234567", profile.patronNumber.value)
         assertEquals("8000", UserProfilePrefs.getInstance(app).patronPlz)
 
         profile.logout()
         awaitUntil { profile.patronResponse.value?.status == "none" }
-        assertNull(profile.errorMessage.value)
+        assertNull(profile.patronNumber.value)
         assertNull(UserProfilePrefs.getInstance(app).patronPlz)
     }
 
