@@ -23,8 +23,8 @@ class OnboardingViewModel(app: Application) : AndroidViewModel(app) {
     val firstname = NonNullMutableLiveData("")
     val lastname = NonNullMutableLiveData("")
     val canContinue: LiveData<Boolean> = MediatorLiveData<Boolean>().apply { // merges the two source LiveData’s
-        addSource(firstname) { publishValidityFromPhone(this, this@OnboardingViewModel, it) }
-        addSource(lastname) { publishValidityFromCode(this, this@OnboardingViewModel, it) }
+        addSource(firstname) { publishValidityFromFirstName(this, this@OnboardingViewModel, it) }
+        addSource(lastname) { publishValidityFromLastName(this, this@OnboardingViewModel, it) }
     } // extracts the isInputValid logic as a lambda that gets applied to each of the two fields.
 
     val finishedEvent = SingleLiveEvent<Unit>()
@@ -76,7 +76,7 @@ class OnboardingViewModel(app: Application) : AndroidViewModel(app) {
 
         // The emitted value is ignored; validity is recomputed from both fields so either change
         // publishes the combined result.
-        private fun publishValidityFromPhone(
+        private fun publishValidityFromFirstName(
             validity: MediatorLiveData<Boolean>,
             viewModel: OnboardingViewModel,
             unused: String
@@ -84,8 +84,8 @@ class OnboardingViewModel(app: Application) : AndroidViewModel(app) {
             validity.postValue(viewModel.isInputValid())
         }
 
-        // Same check as the phone source, so the order of updates does not matter.
-        private fun publishValidityFromCode(
+        // Same check as the first name source, so the order of updates does not matter.
+        private fun publishValidityFromLastName(
             validity: MediatorLiveData<Boolean>,
             viewModel: OnboardingViewModel,
             unused: String
