@@ -4,9 +4,7 @@ package util
  * Base for companion objects of classes that exist once: the first getInstance(arg) creates the
  * instance, later calls return it.
  */
-open class SingletonHolder<out T, in A>(creator: (A) -> T) {
-    private val creator: (A) -> T = creator
-
+open class SingletonHolder<out T, in A>(private val creator: (A) -> T) {
     @Volatile
     private var instance: T? = null
 
