@@ -24,7 +24,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 
-import registration.RegistrationMethod as RegistrationSpec
+import registration.RegistrationMethod
 
 import util.SingletonHolder
 
@@ -136,7 +136,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
         return response.body()?.voucher ?: throw HttpException(response)
     }
 
-    suspend fun registerAccount(accountSpec: RegistrationSpec): Outcome<String> {
+    suspend fun registerAccount(accountSpec: RegistrationMethod): Outcome<String> {
         // Account registration depends on the device id having been registered through the SMS
         // flow first; without that flag set this throws before any network call.
         if (!storage.isDeviceRegistered()) throw IllegalStateException("Cannot register an account before register the device!")
@@ -145,7 +145,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
             val response = withContext(Dispatchers.IO) {
                 // Both branches send the same JSON body; only the path and query values differ.
                 when (accountSpec) {
-                    is RegistrationSpec.ByUserId -> {
+                    is RegistrationMethod.ByUserId -> {
                         Logger.log(tag, "Trying to register new ACCOUNT with userId ${accountSpec.userId} for deviceId $deviceId")
 
                         service
@@ -156,7 +156,7 @@ class AccessProvider private constructor(private val spec: AccessProviderSpec) {
                                 )
                     }
 
-                    is RegistrationSpec.BySmsCode -> {
+                    is RegistrationMethod.BySmsCode -> {
                         Logger.log(tag, "Trying to register new ACCOUNT by smsCode for deviceId $deviceId")
 
                         service
