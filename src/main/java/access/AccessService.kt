@@ -36,7 +36,7 @@ interface AccessService {
     ): Response<String>
 
     @GET("client/register/voucher")
-    suspend fun tradeVoucher(@Query("voucher") otp: String): Response<String>
+    suspend fun tradeVoucher(@Query("voucher") voucher: String): Response<String>
 
     /**
      * The old voucher goes in the query string while the phone number and device id go in the
