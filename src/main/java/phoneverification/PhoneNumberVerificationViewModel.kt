@@ -11,8 +11,8 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import ch.rega.common.countries.model.Country
-import livedata.MutableInitializedLiveData as MutableLiveData
-import livedata.InitializedLiveData as NonNullLiveData
+import livedata.MutableInitializedLiveData
+import livedata.InitializedLiveData
 import fido.access.FidoSdk
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,8 +37,8 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
 
 
     // save the inputs of the phone number verification screen
-    val phoneNumber = MutableLiveData(phoneRepository.phoneNumberFlow.value!!)
-    val countryCode = MutableLiveData(phoneRepository.countryCodeFlow.value!!)
+    val phoneNumber = MutableInitializedLiveData(phoneRepository.phoneNumberFlow.value!!)
+    val countryCode = MutableInitializedLiveData(phoneRepository.countryCodeFlow.value!!)
 
     fun savePhoneNumber() {
         // This throws if either input is null.
@@ -82,17 +82,17 @@ class PhoneNumberVerificationViewModel(application: Application) : AndroidViewMo
 
     }
 
-    private val mutableVerificationState = MutableLiveData<PhoneNumberVerificationState>(
+    private val mutableVerificationState = MutableInitializedLiveData<PhoneNumberVerificationState>(
         PhoneNumberVerificationState.Idle
     )
-    val verificationState: NonNullLiveData<PhoneNumberVerificationState> = mutableVerificationState
-    val verificationCode = MutableLiveData("")
+    val verificationState: InitializedLiveData<PhoneNumberVerificationState> = mutableVerificationState
+    val verificationCode = MutableInitializedLiveData("")
     private val codeLengthValid: LiveData<Boolean> = verificationCode.map { it.length >= 4 }
     val canVerify: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(codeLengthValid) { onCodeLengthChanged(this, it) }
         addSource(verificationState) { onStateChangedForVerify(this, it) }
     }
-    private val resendTimerElapsed = MutableLiveData(false)
+    private val resendTimerElapsed = MutableInitializedLiveData(false)
     val canRequestResend: LiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(resendTimerElapsed) { onResendAvailableChanged(this, it) }
         addSource(verificationState) { onVerificationStateChanged(this, it) }
