@@ -8,7 +8,7 @@ import fido.access.FidoSdk
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.biometric.BiometricError as BiometricAuthError
-import app.biometric.BiometricPromptAndPromptInfo as BiometricPromptInfo
+import app.biometric.BiometricPromptAndPromptInfo
 import app.biometric.createPrompt
 import app.biometric.createSigningSignature
 import java.security.Signature
@@ -73,7 +73,7 @@ object BiometricAuthStep {
             is RegistrationSpec.Biometric -> {
                 // Success and error callbacks arrive from BiometricPrompt; only prompt errors can
                 // be retried.
-                val promptInfo: BiometricPromptInfo = createPrompt(
+                val promptBundle: BiometricPromptAndPromptInfo = createPrompt(
                     FidoSdk.application,
                     spec.hostFragment,
                     spec.title,
@@ -95,8 +95,8 @@ object BiometricAuthStep {
                 )
                 // The signature is wrapped in a CryptoObject so that the prompt unlocks this key,
                 // and the unlocked signature comes back in the result.
-                promptInfo.prompt.authenticate(
-                    promptInfo.promptInfo,
+                promptBundle.prompt.authenticate(
+                    promptBundle.promptInfo,
                     BiometricPrompt.CryptoObject(signature),
                 )
             }
