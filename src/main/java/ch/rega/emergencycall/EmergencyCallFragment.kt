@@ -56,7 +56,7 @@ class EmergencyCallFragment : BaseFragment() {
                     modifier = Modifier.fillMaxSize().background(AppTheme.Colors.background),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    drawModeSurface(mode = viewModel.callMode, hasError = isWithinFlightDistance)
+                    drawModeSurface(mode = viewModel.callMode, isWithinFlightDistance = isWithinFlightDistance)
                     if (progress.callingFor == CallingFor.Other) {
                         Column(modifier = Modifier.fillMaxWidth().padding(30.dp)) {
                             Text(stringResource(StringIds.callingForWhom), style = AppTheme.typography.textBold)
@@ -74,7 +74,7 @@ class EmergencyCallFragment : BaseFragment() {
                     } else {
                         drawCheckinStatus(
                             progress,
-                            isLoading = viewModel.callMode == CallMode.HOT,
+                            isHotCall = viewModel.callMode == CallMode.HOT,
                             isFinished = progress.countingDown == CheckinState.Finished
                         )
                     }

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import app.solrilin.SolriLinSingletons
-import callmode.CallMode as SurfaceMode
+import callmode.CallMode
 
 import ch.rega.R.color as ColorIds
 import ch.rega.R.drawable as DrawableIds
@@ -42,13 +42,13 @@ import app.ui.button.LoadingIndicator
 import app.ui.button.VerticalSpacer
 
 /**
- * The when is an expression, so it must cover every SurfaceMode; each mode maps to its own theme
+ * The when is an expression, so it must cover every CallMode; each mode maps to its own theme
  * background.
  */
 @Composable
-fun modeColorAt(mode: SurfaceMode): Color = when (mode) {
-    SurfaceMode.HOT -> AppTheme.Colors.hotBackground
-    SurfaceMode.DEMO -> AppTheme.Colors.demoBackground
+fun modeColor(mode: CallMode): Color = when (mode) {
+    CallMode.HOT -> AppTheme.Colors.hotBackground
+    CallMode.DEMO -> AppTheme.Colors.demoBackground
 }
 
 /**
@@ -72,7 +72,7 @@ fun drawIconButton(background: Color, foreground: Color, onClick: () -> Unit = {
  * order: location, check-in, countdown. When isFinished is set, every row is compact.
  */
 @Composable
-fun drawCheckinStatus(checkinProgress: CheckinProgress, isLoading: Boolean = true, isFinished: Boolean = false) {
+fun drawCheckinStatus(checkinProgress: CheckinProgress, isHotCall: Boolean = true, isFinished: Boolean = false) {
     if (checkinProgress.callingFor is CallingFor.Self) {
         // The location row is bold while Idle or Loading, but only the Loading state spins.
         when (val location = checkinProgress.location) {
@@ -95,11 +95,11 @@ fun drawCheckinStatus(checkinProgress: CheckinProgress, isLoading: Boolean = tru
             is CheckinState.Error ->
                 drawCheckinItem(checkingIn, stringResource(StringIds.checkinError), isCompact = isFinished)
         }
-        // Countdown text follows isLoading, not the row state. Idle and Loading share the pending
+        // Countdown text follows isHotCall, not the row state. Idle and Loading share the pending
         // text, and Finished and Error share the done text.
         when (val countingDown = checkinProgress.countingDown) {
             is CheckinState.Idle -> {
-                val text = if (isLoading) {
+                val text = if (isHotCall) {
                     stringResource(StringIds.countdownPendingLoading)
                 } else {
                     stringResource(StringIds.countdownPending)
@@ -107,7 +107,7 @@ fun drawCheckinStatus(checkinProgress: CheckinProgress, isLoading: Boolean = tru
                 drawCheckinItem(countingDown, text, isCompact = isFinished)
             }
             is CheckinState.Loading -> {
-                val text = if (isLoading) {
+                val text = if (isHotCall) {
                     stringResource(StringIds.countdownPendingLoading)
                 } else {
                     stringResource(StringIds.countdownPending)
@@ -115,7 +115,7 @@ fun drawCheckinStatus(checkinProgress: CheckinProgress, isLoading: Boolean = tru
                 drawCheckinItem(countingDown, text, true, isFinished)
             }
             is CheckinState.Finished -> {
-                val text = if (isLoading) {
+                val text = if (isHotCall) {
                     stringResource(StringIds.countdownDoneLoading)
                 } else {
                     stringResource(StringIds.countdownDone)
@@ -123,7 +123,7 @@ fun drawCheckinStatus(checkinProgress: CheckinProgress, isLoading: Boolean = tru
                 drawCheckinItem(countingDown, text, isCompact = isFinished)
             }
             is CheckinState.Error -> {
-                val text = if (isLoading) {
+                val text = if (isHotCall) {
                     stringResource(StringIds.countdownDoneLoading)
                 } else {
                     stringResource(StringIds.countdownDone)
@@ -157,12 +157,12 @@ fun drawCheckinItem(checkinState: CheckinState, text: String, isActive: Boolean 
             is CheckinState.Loading -> {
                 // A count of zero or less is not shown.
                 val count = checkinState.count.takeIf { it > 0 }
-                // The true goes to the isError parameter, which is what makes the ring spin.
-                drawStatusIndicator(true, cornerText = count?.toString())
+                // The true goes to the isSpinning parameter, which is what makes the ring spin.
+                drawStatusIndicator(true, centerText = count?.toString())
             }
             is CheckinState.Finished -> drawStatusIndicator(icon = DrawableIds.statusIcon)
-            is CheckinState.Error -> drawStatusIndicator(cornerText = "!")
-            else -> drawStatusIndicator(startColor = AppTheme.Colors.idleIndicator)
+            is CheckinState.Error -> drawStatusIndicator(centerText = "!")
+            else -> drawStatusIndicator(ringColor = AppTheme.Colors.idleIndicator)
         }
         Text(
             text = text,
@@ -175,17 +175,17 @@ fun drawCheckinItem(checkinState: CheckinState, text: String, isActive: Boolean 
 
 @Composable
 fun drawModeSurface(
-    mode: SurfaceMode = SurfaceMode.HOT,
-    canRefresh: Boolean = false,
-    hasError: Boolean = true,
+    mode: CallMode = CallMode.HOT,
+    isRefreshing: Boolean = false,
+    isWithinFlightDistance: Boolean = true,
     modifier: Modifier = Modifier.height(266.dp)
 ) {
-    val color = modeColorAt(mode)
-    // DEMO always takes the demo title whatever hasError is. With the defaults, a HOT surface
+    val color = modeColor(mode)
+    // DEMO always takes the demo title whatever isWithinFlightDistance is. With the defaults, a HOT surface
     // shows surfaceTitle.
-    val stringResId = if (mode == SurfaceMode.DEMO) {
+    val stringResId = if (mode == CallMode.DEMO) {
         StringIds.demoTitle
-    } else if (hasError) {
+    } else if (isWithinFlightDistance) {
         StringIds.surfaceTitle
     } else {
         StringIds.surfaceTitleSecondary
@@ -200,7 +200,7 @@ fun drawModeSurface(
             VerticalSpacer(24.dp)
             // While refreshing, the animated LoadingIndicator takes the place of the static mode
             // icon.
-            if (canRefresh) {
+            if (isRefreshing) {
                 LoadingIndicator(600, 1400, icon = SolriLinSingletons.iconLambda)
             } else {
                 Icon(
@@ -223,36 +223,36 @@ fun drawModeSurface(
 }
 
 /**
- * Ring indicator: spinning while [isError] is set, otherwise a full ring.
- * [cornerText] or, if absent, [icon] is drawn in its centre.
+ * Ring indicator: spinning while [isSpinning] is set, otherwise a full ring.
+ * [centerText] or, if absent, [icon] is drawn in its centre.
  */
 @Composable
 fun drawStatusIndicator(
-    isError: Boolean = false,
-    startColor: Color = colorResource(ColorIds.indicatorColor),
-    cornerText: String? = null,
+    isSpinning: Boolean = false,
+    ringColor: Color = colorResource(ColorIds.indicatorColor),
+    centerText: String? = null,
     icon: Int? = null
 ) {
     // The Box centres the text or icon over the 36dp ring.
     Box(contentAlignment = Alignment.Center) {
-        if (isError) {
+        if (isSpinning) {
             CircularProgressIndicator(
                 modifier = Modifier.size(36.dp, 36.dp),
-                color = startColor,
+                color = ringColor,
                 strokeWidth = 2.dp
             )
         } else {
             CircularProgressIndicator(
                 progress = 1.0f,
                 modifier = Modifier.size(36.dp, 36.dp),
-                color = startColor,
+                color = ringColor,
                 strokeWidth = 2.dp
             )
         }
         // Text wins over the icon. With neither given, only the ring is drawn.
-        if (cornerText != null) {
+        if (centerText != null) {
             Text(
-                text = cornerText,
+                text = centerText,
                 textAlign = TextAlign.Center,
                 style = AppTheme.typography.textBold
             )
