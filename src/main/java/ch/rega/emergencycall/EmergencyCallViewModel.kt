@@ -1,7 +1,7 @@
 package ch.rega.emergencycall
 
 import model.LocationItem
-import model.UpdateInterval as TrackingMode
+import model.UpdateInterval
 import app.geofence.LocationLiveData
 import app.geofence.RegionRepository
 import app.geofence.hasVerticalAccuracyCompat
@@ -53,7 +53,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import ch.rega.R.string as StringIds
-import app.util.delayIfTooFast as runTimed
+import app.util.delayIfTooFast
 
 /**
  * ViewModel handling the emergency checkin logic.
@@ -89,7 +89,7 @@ class EmergencyCallViewModel(
 
     private val creationTime = System.currentTimeMillis()
 
-    private val userSession = UserProfilePrefs.getInstance(context)
+    private val userProfile = UserProfilePrefs.getInstance(context)
 
     private val locationProvider = LocationLiveData(context)
 
@@ -113,17 +113,16 @@ class EmergencyCallViewModel(
     }
 
     /**
-     * The three states are combined in uiState. Status tracks the location wait, phase tracks the
-     * backend request, and progress tracks the countdown.
+     * The three states are combined in uiState.
      */
-    private val checkinStatus = NonNullLiveData<CheckinState>(CheckinState.Idle) // Waiting for a precise location
-    private val checkinPhase = NonNullLiveData<CheckinState>(CheckinState.Idle) // Position checkin (backend call)
-    private val checkinProgress = NonNullLiveData<CheckinState>(CheckinState.Idle) // Countdown before the call
+    private val locationState = NonNullLiveData<CheckinState>(CheckinState.Idle) // Waiting for a precise location
+    private val checkinState = NonNullLiveData<CheckinState>(CheckinState.Idle) // Position checkin (backend call)
+    private val countdownState = NonNullLiveData<CheckinState>(CheckinState.Idle) // Countdown before the call
 
     /**
      * True once waiting for the location has been started.
      */
-    private var cancelled = false
+    private var locationWaitStarted = false
 
     /**
      * The Live Location to upload with the emergency checkin.
@@ -131,13 +130,13 @@ class EmergencyCallViewModel(
      */
     private var liveLocationItem : LocationItem? = null
 
-    private val liveLocationSource = SharedLiveLocationLiveData(context, TrackingMode.NONE, viewModelScope)
+    private val liveLocationSource = SharedLiveLocationLiveData(context, UpdateInterval.NONE, viewModelScope)
 
     val uiState: LiveData<CheckinProgress> = MediatorLiveData<CheckinProgress>().apply {
         fun computeViewState() {
             // While neither skipLocationWait nor onLiveLocationReceived has run, the Live Location
             // list decides who the call is for. Once either runs, the call counts as for oneself.
-            val callingFor = if (!cancelled) {
+            val callingFor = if (!locationWaitStarted) {
                 val locations = liveLocationSource.value
                 if (locations == null) {
                     CallingFor.Unspecified
@@ -154,18 +153,18 @@ class EmergencyCallViewModel(
             // When the location wait ended in an error but the backend checkin finished anyway,
             // the error is shown as the phase so the user still sees that no precise location was
             // found.
-            val phase = if (checkinStatus.value is CheckinState.Error && checkinPhase.value is CheckinState.Finished) {
-                checkinStatus.value
+            val phase = if (locationState.value is CheckinState.Error && checkinState.value is CheckinState.Finished) {
+                locationState.value
             } else {
-                checkinPhase.value
+                checkinState.value
             }
             // postValue is used because the sources are also set from the IO dispatcher in
             // performCheckin.
-            postValue(CheckinProgress(callingFor, checkinStatus.value, phase, checkinProgress.value))
+            postValue(CheckinProgress(callingFor, locationState.value, phase, countdownState.value))
         }
-        addSource(checkinStatus) { computeViewState() }
-        addSource(checkinPhase) { computeViewState() }
-        addSource(checkinProgress) { computeViewState() }
+        addSource(locationState) { computeViewState() }
+        addSource(checkinState) { computeViewState() }
+        addSource(countdownState) { computeViewState() }
         addSource(liveLocationSource) { computeViewState() }
     }
 
@@ -204,7 +203,7 @@ class EmergencyCallViewModel(
                 // still waits out that minimum. A negative delay returns at once, so a late fix
                 // checks in immediately.
                 delay(deadline - System.currentTimeMillis())
-                checkinStatus.value = CheckinState.Finished
+                locationState.value = CheckinState.Finished
                 performCheckin()
             }
         }
@@ -212,7 +211,7 @@ class EmergencyCallViewModel(
 
     private fun onLocationTimeout() {
         locationProvider.removeObserver(locationObserver)
-        checkinStatus.value = CheckinState.Error("no precise location found")
+        locationState.value = CheckinState.Error("no precise location found")
         performCheckin()
     }
 
@@ -235,12 +234,12 @@ class EmergencyCallViewModel(
             }
         }
 
-        checkinPhase.postValue(CheckinState.Loading())
+        checkinState.postValue(CheckinState.Loading())
         try {
-            // The whole build-and-send step runs under runTimed(1000L). Any exception it throws,
+            // The whole build-and-send step runs under delayIfTooFast(1000L). Any exception it throws,
             // including from the request itself, lands in the catch below and is reported as a
             // failed checkin, except the cancellation of a cleared ViewModel.
-            runTimed(1000L) {
+            delayIfTooFast(1000L) {
                 val request = buildCheckin()
                 val response = api.checkin(request)
                 // Storing the ID makes the checkin cancellable until the countdown finishes.
@@ -252,14 +251,14 @@ class EmergencyCallViewModel(
             }
             // The countdown below starts in both the success and failure cases, so the call is
             // never blocked by the backend.
-            checkinPhase.postValue(CheckinState.Finished)
+            checkinState.postValue(CheckinState.Finished)
         } catch (e: Exception) {
             if (e is CancellationException) throw e
             reportCheckinResult(
                     checkinRequestSuccessful = false,
                     isWithinFlightDistance = isWithinFlightDistance,
             )
-            checkinPhase.postValue(CheckinState.Error("${e::class.java.simpleName}: ${e.message}"))
+            checkinState.postValue(CheckinState.Error("${e::class.java.simpleName}: ${e.message}"))
         }
 
         startCountdown()
@@ -287,7 +286,7 @@ class EmergencyCallViewModel(
                     timestamp = location.time,
             )
         }
-        val id = userSession.getOrCreateDeviceId()
+        val id = userProfile.getOrCreateDeviceId()
         val osVersion = Build.VERSION.RELEASE
         val model = "${Build.MANUFACTURER} ${Build.MODEL}"
         val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
@@ -305,13 +304,13 @@ class EmergencyCallViewModel(
         )
         val callee = Callee(phoneNumber = emergencyPhoneNumber)
         val caller = Caller(
-                phoneNumber = userSession.internationalPhoneNumber,
-                firstname = userSession.userFirstName,
-                lastname = userSession.userLastName,
+                phoneNumber = userProfile.internationalPhoneNumber,
+                firstname = userProfile.userFirstName,
+                lastname = userProfile.userLastName,
         )
-        val timezone = System.currentTimeMillis()
-        val customData = userSession.goennerNumber?.let { mapOf("goennerNumber" to it) } ?: emptyMap()
-        val textMessages = emptyList<EmergencyContact>()
+        val sentTimestamp = System.currentTimeMillis()
+        val customData = userProfile.goennerNumber?.let { mapOf("goennerNumber" to it) } ?: emptyMap()
+        val emergencyContacts = emptyList<EmergencyContact>()
         val checkinBuddies = liveLocationItem?.let { buddy ->
             val buddyLocation = buddy.locations.firstOrNull()
             val buddyCheckinLocation = buddyLocation?.let {
@@ -349,10 +348,10 @@ class EmergencyCallViewModel(
                 device = device,
                 callee = callee,
                 caller = caller,
-                sentTimestamp = timezone,
+                sentTimestamp = sentTimestamp,
                 alarmTimestamp = creationTime,
                 additionalProperties = customData,
-                emergencyContacts = textMessages,
+                emergencyContacts = emergencyContacts,
                 buddies = checkinBuddies,
         )
     }
@@ -379,7 +378,7 @@ class EmergencyCallViewModel(
      * attached.
      */
     fun onLiveLocationReceived(liveLocationItem: LocationItem) {
-        cancelled = true
+        locationWaitStarted = true
         this.liveLocationItem = liveLocationItem
         startLocationTracking()
     }
@@ -388,12 +387,12 @@ class EmergencyCallViewModel(
      * Proceeds without a Live Location and begins waiting for the location.
      */
     fun skipLocationWait() {
-        cancelled = true
+        locationWaitStarted = true
         startLocationTracking()
     }
 
     private fun startLocationTracking() {
-        checkinStatus.value = CheckinState.Loading()
+        locationState.value = CheckinState.Loading()
         // The minimum wait of 1.5 s is measured from here. The 10 s timeout below ends the wait
         // even if no fix reaches 40 m.
         deadline = System.currentTimeMillis() + 1500L
@@ -412,12 +411,12 @@ class EmergencyCallViewModel(
         // With countdownSeconds = 5, this shows 5, 4, 3, 2, 1 at one-second intervals, so the
         // countdown takes about 5 s.
         for (i in countdownSeconds downTo 1) {
-            checkinProgress.value = CheckinState.Loading(i)
+            countdownState.value = CheckinState.Loading(i)
             delay(1000L)
         }
         // Once the countdown has completed, the checkin can no longer be cancelled.
         checkinId = null
-        checkinProgress.value = CheckinState.Finished
+        countdownState.value = CheckinState.Finished
         if (callMode == CallMode.HOT) {
             phoneNumberEvents.value = emergencyPhoneNumber
         } else {
