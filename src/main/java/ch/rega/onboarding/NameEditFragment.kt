@@ -2,8 +2,8 @@ package ch.rega.onboarding
 
 import analytics.Analytics
 import analytics.AnalyticsScreen
-import app.binding.TextInputFormBinding as NameEditBinding
-import app.util.addFragment as replaceFragment
+import app.binding.TextInputFormBinding
+import app.util.addFragment
 import viewmodel.OnboardingViewModel
 import base.BaseFragment
 import android.os.Bundle
@@ -30,7 +30,7 @@ class NameEditFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val binding = NameEditBinding.inflate(inflater, container, false)
+        val binding = TextInputFormBinding.inflate(inflater, container, false)
 
         // Configure toolbar
         binding.sectionBinding.toolbar.setNavigationOnClickListener {
@@ -65,7 +65,7 @@ class NameEditFragment : BaseFragment() {
 
         binding.submitButton.setOnClickListener {
             // The next screen replaces this one in the same container, using this fragment's id.
-            parentFragmentManager.replaceFragment(id, PhoneNumberInputFragment.newInstance())
+            parentFragmentManager.addFragment(id, PhoneNumberInputFragment.newInstance())
         }
 
         return binding.root

@@ -28,7 +28,7 @@ class OnboardingActivity : BaseActivity() {
         // fragment.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                    .replace(binding.fragmentContainer.getId(), OnboardingWelcomeFragment.newInstance())
+                    .replace(binding.fragmentContainer.id, OnboardingWelcomeFragment.newInstance())
                     .commit()
         }
 

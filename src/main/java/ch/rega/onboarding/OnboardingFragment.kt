@@ -12,7 +12,7 @@ import base.BaseFragment
 
 import app.binding.ButtonIncludeBinding
 
-import app.util.addFragment as showFragment
+import app.util.addFragment
 
 class OnboardingFragment : BaseFragment() {
 
@@ -45,6 +45,6 @@ class OnboardingFragment : BaseFragment() {
 
     private fun onNextClick(view: View) {
         // Moves forward to the privacy step through the parent fragment manager.
-        parentFragmentManager.showFragment(id, PrivacyFragment.Companion.newInstance())
+        parentFragmentManager.addFragment(id, PrivacyFragment.newInstance())
     }
 }

@@ -17,7 +17,7 @@ import app.ui.button.AppTheme
 import app.ui.button.ScreenHeader
 import app.ui.button.VerticalSpacer
 import app.ui.button.filledBlueButton
-import app.util.addFragment as showFragment
+import app.util.addFragment
 import base.BaseFragment
 import ch.rega.R.string as StringIds
 
@@ -42,7 +42,7 @@ class OnboardingWelcomeFragment : BaseFragment() {
                             Text(stringResource(StringIds.welcome_text), style = AppTheme.Typography.body)
                             VerticalSpacer(AppTheme.Spacing.large)
                             AppButton.Variants.filledBlueButton(stringResource(StringIds.welcome_start)) {
-                                parentFragmentManager.showFragment(this@OnboardingWelcomeFragment.id, OnboardingFragment.newInstance())
+                                parentFragmentManager.addFragment(this@OnboardingWelcomeFragment.id, OnboardingFragment.newInstance())
                             }
                         }
                     }

@@ -14,7 +14,7 @@ import app.binding.PhoneNumberInputBinding
 import base.BaseFragment
 import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
 import app.registration.CountryAdapter
-import app.util.addFragment as replaceFragment
+import app.util.addFragment
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
 import ch.rega.R.drawable as ColorIds
@@ -161,7 +161,7 @@ class PhoneNumberInputFragment : BaseFragment() {
     }
 
     private fun navigateToVerification() {
-        parentFragmentManager.replaceFragment(
+        parentFragmentManager.addFragment(
             id,
             PhoneNumberVerificationFragment.newInstance(arguments?.getBoolean(isOnboardingKey) ?: true)
         )

@@ -15,13 +15,13 @@ import app.binding.PhoneNumberVerificationBinding
 import base.BaseFragment
 import ch.rega.livelocation.LiveLocationFragment
 import ch.rega.phonenumberverification.PhoneNumberVerificationActivity
-import app.util.addFragment as replaceFragment
+import app.util.addFragment
 import phoneverification.PhoneNumberVerificationState
 import phoneverification.PhoneNumberVerificationViewModel
 import ch.rega.R.drawable as ColorIds
 import ch.rega.R.string as StringIds
-import app.ui.button.AppScreen as AppTheme
-import phoneverification.ui.PhoneVerificationContent as PhoneNumberVerificationContent
+import app.ui.button.AppScreen
+import phoneverification.ui.PhoneVerificationContent
 
 /**
  * Code entry step that shares the view model with PhoneNumberInputFragment through the activity.
@@ -74,8 +74,8 @@ class PhoneNumberVerificationFragment : BaseFragment() {
                 // value.
                 val verificationState by viewModel.verificationState.observeAsState(PhoneNumberVerificationState.CodeSent)
 
-                AppTheme {
-                    PhoneNumberVerificationContent(
+                AppScreen {
+                    PhoneVerificationContent(
                         displayNumber = displayPhoneNumber,
                         verificationCode = verificationCode,
                         onCodeChange = { updateVerificationCode(it) },
@@ -179,7 +179,7 @@ class PhoneNumberVerificationFragment : BaseFragment() {
         // Missing arguments count as onboarding, which continues to the location permission
         // screen.
         if (arguments?.getBoolean(PhoneNumberInputFragment.isOnboardingKey) ?: true) {
-            parentFragmentManager.replaceFragment(id, LocationPermissionFragment.newInstance())
+            parentFragmentManager.addFragment(id, LocationPermissionFragment.newInstance())
         }
         else {
             Analytics.trackEvent(AnalyticsEvent.Back)

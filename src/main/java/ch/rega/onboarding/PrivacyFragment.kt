@@ -6,8 +6,8 @@ import app.binding.ComposeButtonBinding
 import app.infotab.RenderMarkdownLine
 import app.ui.button.CheckboxRow
 import ch.rega.R.string as StringIds
-import app.util.AssetReader as AssetLoader
-import app.util.addFragment as replaceFragment
+import app.util.AssetReader
+import app.util.addFragment
 import viewmodel.OnboardingMode
 import viewmodel.OnboardingViewModel
 import base.BaseFragment
@@ -48,7 +48,7 @@ class PrivacyFragment : BaseFragment() {
         val legalTextKey = "legal/legal_" + getString(StringIds.legalFileSuffix)
         // The asset path depends on a localized suffix string, so each language needs its own
         // legal file under legal/.
-        val legalText = AssetLoader.readLines(legalTextKey, requireContext())
+        val legalText = AssetReader.readLines(legalTextKey, requireContext())
         
         // Track if user changed initial Firebase checkbox state
         var userHasChangedInitialFirebaseSetting = false
@@ -66,13 +66,13 @@ class PrivacyFragment : BaseFragment() {
                 Analytics.setEnabled(true, requireContext())
             }
             // Check onboarding mode
-            val appPhase = viewModel.mode
             // In UPDATE mode onboarding ends here; otherwise the flow continues with the name
             // screen.
+            val appPhase = viewModel.mode
             if (appPhase == OnboardingMode.UPDATE) {
                 viewModel.finishOnboarding()
             } else {
-                parentFragmentManager.replaceFragment(id, NameEditFragment.newInstance())
+                parentFragmentManager.addFragment(id, NameEditFragment.newInstance())
             }
         }
 
