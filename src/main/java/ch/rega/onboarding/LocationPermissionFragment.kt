@@ -34,13 +34,13 @@ class LocationPermissionFragment : BaseFragment() {
     private val locationPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
-        onLocationPermissionGranted(isGranted)
+        onLocationPermissionResult(isGranted)
     }
 
     private val callPhonePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
-        onCallPermissionGranted(isGranted)
+        onCallPermissionResult(isGranted)
     }
 
     override fun onCreateView(
@@ -79,12 +79,12 @@ class LocationPermissionFragment : BaseFragment() {
         } else {
             // When the permission is already held, the launcher is skipped and the result callback
             // is called directly, so the chain runs the same way in both cases.
-            onLocationPermissionGranted(true)
+            onLocationPermissionResult(true)
         }
     }
 
     // The phone permission is requested next, whatever the location result
-    fun onLocationPermissionGranted(granted: Boolean) {
+    fun onLocationPermissionResult(granted: Boolean) {
         requestCallPermission()
     }
 
@@ -93,14 +93,14 @@ class LocationPermissionFragment : BaseFragment() {
             != PackageManager.PERMISSION_GRANTED) {
             callPhonePermissionLauncher.launch(android.Manifest.permission.CALL_PHONE)
         } else {
-            onCallPermissionGranted(true)
+            onCallPermissionResult(true)
         }
     }
 
     /**
      * Onboarding finishes whether or not the phone permission was granted.
      */
-    fun onCallPermissionGranted(granted: Boolean) {
+    fun onCallPermissionResult(granted: Boolean) {
         viewModel.finishOnboarding()
     }
 
