@@ -43,9 +43,7 @@ class PhoneNumberInputFragment : BaseFragment() {
         }
     }
 
-    private val viewModelDelegate = activityViewModels<PhoneNumberVerificationViewModel>()
-
-    val viewModel get() = viewModelDelegate.value
+    val viewModel: PhoneNumberVerificationViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = PhoneNumberInputBinding.inflate(inflater, container, false).apply {

@@ -38,9 +38,7 @@ class PhoneNumberVerificationFragment : BaseFragment() {
         }
     }
 
-    private val viewModelDelegate = activityViewModels<PhoneNumberVerificationViewModel>()
-
-    private val viewModel get() = viewModelDelegate.value
+    private val viewModel: PhoneNumberVerificationViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = PhoneNumberVerificationBinding.inflate(inflater, container, false)

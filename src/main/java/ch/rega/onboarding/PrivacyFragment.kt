@@ -68,8 +68,7 @@ class PrivacyFragment : BaseFragment() {
             // Check onboarding mode
             // In UPDATE mode onboarding ends here; otherwise the flow continues with the name
             // screen.
-            val appPhase = viewModel.mode
-            if (appPhase == OnboardingMode.UPDATE) {
+            if (viewModel.mode == OnboardingMode.UPDATE) {
                 viewModel.finishOnboarding()
             } else {
                 parentFragmentManager.addFragment(id, NameEditFragment.newInstance())
