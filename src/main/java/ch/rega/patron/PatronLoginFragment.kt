@@ -43,7 +43,7 @@ import ch.rega.R.drawable as DrawableIds
 import ch.rega.R.string as StringIds
 import app.ui.button.ButtonState
 import app.ui.button.HorizontalSpacer
-import app.ui.button.AppTheme as ThemeTokens
+import app.ui.button.AppTheme
 import app.ui.button.borderlessButton
 
 class PatronLoginFragment : Fragment() {
@@ -115,7 +115,7 @@ class PatronLoginFragment : Fragment() {
         Text(
             caption,
             modifier = Modifier.padding(top = 38.dp, bottom = 5.dp),
-            style = ThemeTokens.typography.labelStyle()
+            style = AppTheme.typography.labelStyle()
         )
         TextField(
             value = content,
@@ -123,20 +123,20 @@ class PatronLoginFragment : Fragment() {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(0.dp),
-            textStyle = ThemeTokens.typography.fieldStyle(),
+            textStyle = AppTheme.typography.fieldStyle(),
             placeholder = {
                 Text(
                     placeholder,
-                    color = ThemeTokens.Colors.placeholder,
-                    style = ThemeTokens.typography.fieldStyle()
+                    color = AppTheme.Colors.placeholder,
+                    style = AppTheme.typography.fieldStyle()
                 )
             },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             singleLine = true,
             shape = RoundedCornerShape(0.dp),
             colors = TextFieldDefaults.textFieldColors(
-                focusedIndicatorColor = ThemeTokens.Colors.focusedIndicator,
-                unfocusedIndicatorColor = ThemeTokens.Colors.unfocusedIndicator
+                focusedIndicatorColor = AppTheme.Colors.focusedIndicator,
+                unfocusedIndicatorColor = AppTheme.Colors.unfocusedIndicator
             )
         )
     }
@@ -154,37 +154,34 @@ class PatronLoginFragment : Fragment() {
             HorizontalSpacer(10.dp)
             // The initial value is an empty string, so before the view model has a value the
             // fields render empty and the button stays disabled.
-            val firstText = viewModel.firstInput.observeAsState("")
-            val firstTextValue by firstText
+            val patronNumber by viewModel.firstInput.observeAsState("")
             renderInputField(
                 stringResource(StringIds.firstInputLabel),
-                firstTextValue,
+                patronNumber,
                 stringResource(StringIds.firstInputPlaceholder)
             ) {
                 // Each keystroke is trimmed before it is stored, so leading and trailing
                 // whitespace never reaches the view model or the digit checks below.
                 viewModel.firstInput.value = it.trim()
             }
-            val secondText = viewModel.secondInput.observeAsState("")
-            val secondTextValue by secondText
+            val postalCode by viewModel.secondInput.observeAsState("")
             renderInputField(
                 stringResource(StringIds.secondInputLabel),
-                secondTextValue
+                postalCode
             ) {
                 viewModel.secondInput.value = it.trim()
             }
 
             // The initial value is IDLE, so no banner and no loading state are shown before the
             // first status arrives.
-            val status = viewModel.status.observeAsState(LoginStatus.IDLE)
-            val statusValue by status
+            val status by viewModel.status.observeAsState(LoginStatus.IDLE)
             // ERROR and INVALID share one banner and differ only in the message. IDLE, LOADING and
             // SUCCESS show no banner.
-            if (statusValue == LoginStatus.ERROR || statusValue == LoginStatus.INVALID) {
-                Spacer(Modifier.height(ThemeTokens.Spacing.messageTopSpacing))
+            if (status == LoginStatus.ERROR || status == LoginStatus.INVALID) {
+                Spacer(Modifier.height(AppTheme.Spacing.messageTopSpacing))
                 Row(
                     modifier = Modifier
-                        .background(ThemeTokens.Colors.errorBackground)
+                        .background(AppTheme.Colors.errorBackground)
                         .fillMaxWidth()
                         .padding(horizontal = 10.dp, vertical = 10.dp),
                     verticalAlignment = Alignment.CenterVertically,
@@ -194,27 +191,26 @@ class PatronLoginFragment : Fragment() {
                         painterResource(DrawableIds.errorIcon),
                         contentDescription = null,
                         modifier = Modifier.size(24.dp, 24.dp),
-                        tint = ThemeTokens.Colors.error
+                        tint = AppTheme.Colors.error
                     )
                     Text(
-                        text = stringResource(if (statusValue == LoginStatus.INVALID) StringIds.invalidInputMessage else StringIds.loginErrorMessage),
+                        text = stringResource(if (status == LoginStatus.INVALID) StringIds.invalidInputMessage else StringIds.loginErrorMessage),
                         modifier = Modifier.padding(start = 5.dp),
-                        color = ThemeTokens.Colors.error,
-                        style = ThemeTokens.typography.labelStyle()
+                        color = AppTheme.Colors.error,
+                        style = AppTheme.typography.labelStyle()
                     )
                 }
 
             }
-            Spacer(Modifier.height(ThemeTokens.Spacing.buttonTopSpacing))
-            val buttons = ThemeTokens.Buttons
+            Spacer(Modifier.height(AppTheme.Spacing.buttonTopSpacing))
             // Submitting needs 7 to 9 digits in the first field and at least 4 digits in the second.
-            val firstInputOk = firstTextValue.filter { it.isDigit() }.length in 7..9
-            val secondInputOk = secondTextValue.filter { it.isDigit() }.length >= 4
+            val firstInputOk = patronNumber.filter { it.isDigit() }.length in 7..9
+            val secondInputOk = postalCode.filter { it.isDigit() }.length >= 4
             val buttonEnabled = firstInputOk && secondInputOk
-            buttons.borderlessButton(
+            AppTheme.Buttons.borderlessButton(
                 stringResource(StringIds.loginButton),
                 enabled = buttonEnabled,
-                state = if (statusValue == LoginStatus.LOADING) ButtonState.LOADING else ButtonState.IDLE,
+                state = if (status == LoginStatus.LOADING) ButtonState.LOADING else ButtonState.IDLE,
             ) {
                 // The event is tracked after submit() is called, so it is recorded on every tap,
                 // whatever the outcome of the login.
