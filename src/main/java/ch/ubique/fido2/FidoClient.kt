@@ -106,8 +106,8 @@ class FidoClient {
             return null
         }
         // Passing true selects client data for credential creation, whereas assertions pass false.
-        val clientData = nativeGetClientData(pointer, pendingRegistrationRequest!!.challenge, true);
-        val authData = nativeGetAuthenticatorDataForRegistration(pointer, NativeUtils.toBytes(pendingRegistrationRequest!!.rpId), xBytes, yBytes)
+        val clientData = nativeGetClientData(pointer, pendingRegistrationRequest.challenge, true)
+        val authData = nativeGetAuthenticatorDataForRegistration(pointer, NativeUtils.toBytes(pendingRegistrationRequest.rpId), xBytes, yBytes)
         val credIdBase64 = if (NativeUtils.isNull(pointer)) "" else NativeUtils.toBase64(nativeGetCredId(pointer))
         Log.info(TAG, "Created credId ${nativeGetCredId(pointer).contentToString()} or base64 ${credIdBase64}")
 
