@@ -9,17 +9,17 @@ import fido.access.DatabaseConfig
 import org.json.JSONObject
 
 @Keep
-class UserDatabase constructor(spec: DatabaseConfig) {
+class UserDatabase(config: DatabaseConfig) {
 
     private val TAG: String = UserDatabase::class.java.simpleName
     /**
      * The native database is opened at construction from the config's path, key and single-user
      * flag. free() releases it.
      */
-    private val pointer: Long = getDatabaseEncryptedWithSingleUserMode(spec.filePath, spec.key, spec.singleUserMode)
+    private val pointer: Long = getDatabaseEncryptedWithSingleUserMode(config.filePath, config.key, config.singleUserMode)
 
     init {
-        Log.info(TAG, "Initialising database at path ${spec.filePath}")
+        Log.info(TAG, "Initialising database at path ${config.filePath}")
     }
 
     /**
@@ -96,7 +96,7 @@ class UserDatabase constructor(spec: DatabaseConfig) {
         // Reads all users so that deleted entries with the same userId are seen too. The result is
         // true only when one of them is not deleted.
         val users: MutableList<AndroidUser> = getUsers(pointer).toMutableList()
-        users.retainAll { x -> x.userId == userId }
+        users.retainAll { user -> user.userId == userId }
         // No stored user with this userId means the request is for a new user.
         return if (users.isEmpty()) {
             false
