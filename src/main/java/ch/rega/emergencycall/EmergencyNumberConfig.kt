@@ -2,7 +2,7 @@ package ch.rega.emergencycall
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.util.property as preference
+import app.util.property
 import util.SingletonHolder
 
 class EmergencyNumberConfig private constructor(context: Context) {
@@ -17,7 +17,7 @@ class EmergencyNumberConfig private constructor(context: Context) {
     /**
      * Stored under its own key and false until set.
      */
-    var useDevInsteadOfIntNumbers: Boolean by preference(prefs, "use_dev_instead_of_int_numbers", false)
+    var useDevInsteadOfIntNumbers: Boolean by property(prefs, "use_dev_instead_of_int_numbers", false)
 
     /**
      * defaultNumber is a fixed value, while the other two are getters returning the same string
