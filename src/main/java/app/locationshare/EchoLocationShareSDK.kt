@@ -41,7 +41,7 @@ class EchoLocationShareSDK private constructor(private val config: EchoLocationS
 
         fun getInstance(): EchoLocationShareSDK {
             return instance
-                ?: throw IllegalStateException("EchoLocationShareSDK.init() must be called in onCreate of your application")
+                ?: throw IllegalStateException("EchoLocationShareSDK.initialize() must be called in onCreate of your application")
         }
 
         @Synchronized
